@@ -1,0 +1,17 @@
+package com.evdarex.firstlite.bl.welcome.view;
+
+import com.evdarex.firstlite.R;
+import com.evdarex.firstlite.utils.ui.views.bottomfragment.BottomSheetWindow;
+
+public class TestWindow extends BottomSheetWindow {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.popwindow_qq;
+    }
+
+    @Override
+    public void initViews() {
+    }
+
+}

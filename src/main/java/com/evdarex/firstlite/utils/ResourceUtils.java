@@ -1,0 +1,37 @@
+package com.evdarex.firstlite.utils;
+
+import android.graphics.drawable.Drawable;
+
+import com.evdarex.firstlite.ElsaviaTjApplication;
+
+/**
+ * All lookups go through the application context, so they need no Activity but also pick up no
+ * Activity theme.
+ */
+public class ResourceUtils {
+    public static int getDimensionPixelSize2(int id) {
+        return ElsaviaTjApplication.getContext().getResources().getDimensionPixelSize(id);
+    }
+    public static float getDimension2(int id) {
+        return ElsaviaTjApplication.getContext().getResources().getDimension(id);
+    }
+
+    public static Drawable getDrawable2(int id) {
+        return ElsaviaTjApplication.getContext().getResources().getDrawable(id);
+    }
+    public static String getString2(int id) {
+        return ElsaviaTjApplication.getContext().getResources().getString(id);
+    }
+
+    /**
+     * A single format argument is passed through, so it fills only the first placeholder in the
+     * resource string.
+     */
+    public static String getFormattedString(int id, Object formatArgs) {
+        return ElsaviaTjApplication.getContext().getResources().getString(id, formatArgs);
+    }
+
+    public static int getColor2(int id){
+        return ElsaviaTjApplication.getContext().getResources().getColor(id);
+    }
+}

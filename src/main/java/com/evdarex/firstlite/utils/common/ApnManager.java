@@ -1,0 +1,132 @@
+package com.evdarex.firstlite.utils.common;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Proxy;
+
+import com.evdarex.firstlite.utils.b.Logger;
+
+public class ApnManager {
+    private Context context;
+    private String subscriberId = "";
+    private String simOperatorCode = "";
+    private ApnInfo apnInfo;
+
+    private CarrierType operator;
+
+    public ApnManager(Context paramContext, PhoneInfo phoneInfo) {
+        this.context = paramContext;
+        if (phoneInfo != null) {
+            this.operator = phoneInfo.getCarrierType();
+            this.subscriberId = phoneInfo.getMcc();
+            this.simOperatorCode = phoneInfo.getMnc();
+        }
+    }
+
+    public NetworkType getApnType() {
+        ApnInfo _apnInfo;
+        try {
+            _apnInfo = loadDefaultApn();
+            if (_apnInfo != null) {
+                switch (this.operator) {
+                    case China_Mobile:
+                        return hasApnInfo(_apnInfo) ? NetworkType.CMWAP : NetworkType.CMNET;
+                    case China_Unicom:
+                        return hasApnInfo(_apnInfo) ? NetworkType.UNIWAP : NetworkType.UNINET;
+                    case China_Telecom:
+                        return hasApnInfo(_apnInfo) ? NetworkType.CTWAP : NetworkType.CTNET;
+                    default:
+                        break;
+                }
+            }
+        } catch (Exception e) {
+            Logger.warn("ApnManager", "getAPNType error", e);
+        }
+        return NetworkType.UNKNOWN;
+    }
+
+    public boolean hasApnInfo(ApnInfo _apnInfo) {
+        boolean bool = false;
+        if (_apnInfo != null) {
+            String proxyHost = _apnInfo.getProxyHost();
+            String proxyPort = _apnInfo.getProxyPort();
+            if ((proxyHost != null) && (!proxyHost.equals(""))) {
+                bool = true;
+            } else {
+                if ((proxyPort != null) && (!proxyPort.equals(""))) {
+                    bool = true;
+                }
+            }
+        }
+        return bool;
+    }
+
+    public ApnInfo loadDefaultApn() {
+        try {
+            NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            apnInfo = new ApnInfo();
+            if (networkInfo == null) {
+                Logger.error("ApnManager", "getDefaultAPN | network info is null");
+            } else {
+                if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+                    apnInfo.setApn("wifi");
+                } else {
+                    apnInfo.setApn(networkInfo.getExtraInfo());
+                    apnInfo.setProxyHost(Proxy.getDefaultHost());
+                    apnInfo.setProxyPort(Integer.toString(Proxy.getDefaultPort()));
+                    applyDefaultApn(apnInfo);
+                }
+            }
+        } catch (Exception e) {
+            Logger.error("", "", e);
+        }
+        return apnInfo;
+    }
+
+    private boolean isCustomApn(String paramString) {
+        return (!"3gwap".equals(paramString))
+                && (!"3gnet".equals(paramString))
+                && (!"uniwap".equals(paramString))
+                && (!"uninet".equals(paramString))
+                && (!"cmwap".equals(paramString))
+                && (!"cmnet".equals(paramString))
+                && (!"ctwap".equals(paramString))
+                && (!"ctnet".equals(paramString));
+    }
+
+    private void applyDefaultApn(ApnInfo paramApnInfo) {
+        String apn = paramApnInfo.getApn();
+        String proxyHost = Proxy.getDefaultHost();
+        if ((apn == null) || (this.isCustomApn(apn.toLowerCase()))) {
+            switch (this.operator) {
+                case China_Mobile:
+                    if (proxyHost == null) {
+                        paramApnInfo.setApn("cmnet");
+                    } else {
+                        paramApnInfo.setApn("cmwap");
+                    }
+                    break;
+                case China_Unicom:
+                    if (proxyHost == null) {
+                        paramApnInfo.setApn("3gnet");
+                    } else {
+                        paramApnInfo.setApn("3gwap");
+                    }
+                    break;
+                case China_Telecom:
+                    if (proxyHost == null) {
+                        paramApnInfo.setApn("ctnet");
+                    } else {
+                        paramApnInfo.setApn("ctwap");
+                    }
+                    break;
+                default:
+                    if ((proxyHost != null) && ("10.0.0.200".equals(proxyHost) || "010.000.000.200".equals(proxyHost))) {
+                        paramApnInfo.setApn("ctwap");
+                    }
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.evdarex.firstlite.utils.common;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.evdarex.firstlite.utils.b.Logger;
+
+public class NetworkMonitor {
+    private ConnectivityManager connectivityManager = null;
+    private NetworkInfo networkInfo = null;
+
+    public NetworkMonitor(Context localContext) {
+        try {
+            this.connectivityManager = (ConnectivityManager) localContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (this.connectivityManager != null) {
+                this.networkInfo = this.connectivityManager.getActiveNetworkInfo();
+            }
+            return;
+        } catch (Exception localException) {
+            Logger.debug("", "", localException);
+        }
+    }
+
+    public int getNetworkType() {
+        int i = -1;
+        if (this.networkInfo != null) {
+            i = this.networkInfo.getType();
+        }
+        return i;
+    }
+}

@@ -1,0 +1,5 @@
+package com.evdarex.firstlite.utils.common;
+
+public enum NetworkType {
+    WIFI, CMWAP, CTWAP, UNIWAP, CMNET, UNINET, CTNET, UNKNOWN
+}
