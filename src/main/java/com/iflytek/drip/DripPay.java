@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import com.iflytek.drip.api.QQApiHolder;
 import com.iflytek.drip.api.WXApiHolder;
 import com.iflytek.drip.callback.PayCallback;
-import com.iflytek.drip.channel.core.PayChannel;
-import com.iflytek.drip.channel.factory.PayChannelFactory;
+import com.iflytek.drip.channel.PayChannel;
+import com.iflytek.drip.channel.impl.PayChannelFactory;
 import com.iflytek.drip.exception.PayException;
-import com.iflytek.drip.model.Charge;
-import com.iflytek.drip.model.PendingPayment;
+import com.iflytek.drip.charge.Charge;
+import com.iflytek.drip.charge.PendingPayment;
 import com.iflytek.drip.util.Logger;
 
 import java.util.Map;
@@ -108,8 +108,8 @@ public class DripPay
 		
 		// The session is only known after init(), so the pending entry is keyed by whatever the
 		// channel reports here.
-		pay.init(activity, charge);		
-		String paySession = pay.getSession();
+		pay.init2(activity, charge);		
+		String paySession = pay.getToken();
 		Logger.log("DripPay", "createPayment() pay is initialized, paySession = " + paySession);
 		
 		// A second payment with the same session is dropped silently and its listener is never
@@ -122,7 +122,7 @@ public class DripPay
 			// after launch finds it.
 			pendingPayments.put(paySession, pendingPayment);
 	
-			pay.launch();
+			pay.pay2();
 			Logger.log("DripPay", "createPayment() launch pay");
 		} else {
 			Logger.log("DripPay", "createPayment() pay with same paySession is running, ignore this pay");

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.iflytek.drip.api.QQApiHolder;
-import com.iflytek.drip.result.dispatcher.ResultDispatcher;
+import com.iflytek.drip.dispatch.ResultDispatcher;
 import com.iflytek.drip.util.Logger;
 import com.tencent.mobileqq.openpay.api.IOpenApi;
 import com.tencent.mobileqq.openpay.api.IOpenApiListener;
@@ -52,7 +52,7 @@ public class QQPayResultActivity extends Activity implements IOpenApiListener
         	
         	// The QQ response serial number is used as the session key, so the channel must report
         	// it as its session.
-        	ResultDispatcher.get("qpay").dispatch(payResponse.serialNumber, payResponse);
+        	ResultDispatcher.create("qpay").dispatch(payResponse.serialNumber, payResponse);
         	Logger.log("QQPayResultActivity", "onOpenResponse() payResponse dispatched");
         }
     }

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.iflytek.drip.result.dispatcher.ResultDispatcher;
+import com.iflytek.drip.dispatch.ResultDispatcher;
 import com.iflytek.drip.util.Logger;
-import com.iflytek.drip.util.MainThread;
+import com.iflytek.drip.util.MainThreadHandler;
 import com.unionpay.UPPayAssistEx;
 
 /**
@@ -26,7 +26,7 @@ public class UNPayResultActivity extends Activity {
 		payMode = data.getString("payMode");
 
 		// startPay is posted rather than called directly, so it runs after onCreate returns.
-		MainThread.get().post(new Runnable() {
+		MainThreadHandler.getHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				UPPayAssistEx.startPay(UNPayResultActivity.this, null, null, transactionNumber, payMode);
@@ -43,7 +43,7 @@ public class UNPayResultActivity extends Activity {
 			Logger.log("TAG", "onActivityResult() ,resultCode = " + resultCode);
 			String str = data.getExtras().getString("pay_result");
 			// The transaction number doubles as the session key for the unionpay dispatcher.
-			ResultDispatcher.get("unionpay").dispatch(transactionNumber, str);
+			ResultDispatcher.create("unionpay").dispatch(transactionNumber, str);
 
 			finish();
 

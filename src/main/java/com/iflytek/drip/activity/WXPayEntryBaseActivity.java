@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.iflytek.drip.api.WXApiHolder;
-import com.iflytek.drip.result.dispatcher.ResultDispatcher;
+import com.iflytek.drip.dispatch.ResultDispatcher;
 import com.iflytek.drip.util.Logger;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -61,7 +61,7 @@ public class WXPayEntryBaseActivity extends Activity implements IWXAPIEventHandl
 
             // The prepay ID is used as the session key, so the wxpay channel must report that same
             // ID as its session.
-            ResultDispatcher.get("wxpay").dispatch(payResp.prepayId, payResp);
+            ResultDispatcher.create("wxpay").dispatch(payResp.prepayId, payResp);
         	Logger.log("WXPayEntryBaseActivity", "onResp() payResp dispatched");
         }
 	}

@@ -25,6 +25,10 @@ public class Logger {
         return 0;
     }
 
+    public static int log(String tag, String msg) {
+        return debug(tag, msg);
+    }
+
     public static int debugWithError(String tag, String msg, Throwable tr) {
         if (enabled) {
             return Log.d("DripPay_" + tag, msg, tr);

@@ -2,12 +2,11 @@ package com.iflytek.drip.channel.impl;
 
 import android.app.Activity;
 
-import com.alipay.sdk.app.c;
+import com.alipay.sdk.app.PayTask;
 import com.iflytek.drip.channel.PayChannel;
 import com.iflytek.drip.charge.Charge;
 import com.iflytek.drip.dispatch.ResultDispatcher;
 import com.iflytek.drip.util.Logger;
-import com.iflytek.drip.util.MainThread;
 import com.iflytek.drip.util.MainThreadHandler;
 
 import java.util.Map;
@@ -40,12 +39,12 @@ class AliPayChannel implements PayChannel {
     public void pay2() {
         // The SDK call below returns its result map directly. A second post to the main-thread
         // handler then passes that map to the dispatcher.
-        MainThread.getHandler().post(new Runnable() {
+        MainThreadHandler.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 Logger.debug("AliPay", "pay() start AliPay");
-                c alipay = new c(activity);
-                final Map<String, String> result = alipay.b(paySign, true);
+                PayTask alipay = new PayTask(activity);
+                final Map<String, String> result = alipay.payV2(paySign, true);
 
                 Logger.debug("AliPay", "pay() AliPay result = " + result);
 

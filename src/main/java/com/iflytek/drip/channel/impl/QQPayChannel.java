@@ -8,7 +8,7 @@ import com.iflytek.drip.api.QQApiHolder;
 import com.iflytek.drip.channel.PayChannel;
 import com.iflytek.drip.charge.Charge;
 import com.iflytek.drip.util.Logger;
-import com.iflytek.drip.util.MainThread;
+import com.iflytek.drip.util.MainThreadHandler;
 import com.tencent.mobileqq.openpay.data.pay.PayApi;
 
 /**
@@ -44,7 +44,7 @@ class QQPayChannel implements PayChannel {
     public void pay2() {
         Logger.debug("QQPay", "pay()");
 
-        MainThread.getHandler().post(new Runnable() {
+        MainThreadHandler.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 Logger.debug("QQPay", "pay() start QQPay");
@@ -58,7 +58,7 @@ class QQPayChannel implements PayChannel {
                 // This is whole seconds from the device clock; for example, 1234567 ms becomes
                 // 1234.
                 payApi.timeStamp = System.currentTimeMillis() / 1000L;
-                payApi.bargainorId = DripPay.getConfig().getQqBargainorId();
+                payApi.bargainorId = DripPay.getConfig().getQqBargainerId();
                 payApi.sig = paySign;
                 payApi.sigType = "HMAC-SHA1";
                 // If the parameter check fails, only a log line is written and no result is

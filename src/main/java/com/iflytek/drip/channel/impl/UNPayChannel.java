@@ -25,7 +25,7 @@ public class UNPayChannel implements PayChannel {
         this.context = activity;
         tn = charge.getChannelResult().get("tn");
         // This always replaces the field default with the configured mode.
-        payMode = DripPay.getConfig().getUnionPayMode();
+        payMode = DripPay.getConfig().getEnvMode();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.iflytek.drip.api.WXApiHolder;
 import com.iflytek.drip.channel.PayChannel;
 import com.iflytek.drip.charge.Charge;
 import com.iflytek.drip.util.Logger;
-import com.iflytek.drip.util.MainThread;
+import com.iflytek.drip.util.MainThreadHandler;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 /**
@@ -43,7 +43,7 @@ class WXPayChannel implements PayChannel {
 
     @Override
     public void pay2() {
-        MainThread.getHandler().post(new Runnable() {
+        MainThreadHandler.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 Logger.debug("WXPay", "pay() start WXPay");

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.iflytek.drip.DripPay;
 import com.iflytek.drip.callback.PayCallback;
-import com.iflytek.drip.entity.Charge;
+import com.iflytek.drip.charge.Charge;
 import com.iflytek.drip.exception.PayException;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.evdarex.firstlite.BaseFragment;
@@ -536,7 +536,7 @@ public class MyOrderFormFragment extends BaseFragment {
 							submitPay("3");
 							break;
 						case 1://wechat
-							if (!DripPay.isWechatAvailable(getContext())){
+							if (!DripPay.isSupportWXPay(getContext())){
 								ToastUtil.showToast(getResources().getString(R.string.pay_wechat_error), Toast.LENGTH_SHORT).show();
 							}else{
 								submitPay("4");
@@ -592,7 +592,7 @@ public class MyOrderFormFragment extends BaseFragment {
 					loadingView.showLoading();
 					// The loading view is shown before the SDK call. It is hidden here only when
 					// parsing or starting the charge throws.
-					DripPay.pay(getActivity(), Charge.parse(info.getPayinfo()), payCallback);
+					DripPay.createPayment(getActivity(), Charge.from2(info.getPayinfo()), payCallback);
 				} catch (PayException e) {
 					loadingView.hideLoading();
 						Logger.d(TAG, "", e);

@@ -87,16 +87,16 @@ public class MyOrderSearchFragment extends BaseFragment{
     private boolean dataLoaded = false;
 
     //支付结果回调
-    private com.iflytek.drip.g.a_2 payCallback = new com.iflytek.drip.g.a_2() {
+    private com.iflytek.drip.callback.PayCallback payCallback = new com.iflytek.drip.callback.PayCallback() {
         @Override
-        public void a(com.iflytek.drip.e.a_2 charge) {
+        public void onSuccess(com.iflytek.drip.charge.Charge charge) {
             Intent intent = new Intent(getActivity(), PaySuccessActivity.class);
             intent.putExtra("orderId", orderDetail.getOrderid());
             startActivityForResult(intent, 1);
         }
 
         @Override
-        public void b(com.iflytek.drip.e.a_2 charge) {
+        public void onCancel(com.iflytek.drip.charge.Charge charge) {
             Log.e("MyOrderFormFragment", "cancel pay");
             Intent intent = new Intent(getActivity(), PayFailActivity.class);
             intent.putExtra("orderId", orderDetail.getOrderid());
@@ -108,7 +108,7 @@ public class MyOrderSearchFragment extends BaseFragment{
         }
 
         @Override
-        public void a(com.iflytek.drip.e.a_2 charge, String message) {
+        public void onError(com.iflytek.drip.charge.Charge charge, String message) {
             ToastUtil.showToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(getActivity(), PayFailActivity.class);
             intent.putExtra("orderId", orderDetail.getOrderid());
@@ -536,7 +536,7 @@ public class MyOrderSearchFragment extends BaseFragment{
                             requestPay("3");
                             break;
                         case 1:
-                            boolean isSupport = com.iflytek.drip.a_2.b(getContext());
+                            boolean isSupport = com.iflytek.drip.DripPay.isSupportWXPay(getContext());
                             if (!isSupport) {
                                 ToastUtil.showToast(getResources().getString(R.string.pay_wechat_error), Toast.LENGTH_SHORT).show();
                                 return;
@@ -589,8 +589,8 @@ public class MyOrderSearchFragment extends BaseFragment{
             } else if ("300008".equals(code)) {
                 try {
                     loadingView.b();
-                    com.iflytek.drip.a_2.a(getActivity(), com.iflytek.drip.e.a_2.a(result.getPayinfo()), payCallback);
-                } catch (com.iflytek.drip.f.a_2 pe) {
+                    com.iflytek.drip.DripPay.createPayment(getActivity(), com.iflytek.drip.charge.Charge.from2(result.getPayinfo()), payCallback);
+                } catch (com.iflytek.drip.exception.PayException pe) {
                     // If the SDK throws, the loading view shown just before is hidden again.
                     loadingView.c();
                     Logger.d("MyOrderFormFragment", "", pe);

@@ -682,7 +682,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
                             requestPay("3");
                             break;
                         case 1://微信
-                            boolean isValid = com.iflytek.drip.a_2.b(activityRef.get());
+                            boolean isValid = com.iflytek.drip.DripPay.isSupportWXPay(activityRef.get());
                             if(isValid)
                                 requestPay("4");
                             else
@@ -723,10 +723,10 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
      * Every outcome opens a result screen and finishes this one. The failure screens also receive
      * the payInfo stored in startPay, so that field must be set before the pay call.
      */
-    private com.iflytek.drip.g.a_2 payCallback = new com.iflytek.drip.g.a_2() {
+    private com.iflytek.drip.callback.PayCallback payCallback = new com.iflytek.drip.callback.PayCallback() {
         //支付成功
         @Override
-        public void a(com.iflytek.drip.e.a_2 charge) {
+        public void onSuccess(com.iflytek.drip.charge.Charge charge) {
             Intent intent = new Intent(OrderDetailExActivity.this, PaySuccessActivity.class);
             intent.putExtra("orderId", orderDetail.getOrderid());
             intent.putExtra("paytype", 2);
@@ -736,7 +736,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
 
         //支付失败
         @Override
-        public void b(com.iflytek.drip.e.a_2 charge) {
+        public void onCancel(com.iflytek.drip.charge.Charge charge) {
             Intent intent = new Intent(OrderDetailExActivity.this, PayFailActivity.class);
             intent.putExtra("orderId", orderDetail.getOrderid());
             intent.putExtra("name", orderDetail.getOrdername());
@@ -749,7 +749,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
 
         //支付出错
         @Override
-        public void a(com.iflytek.drip.e.a_2 charge, String s) {
+        public void onError(com.iflytek.drip.charge.Charge charge, String s) {
             Intent intent = new Intent(OrderDetailExActivity.this, PayFailActivity.class);
             intent.putExtra("orderId", orderDetail.getOrderid());
             intent.putExtra("name", orderDetail.getOrdername());
@@ -773,8 +773,8 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
             // until a callback leaves the screen.
             loadingView.show();
             payInfo = payinfo;
-            com.iflytek.drip.a_2.a(this, com.iflytek.drip.e.a_2.a(payinfo.getPayinfo()), payCallback);
-        } catch (com.iflytek.drip.f.a_2 e) {
+            com.iflytek.drip.DripPay.createPayment(this, com.iflytek.drip.charge.Charge.from2(payinfo.getPayinfo()), payCallback);
+        } catch (com.iflytek.drip.exception.PayException e) {
             loadingView.dismiss();
             Logger.debug(tag, "", e);
             ToastUtil.showToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.iflytek.drip.DripPay;
 import com.iflytek.drip.callback.PayCallback;
-import com.iflytek.drip.entity.Charge;
+import com.iflytek.drip.charge.Charge;
 import com.iflytek.drip.exception.PayException;
 import com.evdarex.firstlite.BaseActivity;
 import com.evdarex.firstlite.R;
@@ -200,7 +200,7 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
                                 break;
                             case 1:
                                 jsonObject.put("channel", "3");
-                                if (!DripPay.isSupportWXPay2(activityRef.get())) {
+                                if (!DripPay.isSupportWXPay(activityRef.get())) {
                                     ToastUtil.showToast(getResources().getString(R.string.pay_wechat_error), Toast.LENGTH_SHORT).show();
                                     // Returns before the request, so no payment is created when
                                     // the WeChat check fails.
@@ -263,8 +263,8 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
     private void retryPay() {
         try {
             loadingView.showLoading();
-            Charge charge = Charge.parse(payInfo.getPayinfo());
-            DripPay.createPayment2(PayFailActivity.this, charge, payCallback);
+            Charge charge = Charge.from2(payInfo.getPayinfo());
+            DripPay.createPayment(PayFailActivity.this, charge, payCallback);
         } catch (PayException e) {
             Logger.d("retry", "", e);
             ToastUtil.showToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();

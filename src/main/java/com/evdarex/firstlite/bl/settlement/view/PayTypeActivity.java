@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.iflytek.drip.DripPay;
 import com.iflytek.drip.callback.PayCallback;
-import com.iflytek.drip.entity.Charge;
+import com.iflytek.drip.charge.Charge;
 import com.iflytek.drip.exception.PayException;
 import com.evdarex.firstlite.BaseActivity;
 import com.evdarex.firstlite.ElsaviaTjApplication;
@@ -97,8 +97,8 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
                     } else if ("300008".equals(paycode)) {
                         try {
                             loadingView.showLoading();
-                            Charge charge = Charge.parse(info.getPayinfo());
-                            DripPay.createPayment2(PayTypeActivity.this, charge, payCallback);
+                            Charge charge = Charge.from2(info.getPayinfo());
+                            DripPay.createPayment(PayTypeActivity.this, charge, payCallback);
                         } catch (PayException e) {
                             // The loading view is hidden only on a parse failure; on the normal
                             // path it stays up until something else hides it.

@@ -13,7 +13,7 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.iflytek.drip.DripPay;
-import com.iflytek.drip.entity.Charge;
+import com.iflytek.drip.charge.Charge;
 import com.iflytek.drip.exception.PayException;
 import com.iflytek.drip.callback.PayCallback;
 import com.evdarex.firstlite.BaseActivity;
@@ -475,7 +475,7 @@ public class SettlementActivity extends BaseActivity implements
             } else if (!free && binding.wxpayIcon.isSelected()) {
                 obj.put("channel", "4");
                 // If the device cannot pay with WeChat, no pay request is sent.
-                if (!DripPay.isSupportWXPay2(this)) {
+                if (!DripPay.isSupportWXPay(this)) {
                     ToastUtil.showToast(getResources().getString(R.string.pay_wechat_error),Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -859,7 +859,7 @@ public class SettlementActivity extends BaseActivity implements
         try {
             loadingView.show();
             this.payInfo = payInfo;
-            DripPay.createPayment2(SettlementActivity.this, Charge.fromPayInfo(payInfo.getPayinfo()), payCallback);
+            DripPay.createPayment(SettlementActivity.this, Charge.from2(payInfo.getPayinfo()), payCallback);
         } catch (PayException e) {
             loadingView.dismiss();
             Logger.d(tag, "", e);

@@ -685,7 +685,7 @@ public class TransferDocStatuActivity extends BaseActivity implements View.OnCli
                 new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        com.a.a.b.a((Context) activityRef.get(), "ID_Download");
+                        com.analytics.event.EventTracker.onEvent((Context) activityRef.get(), "ID_Download");
                         confirmDialog.dismiss();
 
                         Intent intent = new Intent((Context) activityRef.get(), WebActivity.class);

@@ -697,7 +697,7 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
         confirmDialog = new ConfirmDialog(activityRef, new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
-                com.a.a.b.a(activityRef.get(), "ID_Download");
+                com.analytics.event.EventTracker.onEvent(activityRef.get(), "ID_Download");
                 confirmDialog.dismiss();
                 Intent intent = new Intent(activityRef.get(), WebActivity.class);
                 intent.putExtra("intent_type_webview_type", "intent_type_webview_download");
