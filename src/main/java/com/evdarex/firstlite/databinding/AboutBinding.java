@@ -133,9 +133,19 @@ public class AboutBinding extends android.databinding.ViewDataBinding {
         }
         com.evdarex.firstlite.customui.titlebar.model.TitleBarViewModel viewModel = this.viewModel;
         if ((dirtyFlags & 0x6L) != 0) {
-            this.header.setViewModel(viewModel);
+            this.header.setModel(viewModel);
         }
         executeBindingsOn(this.header);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setViewModel((com.evdarex.firstlite.customui.titlebar.model.TitleBarViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @NonNull

@@ -146,11 +146,11 @@ public class ActivityAudioDetailBinding extends android.databinding.ViewDataBind
                 // 0x2; the nonzero value still makes c() report pending work.
                 dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -184,13 +184,18 @@ public class ActivityAudioDetailBinding extends android.databinding.ViewDataBind
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The flags are taken and cleared together; no view is updated from them here.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @NonNull

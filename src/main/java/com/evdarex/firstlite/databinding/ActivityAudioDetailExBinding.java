@@ -27,7 +27,7 @@ public class ActivityAudioDetailExBinding extends ViewDataBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     /**
-     * -1 marks every bit dirty until i() replaces it with the full-rebind bit.
+     * -1 marks every bit dirty until invalidateAll() replaces it with the full-rebind bit.
      */
     private long mDirtyFlags = -1;
     @NonNull
@@ -148,22 +148,22 @@ public class ActivityAudioDetailExBinding extends ViewDataBinding {
         this.titleCenterText = (TextView) bindings[4];
         this.transAllLayout = (LinearLayout) bindings[17];
         this.waveLayout = (FrameLayout) bindings[11];
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
     
     /**
      * Bit 2 is the full-rebind bit here; bit 1 is the item-changed bit set in onChangeItem.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
     
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         boolean pending;
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
@@ -203,7 +203,7 @@ public class ActivityAudioDetailExBinding extends ViewDataBinding {
      * No view is updated from the flags, so item changes end here with the flags cleared.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -211,6 +211,11 @@ public class ActivityAudioDetailExBinding extends ViewDataBinding {
         }
     }
     
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @NonNull
     public static ActivityAudioDetailExBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         if ("layout/activity_audio_detail_ex_0".equals(view.getTag())) {

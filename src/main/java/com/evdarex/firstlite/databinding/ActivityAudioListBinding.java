@@ -69,7 +69,7 @@ public class ActivityAudioListBinding extends ViewDataBinding {
         // The included binding is registered as a child, so its changes and pending state go
         // through this binding.
         this.headerBinding = (HeaderBinding) bindings[4];
-        b(this.headerBinding);
+        setContainedBinding(this.headerBinding);
         this.line = (View) bindings[6];
         this.listView = (ListView) bindings[7];
         this.originalPriceText = (TextView) bindings[3];
@@ -78,32 +78,32 @@ public class ActivityAudioListBinding extends ViewDataBinding {
         this.orderNameText.setTag(null);
         this.orderTimeText = (TextView) bindings[2];
         this.orderTimeText.setTag(null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
     
     /**
      * A full rebind also rebinds the header, so both are refreshed together.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 8;
         }
-        this.headerBinding.i();
-        e();
+        this.headerBinding.invalidateAll();
+        requestRebind();
     }
     
     /**
      * Pending is true if this binding or the included header has work left.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.headerBinding.c()) {
+        if (this.headerBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -118,7 +118,7 @@ public class ActivityAudioListBinding extends ViewDataBinding {
             this.mDirtyFlags |= 2;
         }
         notifyPropertyChanged(4);
-        super.e();
+        super.requestRebind();
     }
     
     /**
@@ -130,7 +130,7 @@ public class ActivityAudioListBinding extends ViewDataBinding {
             this.mDirtyFlags |= 4;
         }
         notifyPropertyChanged(7);
-        super.e();
+        super.requestRebind();
     }
     
     @Override
@@ -166,7 +166,7 @@ public class ActivityAudioListBinding extends ViewDataBinding {
     }
     
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -189,17 +189,29 @@ public class ActivityAudioListBinding extends ViewDataBinding {
         }
         // Mask 10 is the audio item bit plus the full-rebind bit.
         if ((10 & dirtyFlags) != 0) {
-            this.headerBinding.setTitleBar(audioItem);
+            this.headerBinding.setModel(audioItem);
         }
         if ((12 & dirtyFlags) != 0) {
-            TextViewBindingAdapter.a(this.originalPriceText, originalPriceDesStr);
-            TextViewBindingAdapter.a(this.orderNameText, orderNameStr);
-            TextViewBindingAdapter.a(this.orderTimeText, orderTimeStr);
+            TextViewBindingAdapter.setText(this.originalPriceText, originalPriceDesStr);
+            TextViewBindingAdapter.setText(this.orderNameText, orderNameStr);
+            TextViewBindingAdapter.setText(this.orderTimeText, orderTimeStr);
         }
         // Runs the header's pending bindings after this one has handed it its title bar.
-        a(this.headerBinding);
+        executeBindingsOn(this.headerBinding);
     }
     
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setAudioItem((TitleBarViewModel) variable);
+        } else if (7 == variableId) {
+            setOrder((OrderDetail) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     @NonNull
     public static ActivityAudioListBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         if ("layout/activity_audio_list_0".equals(view.getTag())) {

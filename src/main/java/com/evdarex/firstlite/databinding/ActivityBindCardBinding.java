@@ -47,7 +47,7 @@ public class ActivityBindCardBinding extends ViewDataBinding {
         includes.setIncludes(0, new String[]{"header"}, new int[]{1}, new int[]{R.layout.header});
         viewsWithIds = new SparseIntArray();
         // The values are slots in the bindings array. Slots 0 and 1 are taken by the root and the
-        // header, so id'd views start at 2.
+        // header, so id'DataBindingComponent views start at 2.
         viewsWithIds.put(R.id.register_layout_wrap, 2);
         viewsWithIds.put(R.id.bind_card_no, 3);
         viewsWithIds.put(R.id.bind_card_pwd, 4);
@@ -166,6 +166,16 @@ public class ActivityBindCardBinding extends ViewDataBinding {
         // The header is always executed, so its own pending bindings run even when this binding
         // pushed nothing.
         executeBindingsOn(this.header);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setModel((TitleBarViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @NonNull

@@ -50,7 +50,7 @@ public class ActivityCardBinding extends ViewDataBinding {
     private final LinearLayout rootView;
 
     static {
-        // Slots 1 to 10 hold the id'd views and slot 0 holds the root, giving the array size of 11
+        // Slots 1 to 10 hold the id'DataBindingComponent views and slot 0 holds the root, giving the array size of 11
         // used in the constructor.
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.headerRL, 1);
@@ -136,6 +136,11 @@ public class ActivityCardBinding extends ViewDataBinding {
             long j = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @NonNull

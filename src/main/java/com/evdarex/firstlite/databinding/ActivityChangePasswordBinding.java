@@ -55,7 +55,7 @@ public class ActivityChangePasswordBinding extends ViewDataBinding {
     public final LinearLayout resetPasswordClose;
 
     static {
-        // Slots 1 to 13 hold the id'd views and slot 0 holds the root, which matches the bindings
+        // Slots 1 to 13 hold the id'DataBindingComponent views and slot 0 holds the root, which matches the bindings
         // count of 14.
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.resetpassword_close, 1);
@@ -150,6 +150,16 @@ public class ActivityChangePasswordBinding extends ViewDataBinding {
             long j = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setModel((TitleBarViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @NonNull

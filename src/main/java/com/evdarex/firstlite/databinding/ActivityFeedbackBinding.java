@@ -54,7 +54,7 @@ public class ActivityFeedbackBinding extends ViewDataBinding {
         // R.layout.header.
         includes.setIncludes(0, new String[]{"header"}, new int[]{1}, new int[]{R.layout.header});
         viewsWithIds = new SparseIntArray();
-        // Slots 0 and 1 are taken by the root and the header, so id'd views start at 2 and end at
+        // Slots 0 and 1 are taken by the root and the header, so id'DataBindingComponent views start at 2 and end at
         // 8.
         viewsWithIds.put(R.id.feedback_wrap, 2);
         viewsWithIds.put(R.id.feedback_edit, 3);
@@ -173,6 +173,16 @@ public class ActivityFeedbackBinding extends ViewDataBinding {
         }
         // The header is always executed, so its own pending bindings run.
         executeBindingsOn(this.header);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setModel((TitleBarViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @NonNull

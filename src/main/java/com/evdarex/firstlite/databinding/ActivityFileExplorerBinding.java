@@ -46,7 +46,7 @@ public class ActivityFileExplorerBinding extends ViewDataBinding{
     private final LinearLayout rootView;
 
     static {
-        // Slots 1 to 9 hold the id'd views and slot 0 holds the root, for 10 entries.
+        // Slots 1 to 9 hold the id'DataBindingComponent views and slot 0 holds the root, for 10 entries.
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.include_head_retrun, 1);
         viewsWithIds.put(R.id.title_center, 2);
@@ -112,6 +112,11 @@ public class ActivityFileExplorerBinding extends ViewDataBinding{
             long j = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @NonNull

@@ -47,7 +47,7 @@ public class ActivityFileSearcherBinding extends ViewDataBinding{
     private final LinearLayout rootView;
 
     static {
-        // Slots 1 to 10 hold the id'd views and slot 0 holds the root, for 11 entries.
+        // Slots 1 to 10 hold the id'DataBindingComponent views and slot 0 holds the root, for 11 entries.
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.searchLL, 1);
         viewsWithIds.put(R.id.searchExt, 2);
@@ -115,6 +115,11 @@ public class ActivityFileSearcherBinding extends ViewDataBinding{
             long j = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @NonNull

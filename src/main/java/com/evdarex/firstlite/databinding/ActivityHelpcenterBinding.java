@@ -32,7 +32,7 @@ public class ActivityHelpcenterBinding extends ViewDataBinding {
     private final LinearLayout rootView;
 
     static {
-        // Slots 1 to 4 hold the id'd views and slot 0 holds the root, for 5 entries.
+        // Slots 1 to 4 hold the id'DataBindingComponent views and slot 0 holds the root, for 5 entries.
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.helpcenter_head, 1);
         viewsWithIds.put(R.id.helpcenter_back, 2);
@@ -104,6 +104,11 @@ public class ActivityHelpcenterBinding extends ViewDataBinding {
             long j = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @NonNull

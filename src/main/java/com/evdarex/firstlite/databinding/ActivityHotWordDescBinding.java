@@ -1,7 +1,7 @@
 package com.evdarex.firstlite.databinding;
 
-import android.databinding.d;
-import android.databinding.p;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -15,10 +15,10 @@ import com.evdarex.firstlite.R;
  * Binding for the hot word description layout; it only holds the two buttons and the root, with no
  * variables to bind.
  */
-public class ActivityHotWordDescBinding extends p  {
+public class ActivityHotWordDescBinding extends ViewDataBinding  {
 
     @Nullable
-    private static final b sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -40,16 +40,16 @@ public class ActivityHotWordDescBinding extends p  {
      * Starts with every bit set so the binding counts as pending until the first pass clears it.
      */
     private long mDirtyFlags = -1L;
-    public ActivityHotWordDescBinding(@NonNull d bindingComponent, @NonNull View root) {
+    public ActivityHotWordDescBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // Three slots: the root plus the two buttons listed in sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.root = ((LinearLayout) bindings[0]);
         // The root's tag was only needed for bind() to check the layout, so it is cleared here.
         this.root.setTag(null);
         this.refuseBtn = ((Button) bindings[2]);
         this.sureBtn = ((Button) bindings[1]);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -57,11 +57,11 @@ public class ActivityHotWordDescBinding extends p  {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -71,7 +71,7 @@ public class ActivityHotWordDescBinding extends p  {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
@@ -81,15 +81,20 @@ public class ActivityHotWordDescBinding extends p  {
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @NonNull
-    public static ActivityHotWordDescBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+    public static ActivityHotWordDescBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // Refuses a view inflated from any other layout, since the slot casts below would fail on
         // it.
         if (!"layout/activity_hot_word_desc_0".equals(view.getTag())) {

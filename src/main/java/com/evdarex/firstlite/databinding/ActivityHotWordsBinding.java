@@ -1,7 +1,7 @@
 package com.evdarex.firstlite.databinding;
 
-import android.databinding.d;
-import android.databinding.p;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -17,17 +17,17 @@ import com.evdarex.firstlite.utils.ui.FlowLayout;
  * Binding for the hot words layout, which includes the header layout and passes its item down to
  * it.
  */
-public class ActivityHotWordsBinding extends p  {
+public class ActivityHotWordsBinding extends ViewDataBinding  {
 
     @Nullable
-    private static final b sIncludes;
+    private static final IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
         // Seven slots: root, the included header and the five views listed below.
-        sIncludes = new b(7);
+        sIncludes = new IncludedLayouts(7);
         // Puts the header include in slot 1 under the root at slot 0.
-        sIncludes.a(0, new String[]{"header"},
+        sIncludes.setIncludes(0, new String[]{"header"},
                 new int[]{1}, new int[]{R.layout.header});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.feedback_wrap, 2);
@@ -57,21 +57,21 @@ public class ActivityHotWordsBinding extends p  {
 
     // 0x1: header changed, 0x2: item changed, 0x4: rebind all
     private long mDirtyFlags = -1;
-    public ActivityHotWordsBinding(@NonNull d bindingComponent, @NonNull View root) {
+    public ActivityHotWordsBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Two observed fields: slot 0 is the header binding, slot 1 is the item.
         super(bindingComponent, root, 2);
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.contactLl = ((LinearLayout) bindings[3]);
         this.contactTxt = ((TextView) bindings[4]);
         this.feedbackWrap = ((LinearLayout) bindings[2]);
         this.header = ((HeaderBinding) bindings[1]);
         // Links the header binding as a child so its pending work runs with this one.
-        b(this.header);
+        setContainedBinding(this.header);
         this.listWords = ((FlowLayout) bindings[6]);
         this.root2 = ((LinearLayout) bindings[0]);
         this.root2.setTag(null);
         this.tagContainer=((FlowLayout) bindings[5]);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -81,18 +81,18 @@ public class ActivityHotWordsBinding extends p  {
         }
         // The header is invalidated too, otherwise it could keep stale values after a full rebind.
         header.invalidateAll();
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the header also counts as pending here.
-        if (header.c()) {
+        if (header.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -101,17 +101,17 @@ public class ActivityHotWordsBinding extends p  {
     public void setItem(@Nullable TitleBarViewModel item) {
         // Observes the new item in slot 1 before storing it, so later changes to it mark this
         // binding dirty.
-        a(1, item);
+        updateRegistration(1, item);
         this.item = item;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
         // Notifies listeners of property id 4 when the item changes.
         notifyPropertyChanged(4);
-        super.e();
+        super.requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeHeader((HeaderBinding) object, fieldId);
@@ -145,7 +145,7 @@ public class ActivityHotWordsBinding extends p  {
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -156,13 +156,23 @@ public class ActivityHotWordsBinding extends p  {
         // 0x6 covers "item changed" (0x2) and "rebind all" (0x4); a header-only change (0x1) does
         // not push the item again.
         if ((dirtyFlags & 0x6L) != 0) {
-            this.header.setItem(itemData);
+            this.header.setModel(itemData);
         }
         // Runs the header's pending work after its item has been set.
-        a(header);
+        executeBindingsOn(header);
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setItem((TitleBarViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     @NonNull
-    public static ActivityHotWordsBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+    public static ActivityHotWordsBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         if (!"layout/activity_hot_words_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

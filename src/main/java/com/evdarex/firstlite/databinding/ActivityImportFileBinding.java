@@ -1,7 +1,7 @@
 package com.evdarex.firstlite.databinding;
 
-import android.databinding.d;
-import android.databinding.p;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -24,10 +24,10 @@ import com.evdarex.firstlite.utils.ui.views.AutoSplitTextView;
  * Binding for the import file screen; every view is reached by id, with nothing set from
  * variables.
  */
-public class ActivityImportFileBinding extends p  {
+public class ActivityImportFileBinding extends ViewDataBinding  {
 
     @Nullable
-    private static final b sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -125,12 +125,12 @@ public class ActivityImportFileBinding extends p  {
      * it to 0x2.
      */
     private long mDirtyFlags = -1L;
-    public ActivityImportFileBinding(@NonNull d bindingComponent, @NonNull View root) {
+    public ActivityImportFileBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // One observed field is declared; slot 0 takes a TitleBarViewModel through onChangeItem.
         super(bindingComponent, root, 1);
         // The size 28 must stay one more than the largest slot in sViewsWithIds, or a cast below
         // would index past the end.
-        final Object[] bindings = a(bindingComponent, root, 28, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 28, sIncludes, sViewsWithIds);
         this.root = ((LinearLayout) bindings[0]);
         this.root.setTag(null);
         this.allAudio = ((TextView) bindings[6]);
@@ -160,7 +160,7 @@ public class ActivityImportFileBinding extends p  {
         this.selectCountRl = ((RelativeLayout) bindings[16]);
         this.titleCenter = ((TextView) bindings[5]);
         this.tvNoresultDes = ((TextView) bindings[23]);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -169,11 +169,11 @@ public class ActivityImportFileBinding extends p  {
                 // 0x2 is the full rebind bit here; 0x1 is set when the observed item changes.
                 mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -183,7 +183,7 @@ public class ActivityImportFileBinding extends p  {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeItem((TitleBarViewModel) object, fieldId);
@@ -206,7 +206,7 @@ public class ActivityImportFileBinding extends p  {
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Reads and clears the flags under the lock so a change arriving meanwhile is kept for the
         // next pass.
@@ -216,8 +216,13 @@ public class ActivityImportFileBinding extends p  {
             mDirtyFlags = 0;
         }
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @NonNull
-    public static ActivityImportFileBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+    public static ActivityImportFileBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         if (!"layout/activity_import_file_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -1,7 +1,7 @@
 package com.evdarex.firstlite.databinding;
 
-import android.databinding.d;
-import android.databinding.p;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -14,10 +14,10 @@ import com.evdarex.firstlite.R;
 /**
  * Binding for the invoice detail layout; it holds fifteen views by id and binds no variables.
  */
-public class ActivityInvoiceDetailBinding extends p  {
+public class ActivityInvoiceDetailBinding extends ViewDataBinding  {
 
     @Nullable
-    private static final b sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -74,10 +74,10 @@ public class ActivityInvoiceDetailBinding extends p  {
     private final LinearLayout root;
 
     private long mDirtyFlags = -1;
-    public ActivityInvoiceDetailBinding(@NonNull d bindingComponent, @NonNull View root) {
+    public ActivityInvoiceDetailBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // The size 16 must match the largest slot plus one, or the casts by index fail.
-        final Object[] bindings = a(bindingComponent, root, 16, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
         this.helpcenterHead = ((LinearLayout) bindings[1]);
         this.invoiceDetailBack = ((LinearLayout) bindings[2]);
         this.invoiceDetailCode = ((TextView) bindings[5]);
@@ -96,7 +96,7 @@ public class ActivityInvoiceDetailBinding extends p  {
         // Unlike the other fields, the root is private and reached through the base class.
         this.root = ((LinearLayout) bindings[0]);
         this.root.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -105,11 +105,11 @@ public class ActivityInvoiceDetailBinding extends p  {
                 // The single dirty bit means a full rebind; no other bits are set in this class.
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -119,7 +119,7 @@ public class ActivityInvoiceDetailBinding extends p  {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
@@ -129,15 +129,20 @@ public class ActivityInvoiceDetailBinding extends p  {
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @NonNull
-    public static ActivityInvoiceDetailBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+    public static ActivityInvoiceDetailBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // The tag checked here uses the "activity_invoicedetail" spelling, without an underscore
         // between the two words.
         if (!"layout/activity_invoicedetail_0".equals(view.getTag())) {

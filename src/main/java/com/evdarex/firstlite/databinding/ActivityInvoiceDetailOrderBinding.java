@@ -1,7 +1,7 @@
 package com.evdarex.firstlite.databinding;
 
-import android.databinding.d;
-import android.databinding.p;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -14,10 +14,10 @@ import com.evdarex.firstlite.R;
 /**
  * Binding for the invoice detail order layout: the root, a header, a back control and a list.
  */
-public class ActivityInvoiceDetailOrderBinding extends p  {
+public class ActivityInvoiceDetailOrderBinding extends ViewDataBinding  {
 
     @Nullable
-    private static final b sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -37,16 +37,16 @@ public class ActivityInvoiceDetailOrderBinding extends p  {
     private final LinearLayout root;
 
     private long mDirtyFlags = -1;
-    public ActivityInvoiceDetailOrderBinding(@NonNull d bindingComponent, @NonNull View root) {
+    public ActivityInvoiceDetailOrderBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // Four slots: the root and the three views mapped in sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.helpcenterHead = ((LinearLayout) bindings[1]);
         this.invoicedetailOrderBack = ((LinearLayout) bindings[2]);
         this.invoicedetailOrderRecycle = ((XRecyclerView) bindings[3]);
         this.root = ((LinearLayout) bindings[0]);
         this.root.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -54,11 +54,11 @@ public class ActivityInvoiceDetailOrderBinding extends p  {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -68,7 +68,7 @@ public class ActivityInvoiceDetailOrderBinding extends p  {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
@@ -78,15 +78,20 @@ public class ActivityInvoiceDetailOrderBinding extends p  {
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @NonNull
-    public static ActivityInvoiceDetailOrderBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+    public static ActivityInvoiceDetailOrderBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // Mismatched tags throw instead of building a binding over the wrong tree.
         if (!"layout/activity_invoicedetail_order_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,7 +1,7 @@
 package com.evdarex.firstlite.databinding;
 
-import android.databinding.d;
-import android.databinding.p;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -15,10 +15,10 @@ import com.evdarex.firstlite.R;
  * Binding for the invoice history layout, with the back control, list and error view reached by
  * id.
  */
-public class ActivityInvoiceHistoryBinding extends p  {
+public class ActivityInvoiceHistoryBinding extends ViewDataBinding  {
 
     @Nullable
-    private static final b sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -41,10 +41,10 @@ public class ActivityInvoiceHistoryBinding extends p  {
     private final LinearLayout root;
 
     private long mDirtyFlags = -1;
-    public ActivityInvoiceHistoryBinding(@NonNull d bindingComponent, @NonNull View root) {
+    public ActivityInvoiceHistoryBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // Five slots: the root plus the four views in sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.helpcenterHead = ((LinearLayout) bindings[1]);
         this.invoiceHistoryBack = ((LinearLayout) bindings[2]);
         // Kept as a plain View, so callers cast it if they need a more specific type.
@@ -53,7 +53,7 @@ public class ActivityInvoiceHistoryBinding extends p  {
         this.root = ((LinearLayout) bindings[0]);
         // Clearing the tag stops the layout check tag staying on the live root.
         this.root.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -61,11 +61,11 @@ public class ActivityInvoiceHistoryBinding extends p  {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -75,7 +75,7 @@ public class ActivityInvoiceHistoryBinding extends p  {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
@@ -85,15 +85,20 @@ public class ActivityInvoiceHistoryBinding extends p  {
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @NonNull
-    public static ActivityInvoiceHistoryBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+    public static ActivityInvoiceHistoryBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // Throws when the tag names another layout, so the casts never see the wrong view tree.
         if (!"layout/activity_invoice_history_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,7 +1,7 @@
 package com.evdarex.firstlite.databinding;
 
-import android.databinding.d;
-import android.databinding.p;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -14,10 +14,10 @@ import com.evdarex.firstlite.utils.ui.FlowLayout;
 /**
  * Binding for the label layout, which holds only the root and the tag container.
  */
-public class ActivityLabelBinding extends p  {
+public class ActivityLabelBinding extends ViewDataBinding  {
 
     @Nullable
-    private static final b sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -32,14 +32,14 @@ public class ActivityLabelBinding extends p  {
     public final FlowLayout tagContainer;
 
     private long mDirtyFlags = -1;
-    public ActivityLabelBinding(@NonNull d bindingComponent, @NonNull View root) {
+    public ActivityLabelBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // Two slots: the root and the tag container.
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.root = ((LinearLayout) bindings[0]);
         this.root.setTag(null);
         this.tagContainer=((FlowLayout) bindings[1]);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -47,11 +47,11 @@ public class ActivityLabelBinding extends p  {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -61,7 +61,7 @@ public class ActivityLabelBinding extends p  {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
@@ -71,7 +71,7 @@ public class ActivityLabelBinding extends p  {
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -79,8 +79,13 @@ public class ActivityLabelBinding extends p  {
             mDirtyFlags = 0;
         }
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @NonNull
-    public static ActivityLabelBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+    public static ActivityLabelBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // Any view not tagged for this layout is rejected with a RuntimeException.
         if (!"layout/activity_label_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -313,7 +313,7 @@ public class ActivityLayoutOrderdetailBinding extends ViewDataBinding {
         // Mask 10 is bit 2 (presenter) plus bit 8 (invalidate all). After setOrder alone, 4 & 10
         // is 0, so the header's presenter is not reset.
         if ((dirtyFlags & 10L) != 0L) {
-            this.header.setPresenter(presenter);
+            this.header.setModel(presenter);
         }
         if ((dirtyFlags & 12L) != 0L) {
             TextViewBindingAdapter.setText(this.orderName, orderNameOrdername);
@@ -322,6 +322,18 @@ public class ActivityLayoutOrderdetailBinding extends ViewDataBinding {
         // Always runs the header's own bindings, even when this binding's flags were clear, so
         // that changes made only in the header still apply.
         executeBindingsOn(this.header);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setPresenter((TitleBarViewModel) variable);
+        } else if (7 == variableId) {
+            setOrder((OrderDetail) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @NonNull

@@ -156,6 +156,11 @@ public class ActivityLayoutTransferdocBinding extends ViewDataBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @NonNull
     public static ActivityLayoutTransferdocBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         Object tag = view.getTag();

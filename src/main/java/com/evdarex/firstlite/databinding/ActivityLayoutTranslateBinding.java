@@ -161,6 +161,11 @@ public class ActivityLayoutTranslateBinding extends ViewDataBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @NonNull
     public static ActivityLayoutTranslateBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         Object tag = view.getTag();

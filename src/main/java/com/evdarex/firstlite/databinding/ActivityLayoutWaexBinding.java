@@ -167,6 +167,11 @@ public class ActivityLayoutWaexBinding extends ViewDataBinding  {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @NonNull
     public static ActivityLayoutWaexBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         final Object tag = view.getTag();

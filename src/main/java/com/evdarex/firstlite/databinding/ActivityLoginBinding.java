@@ -137,6 +137,16 @@ public class ActivityLoginBinding extends ViewDataBinding  {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setViewModel((TitleBarViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     @NonNull
     public static ActivityLoginBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         final Object tag = view.getTag();

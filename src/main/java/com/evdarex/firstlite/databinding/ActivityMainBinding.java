@@ -172,6 +172,11 @@ public class ActivityMainBinding extends ViewDataBinding  {
         executeBindingsOn(headerBinding);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @NonNull
     public static ActivityMainBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         final Object tag = view.getTag();

@@ -121,7 +121,7 @@ public class ActivityOrderDetailBinding extends ViewDataBinding {
         this.dataTxt = (TextView) bindings[19];
         this.emptyTxt = (TextView) bindings[29];
         this.header = (HeaderBlueBinding) bindings[16];
-        b(this.header);
+        setContainedBinding(this.header);
         this.originalPriceTxt = (TextView) bindings[10];
         this.originalPriceTxt.setTag(null);
         this.invoiceTitleTxt = (TextView) bindings[12];
@@ -153,10 +153,10 @@ public class ActivityOrderDetailBinding extends ViewDataBinding {
         this.taxpayerNumTxt.setTag(null);
         this.dateLL = (LinearLayout) bindings[2];
         this.dateLL.setTag(null);
-        a(root);
+        setRootTag(root);
         // mDirtyFlags starts at -1, and this call narrows it to the full-rebind bit before the
         // first pass runs.
-        invalidateBindings();
+        invalidateAll();
     }
 
     /**
@@ -164,13 +164,13 @@ public class ActivityOrderDetailBinding extends ViewDataBinding {
      * expressions. The included header is invalidated as well, because its state is kept
      * separately.
      */
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 8L;
         }
 
         this.header.invalidateAll();
-        e();
+        requestRebind();
     }
 
     /**
@@ -178,14 +178,14 @@ public class ActivityOrderDetailBinding extends ViewDataBinding {
      * has changes of its own.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
 
-        if (this.header.c()) {
+        if (this.header.hasPendingBindings()) {
             return true;
         } else {
             return false;
@@ -204,7 +204,7 @@ public class ActivityOrderDetailBinding extends ViewDataBinding {
         }
 
         notifyPropertyChanged(4);
-        super.e();
+        super.requestRebind();
     }
 
     /**
@@ -218,7 +218,7 @@ public class ActivityOrderDetailBinding extends ViewDataBinding {
         }
 
         notifyPropertyChanged(7);
-        super.e();
+        super.requestRebind();
     }
 
     /**
@@ -226,7 +226,7 @@ public class ActivityOrderDetailBinding extends ViewDataBinding {
      * item. Any other slot is ignored and returns false.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return this.onChangeHeader((HeaderBlueBinding) object, fieldId);
@@ -270,7 +270,7 @@ public class ActivityOrderDetailBinding extends ViewDataBinding {
      * this pass sets fresh bits and schedules another pass instead of being lost.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         int orderDetailShowDateBooleanIntInt = 0;
         int orderDetailShowBottomBooleanIntInt = 0;
         int isEnterpriseInt = 0;
@@ -368,21 +368,21 @@ public class ActivityOrderDetailBinding extends ViewDataBinding {
         }
 
         if ((12L & dirtyFlagsLocal) != 0L) {
-            TextViewBindingAdapter.a(this.payAmountTxt, orderDetailAudioSize);
-            TextViewBindingAdapter.a(this.bottomTxt, orderDetailBottomReqDes);
+            TextViewBindingAdapter.setText(this.payAmountTxt, orderDetailAudioSize);
+            TextViewBindingAdapter.setText(this.bottomTxt, orderDetailBottomReqDes);
             this.bottomTxt.setVisibility(orderDetailShowBottomBooleanIntInt);
-            TextViewBindingAdapter.a(this.originalPriceTxt, orderDetailOriginalPriceDes);
-            TextViewBindingAdapter.a(this.invoiceTitleTxt, orderDetailInvoiceInfoInvoiceTitle);
+            TextViewBindingAdapter.setText(this.originalPriceTxt, orderDetailOriginalPriceDes);
+            TextViewBindingAdapter.setText(this.invoiceTitleTxt, orderDetailInvoiceInfoInvoiceTitle);
             this.invoiceLL.setVisibility(isEnterpriseInt);
-            TextViewBindingAdapter.a(this.invoiceAddrTxt, orderDetailInvoiceInfoAddrInfo);
-            TextViewBindingAdapter.a(this.orderIdTxt, orderDetailOrderid);
-            TextViewBindingAdapter.a(this.establishTimeTxt, orderDetailEstablishtime);
-            TextViewBindingAdapter.a(this.orderTimeTxt, dateHmsStringStringDate);
-            TextViewBindingAdapter.a(this.typeDetailTxt, orderDetailTypeDetailDesc);
-            TextViewBindingAdapter.a(this.statusDescTxt, orderDetailStatusWidthCompleteDesc);
-            TextViewBindingAdapter.a(this.orderNameTxt, orderDetailOrdername);
-            TextViewBindingAdapter.a(this.payMoneyTxt, orderDetailPayMoneyStr);
-            TextViewBindingAdapter.a(this.taxpayerNumTxt, orderDetailInvoiceInfoTaxpayerRegNum);
+            TextViewBindingAdapter.setText(this.invoiceAddrTxt, orderDetailInvoiceInfoAddrInfo);
+            TextViewBindingAdapter.setText(this.orderIdTxt, orderDetailOrderid);
+            TextViewBindingAdapter.setText(this.establishTimeTxt, orderDetailEstablishtime);
+            TextViewBindingAdapter.setText(this.orderTimeTxt, dateHmsStringStringDate);
+            TextViewBindingAdapter.setText(this.typeDetailTxt, orderDetailTypeDetailDesc);
+            TextViewBindingAdapter.setText(this.statusDescTxt, orderDetailStatusWidthCompleteDesc);
+            TextViewBindingAdapter.setText(this.orderNameTxt, orderDetailOrdername);
+            TextViewBindingAdapter.setText(this.payMoneyTxt, orderDetailPayMoneyStr);
+            TextViewBindingAdapter.setText(this.taxpayerNumTxt, orderDetailInvoiceInfoTaxpayerRegNum);
             this.dateLL.setVisibility(orderDetailShowDateBooleanIntInt);
         }
 
@@ -392,13 +392,25 @@ public class ActivityOrderDetailBinding extends ViewDataBinding {
             this.header.setViewModel(payItem);
         }
 
-        a(this.header);
+        executeBindingsOn(this.header);
     }
 
     /**
      * The root view must carry the layout tag; any other tag, including null, throws a
      * RuntimeException.
      */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setPayItem((TitleBarViewModel) variable);
+        } else if (7 == variableId) {
+            setOrderDetail((OrderDetail) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     @NonNull
     public static ActivityOrderDetailBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         if (!"layout/activity_order_detail_0".equals(view.getTag())) {

@@ -45,34 +45,34 @@ public class ActivityPayFailBinding extends ViewDataBinding {
         this.rootLL.setTag(null);
         this.dateTxt = (TextView) bindings[2];
         this.header = (HeaderBinding) bindings[1];
-        b(this.header);
+        setContainedBinding(this.header);
         this.retryBtn = (Button) bindings[4];
         this.sureBtn = (Button) bindings[3];
-        a(root);
-        invalidateBindings();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * The full-rebind bit here is 4, not 8. The masks in b() depend on this value.
      */
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4L;
         }
 
         this.header.invalidateAll();
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
 
-        if (this.header.c()) {
+        if (this.header.hasPendingBindings()) {
             return true;
         } else {
             return false;
@@ -91,11 +91,11 @@ public class ActivityPayFailBinding extends ViewDataBinding {
         }
 
         notifyPropertyChanged(4);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return this.onChangeHeader((HeaderBinding) object, fieldId);
@@ -138,7 +138,7 @@ public class ActivityPayFailBinding extends ViewDataBinding {
      * bit (4), so both a new pay item and an invalidate push the view model into the header.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlagsLocal = 0L;
         TitleBarViewModel payItem = null;
         synchronized (this) {
@@ -148,10 +148,20 @@ public class ActivityPayFailBinding extends ViewDataBinding {
 
         payItem = this.mPayItem;
         if ((dirtyFlagsLocal & 6L) != 0L) {
-            this.header.setViewModel(payItem);
+            this.header.setModel(payItem);
         }
 
-        a(this.header);
+        executeBindingsOn(this.header);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setPayItem((TitleBarViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @NonNull

@@ -43,34 +43,34 @@ public class ActivityPaySuccessBinding extends ViewDataBinding {
         this.rootLL.setTag(null);
         this.dateTxt = (TextView) bindings[2];
         this.header = (HeaderBinding) bindings[1];
-        b(this.header);
+        setContainedBinding(this.header);
         this.sureBtn = (Button) bindings[3];
-        a(root);
-        invalidateBindings();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * The full-rebind bit is 4. It is covered by mask 6 in b(), so invalidating also re-applies
      * the pay item.
      */
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4L;
         }
 
         this.header.invalidateAll();
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
 
-        if (this.header.c()) {
+        if (this.header.hasPendingBindings()) {
             return true;
         } else {
             return false;
@@ -88,11 +88,11 @@ public class ActivityPaySuccessBinding extends ViewDataBinding {
         }
 
         notifyPropertyChanged(4);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return this.onChangeHeader((HeaderBinding) object, fieldId);
@@ -135,7 +135,7 @@ public class ActivityPaySuccessBinding extends ViewDataBinding {
      * is not covered, and the included binding is left to refresh itself.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlagsLocal = 0L;
         TitleBarViewModel payItem = null;
         synchronized (this) {
@@ -145,10 +145,20 @@ public class ActivityPaySuccessBinding extends ViewDataBinding {
 
         payItem = this.mPayItem;
         if ((dirtyFlagsLocal & 6L) != 0L) {
-            this.header.setViewModel(payItem);
+            this.header.setModel(payItem);
         }
 
-        a(this.header);
+        executeBindingsOn(this.header);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setPayItem((TitleBarViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @NonNull

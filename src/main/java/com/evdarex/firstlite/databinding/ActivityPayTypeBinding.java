@@ -55,36 +55,36 @@ public class ActivityPayTypeBinding extends ViewDataBinding {
         this.checked = (CheckBox) bindings[6];
         this.checkedLL = (LinearLayout) bindings[5];
         this.header = (HeaderBinding) bindings[1];
-        b(this.header);
+        setContainedBinding(this.header);
         this.orderNum = (TextView) bindings[3];
         this.payNowBtn = (Button) bindings[7];
         this.shouldPayTxt = (TextView) bindings[4];
-        a(root);
-        invalidateBindings();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * The full-rebind bit in this class is 8. It differs from the two pay result screens, and mask
      * 10 in b() relies on it.
      */
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 8L;
         }
 
         this.header.invalidateAll();
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
 
-        if (this.header.c()) {
+        if (this.header.hasPendingBindings()) {
             return true;
         } else {
             return false;
@@ -103,11 +103,11 @@ public class ActivityPayTypeBinding extends ViewDataBinding {
         }
 
         notifyPropertyChanged(4);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return this.onChangeHeader((HeaderBinding) object, fieldId);
@@ -150,7 +150,7 @@ public class ActivityPayTypeBinding extends ViewDataBinding {
      * full-rebind bit (8); for example, flags 2 push the view model, while flags 1 alone do not.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlagsLocal = 0L;
         TitleBarViewModel payItem = null;
         synchronized (this) {
@@ -160,10 +160,20 @@ public class ActivityPayTypeBinding extends ViewDataBinding {
 
         payItem = this.mPayItem;
         if ((dirtyFlagsLocal & 10L) != 0L) {
-            this.header.setViewModel(payItem);
+            this.header.setModel(payItem);
         }
 
-        a(this.header);
+        executeBindingsOn(this.header);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setPayItem((TitleBarViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @NonNull

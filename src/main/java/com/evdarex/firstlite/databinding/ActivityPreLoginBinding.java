@@ -45,20 +45,20 @@ public class ActivityPreLoginBinding extends ViewDataBinding {
         this.preLogin = (Button) bindings[3];
         this.preRegister = (Button) bindings[4];
         this.registerLayoutWrap = (LinearLayout) bindings[1];
-        a(root);
-        invalidateBindings();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * The only flag is 1. It marks the binding dirty so that c() reports pending work until b()
      * runs.
      */
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
 
-        e();
+        requestRebind();
     }
 
     /**
@@ -66,14 +66,14 @@ public class ActivityPreLoginBinding extends ViewDataBinding {
      * ask.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -81,12 +81,17 @@ public class ActivityPreLoginBinding extends ViewDataBinding {
      * There are no expressions, so a pass just clears the flags, and c() then returns false.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlagsLocal = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
 
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @NonNull

@@ -152,7 +152,7 @@ public class ActivityRechargeDetailBinding extends ViewDataBinding {
         this.contactPhone = (TextView) bindings[25];
         this.contactQQ = (TextView) bindings[24];
         this.header = (HeaderBinding) bindings[1];
-        b(this.header);
+        setContainedBinding(this.header);
         this.statusIcon = (ImageView) bindings[4];
         this.payTypeLayout = (LinearLayout) bindings[15];
         this.rootLayout = (RelativeLayout) bindings[0];
@@ -176,22 +176,22 @@ public class ActivityRechargeDetailBinding extends ViewDataBinding {
         this.orderTime = (TextView) bindings[11];
         this.orderTypeText = (TextView) bindings[14];
         this.payType = (TextView) bindings[16];
-        a(root);
+        setRootTag(root);
         // Overwrites the initial -1 with the full-rebind bit only and marks the header dirty as
         // well.
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
      * Assignment drops any pending 0x1 or 0x2 bits in favour of 0x4. A full rebind already pushes
      * the item.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x4L;
         }
-        this.header.markAllDirty();
-        e();
+        this.header.invalidateAll();
+        requestRebind();
     }
 
     /**
@@ -199,13 +199,13 @@ public class ActivityRechargeDetailBinding extends ViewDataBinding {
      * checked when the binding's own flags are clean.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.header.c()) {
+        if (this.header.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -247,13 +247,13 @@ public class ActivityRechargeDetailBinding extends ViewDataBinding {
      * unchanged.
      */
     public void setItem(@Nullable TitleBarViewModel Item) {
-        a(1, Item);
+        updateRegistration(1, Item);
         this.item = Item;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(4);
-        super.e();
+        super.requestRebind();
     }
 
     /**
@@ -261,7 +261,7 @@ public class ActivityRechargeDetailBinding extends ViewDataBinding {
      * sets its bit again for a later pass.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -271,9 +271,19 @@ public class ActivityRechargeDetailBinding extends ViewDataBinding {
         // Only the item bit 0x2 or the full-rebind bit 0x4 (mask 0x6) forwards the item. A
         // header-only change (0x1) skips it.
         if ((dirtyFlags & 0x6L) != 0) {
-            this.header.setItem(item);
+            this.header.setModel(item);
         }
-        a(header);
+        executeBindingsOn(header);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setItem((TitleBarViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @NonNull

@@ -57,33 +57,33 @@ public class ActivityRechargeHistoryBinding extends ViewDataBinding {
         super(bindingComponent, root, 2);
         final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.header = (HeaderBinding) bindings[1];
-        b(this.header);
+        setContainedBinding(this.header);
         this.noResultLayout = (LinearLayout) bindings[3];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.dataList = (XRecyclerView) bindings[2];
-        a(root);
+        setRootTag(root);
         // Replaces the initial all-bits -1 with the full-rebind bit and also marks the header
         // dirty.
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x4L;
         }
-        this.header.markAllDirty();
-        e();
+        this.header.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.header.c()) {
+        if (this.header.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -124,17 +124,17 @@ public class ActivityRechargeHistoryBinding extends ViewDataBinding {
      * Bit 0x2 makes the next b() forward this item, possibly null, to the header.
      */
     public void setItem(@Nullable TitleBarViewModel Item) {
-        a(1, Item);
+        updateRegistration(1, Item);
         this.item = Item;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(4);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -144,9 +144,19 @@ public class ActivityRechargeHistoryBinding extends ViewDataBinding {
         // Mask 0x6 is item or full rebind. A change from the header alone (0x1) does not re-send
         // the item.
         if ((dirtyFlags & 0x6L) != 0) {
-            this.header.setItem(item);
+            this.header.setModel(item);
         }
-        a(header);
+        executeBindingsOn(header);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setItem((TitleBarViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @NonNull

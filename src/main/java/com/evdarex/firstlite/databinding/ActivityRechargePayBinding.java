@@ -96,7 +96,7 @@ public class ActivityRechargePayBinding extends ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
         this.applyButton = (Button) bindings[15];
         this.header = (HeaderBinding) bindings[1];
-        b(this.header);
+        setContainedBinding(this.header);
         this.alipaySelectImage = (ImageView) bindings[11];
         this.wechatSelectImage = (ImageView) bindings[13];
         this.alipayLayout = (LinearLayout) bindings[10];
@@ -113,30 +113,30 @@ public class ActivityRechargePayBinding extends ViewDataBinding {
         this.cardPayPrice = (TextView) bindings[9];
         this.cardPrice = (TextView) bindings[3];
         this.currentPrice = (TextView) bindings[14];
-        a(root);
+        setRootTag(root);
         // Turns the initial -1 into the single full-rebind bit and cascades to the header.
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
      * Assigns 0x4, discarding pending bits. The full rebind covers the item anyway.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x4L;
         }
-        this.header.markAllDirty();
-        e();
+        this.header.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.header.c()) {
+        if (this.header.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -177,17 +177,17 @@ public class ActivityRechargePayBinding extends ViewDataBinding {
      * Sets bit 0x2 so the item, null included, reaches the header on the next b().
      */
     public void setItem(@Nullable TitleBarViewModel Item) {
-        a(1, Item);
+        updateRegistration(1, Item);
         this.item = Item;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(4);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -196,9 +196,19 @@ public class ActivityRechargePayBinding extends ViewDataBinding {
         TitleBarViewModel item = this.item;
         // Forwards the item only for bit 0x2 or 0x4 (mask 0x6), not for a header-only change.
         if ((dirtyFlags & 0x6L) != 0) {
-            this.header.setItem(item);
+            this.header.setModel(item);
         }
-        a(header);
+        executeBindingsOn(header);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setItem((TitleBarViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @NonNull

@@ -99,7 +99,7 @@ public class ActivityRechargeSettlementBinding extends ViewDataBinding {
         this.cardPrice1 = (TextView) bindings[11];
         this.desc = (TextView) bindings[6];
         this.header = (HeaderBinding) bindings[1];
-        b(this.header);
+        setContainedBinding(this.header);
         this.orderType = (TextView) bindings[4];
         this.originalPrice = (TextView) bindings[7];
         this.originalPrice1 = (TextView) bindings[9];
@@ -108,22 +108,22 @@ public class ActivityRechargeSettlementBinding extends ViewDataBinding {
         this.priceLabel = (TextView) bindings[10];
         this.typeImage = (ImageView) bindings[3];
         this.validDate = (TextView) bindings[5];
-        a(root);
+        setRootTag(root);
         // Replaces the initial -1 (all bits set) with only the full-rebind bit and cascades to the
         // header.
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
      * Assigns rather than ORs, so any pending header or item bits are replaced by the single
      * full-rebind bit 0x4.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x4L;
         }
-        this.header.markAllDirty();
-        e();
+        this.header.invalidateAll();
+        requestRebind();
     }
 
     /**
@@ -131,13 +131,13 @@ public class ActivityRechargeSettlementBinding extends ViewDataBinding {
      * pending work.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.header.c()) {
+        if (this.header.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -178,13 +178,13 @@ public class ActivityRechargeSettlementBinding extends ViewDataBinding {
      * Sets bit 0x2 so the next b() passes the new item, or null, on to the header.
      */
     public void setItem(@Nullable TitleBarViewModel Item) {
-        a(1, Item);
+        updateRegistration(1, Item);
         this.item = Item;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(4);
-        super.e();
+        super.requestRebind();
     }
 
     /**
@@ -192,7 +192,7 @@ public class ActivityRechargeSettlementBinding extends ViewDataBinding {
      * the snapshot sets its bit again and stays pending for the next pass.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -202,9 +202,19 @@ public class ActivityRechargeSettlementBinding extends ViewDataBinding {
         // 0x6 means item (0x2) or full rebind (0x4). A header-only change (0x1) does not push the
         // item again.
         if ((dirtyFlags & 0x6L) != 0) {
-            this.header.setItem(item);
+            this.header.setModel(item);
         }
-        a(header);
+        executeBindingsOn(header);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setItem((TitleBarViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @NonNull

@@ -201,6 +201,11 @@ public class ActivityRecordBinding extends android.databinding.ViewDataBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @NonNull
     public static ActivityRecordBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // The tag check rejects a view inflated from a different layout before any of the casts in

@@ -158,6 +158,16 @@ public class ActivityRegisterBinding extends android.databinding.ViewDataBinding
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setItem((TitleBarViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     @NonNull
     public static ActivityRegisterBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         if (!"layout/activity_register_0".equals(view.getTag())) {

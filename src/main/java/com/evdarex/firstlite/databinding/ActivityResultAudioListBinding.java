@@ -88,6 +88,11 @@ public class ActivityResultAudioListBinding extends android.databinding.ViewData
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @NonNull
     public static ActivityResultAudioListBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // Rejects a view whose tag names another layout, before casts could fail.

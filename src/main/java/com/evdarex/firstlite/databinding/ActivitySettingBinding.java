@@ -158,10 +158,20 @@ public class ActivitySettingBinding extends android.databinding.ViewDataBinding 
         // Mask 6 is bits 2 and 4: the header receives item when item changed or after
         // invalidateAll, but not on a header-only change (bit 1).
         if ((dirtyFlags & 6) != 0) {
-            header.setItem(item);
+            header.setModel(item);
         }
         // Always runs the header's own pending bindings, even when item did not change.
         executeBindingsOn(this.header);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setItem((TitleBarViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @NonNull

@@ -130,10 +130,20 @@ public class ActivitySettingsBinding extends android.databinding.ViewDataBinding
 
         // 6 = 2 | 4: pass item down when item changed or on a full invalidate.
         if ((dirtyFlags & 6) != 0) {
-            header.setItem(item);
+            header.setModel(item);
         }
         // Flushes the header's bindings on every pass so its views stay current.
         executeBindingsOn(this.header);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setItem((TitleBarViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @NonNull

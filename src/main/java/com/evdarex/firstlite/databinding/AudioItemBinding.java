@@ -6,8 +6,8 @@ import android.view.View;
  * Binding for one audio list row; it shows the title, the formatted time and the price text of an
  * AudioDetail.
  */
-public class AudioItemBinding extends android.databinding.p {
-    private static final android.databinding.p.b includes;
+public class AudioItemBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includes;
     private static final android.util.SparseIntArray sViewsWithIds;
     private long dirtyFlags;
     private com.evdarex.firstlite.data.bean.AudioDetail viewModel;
@@ -29,12 +29,12 @@ public class AudioItemBinding extends android.databinding.p {
         sViewsWithIds.put(com.evdarex.firstlite.R.id.audioStatus, 4);
     }
     
-    public AudioItemBinding(@android.support.annotation.NonNull android.databinding.d bindingComponent, @android.support.annotation.NonNull View root) {
+    public AudioItemBinding(@android.support.annotation.NonNull android.databinding.DataBindingComponent bindingComponent, @android.support.annotation.NonNull View root) {
         // The item is not observed, so changes inside an AudioDetail reach the row only through
         // another setItem call.
         super(bindingComponent, root, 0);
         this.dirtyFlags = -1L;
-        final Object[] bindings = a(bindingComponent, root, 5, includes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, includes, sViewsWithIds);
         this.statusText = ((android.widget.TextView) bindings[4]);
         this.rootLayout = ((android.widget.LinearLayout) bindings[0]);
         this.rootLayout.setTag(null);
@@ -45,20 +45,20 @@ public class AudioItemBinding extends android.databinding.p {
         this.titleText.setTag(null);
         this.timeText = ((android.widget.TextView) bindings[2]);
         this.timeText.setTag(null);
-        a(root);
-        this.invalidateBindings();
+        setRootTag(root);
+        this.invalidateAll();
     }
     
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x2 means full rebind; 0x1 marks a new item.
             this.dirtyFlags = 0x2L;
         }
-        this.e();
+        this.requestRebind();
     }
     
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -78,17 +78,17 @@ public class AudioItemBinding extends android.databinding.p {
         }
         // Notifies that variable 1 changed, then schedules a rebind.
         notifyPropertyChanged(1);
-        super.e();
+        super.requestRebind();
     }
     
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     
     
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         java.lang.String audioPriceDesc1 = null;
         java.lang.String audiotime1 = null;
@@ -115,24 +115,34 @@ public class AudioItemBinding extends android.databinding.p {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // All three texts are written together; with a null item each receives null.
-            android.databinding.a.c.a(this.priceText, audioPriceDesc1);
-            android.databinding.a.c.a(this.titleText, audiotitle1);
-            android.databinding.a.c.a(this.timeText, audioHMSString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, audioPriceDesc1);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, audiotitle1);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, audioHMSString);
         }
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setItem((com.evdarex.firstlite.data.bean.AudioDetail) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     @android.support.annotation.NonNull
     public static AudioItemBinding inflate(@android.support.annotation.NonNull android.view.LayoutInflater inflater, @android.support.annotation.Nullable android.view.ViewGroup root, boolean flag) {
         // Uses the default binding component.
-        return inflate(inflater, root, flag, android.databinding.e.a());
+        return inflate(inflater, root, flag, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     @android.support.annotation.NonNull
-    public static AudioItemBinding inflate(@android.support.annotation.NonNull android.view.LayoutInflater inflater, @android.support.annotation.Nullable android.view.ViewGroup root, boolean flag, @android.support.annotation.Nullable android.databinding.d bindingComponent) {
+    public static AudioItemBinding inflate(@android.support.annotation.NonNull android.view.LayoutInflater inflater, @android.support.annotation.Nullable android.view.ViewGroup root, boolean flag, @android.support.annotation.Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Inflates adapter_audio_item, whose root tag is checked by bind below; the flag decides
         // whether to attach to root.
-        return (AudioItemBinding) android.databinding.e.a(inflater, com.evdarex.firstlite.R.layout.adapter_audio_item, root, flag, bindingComponent);
+        return (AudioItemBinding) android.databinding.DataBindingUtil.inflate(inflater, com.evdarex.firstlite.R.layout.adapter_audio_item, root, flag, bindingComponent);
     }
     @android.support.annotation.NonNull
-    public static AudioItemBinding bind(@android.support.annotation.NonNull View view, @android.support.annotation.Nullable android.databinding.d bindingComponent) {
+    public static AudioItemBinding bind(@android.support.annotation.NonNull View view, @android.support.annotation.Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Any view without this layout's tag throws instead of being bound.
         if (!"layout/adapter_audio_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

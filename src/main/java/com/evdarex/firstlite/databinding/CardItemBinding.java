@@ -1,8 +1,8 @@
 package com.evdarex.firstlite.databinding;
 
-import android.databinding.d;
-import android.databinding.e;
-import android.databinding.p;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -18,11 +18,11 @@ import com.evdarex.firstlite.R;
 import com.evdarex.firstlite.bl.card.model.CardInfo;
 import com.evdarex.firstlite.customui.titlebar.model.TitleBarViewModel;
 
-public class CardItemBinding extends p {
+public class CardItemBinding extends ViewDataBinding {
    /**
     * The layout has no included sub-layouts, so no include table is passed to the view lookup.
     */
-   private static final p.b sIncludes = null;
+   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds;
    @Nullable
    private CardInfo card;
@@ -74,11 +74,11 @@ public class CardItemBinding extends p {
       sViewsWithIds.put(R.id.checkecView, 13);
    }
 
-   public CardItemBinding(@NonNull d bindingComponent, @NonNull View root) {
+   public CardItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
       super(bindingComponent, root, 1);
       // 14 slots: the root plus the 13 ids mapped above. Raising the count without adding an id
       // leaves a null slot.
-      Object[] bindings = a(bindingComponent, root, 14, sIncludes, sViewsWithIds);
+      Object[] bindings = mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds);
       this.bindCardValid = (TextView)bindings[12];
       this.cardItem = (LinearLayout)bindings[2];
       this.cardNo = (TextView)bindings[9];
@@ -96,22 +96,22 @@ public class CardItemBinding extends p {
       // Clears the root tag that bind() checked, so the view is not mistaken for an unbound layout
       // later.
       this.rootLayout.setTag((Object)null);
-      this.a(root);
-      this.markDirty();
+      this.setRootTag(root);
+      this.invalidateAll();
    }
 
-   public void markDirty() {
+   public void invalidateAll() {
       synchronized(this) {
          // Bit 4 (value 4) is the full-refresh flag here; bit 1 is kept for the observed model in
          // slot 0.
          this.mDirtyFlags = 4L;
       }
 
-      this.e();
+      this.requestRebind();
    }
 
    @Override
-   public boolean c() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          // Rebinding is pending while any dirty bit is set.
          boolean pending = this.mDirtyFlags != 0L;
@@ -128,7 +128,7 @@ public class CardItemBinding extends p {
    }
 
    @Override
-   protected boolean a(int localFieldId, Object object, int fieldId) {
+   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       boolean changed = false;
       // Only local field 0 is observed; any other id reports no change.
       switch(localFieldId) {
@@ -158,7 +158,7 @@ public class CardItemBinding extends p {
    }
 
    @Override
-   protected void b() {
+   protected void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          // Flags are read and cleared under the lock so a change arriving during binding sets
@@ -169,18 +169,23 @@ public class CardItemBinding extends p {
 
    }
 
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      return false;
+   }
+
    @NonNull
    public static CardItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-      return inflate(inflater, root, attachToRoot, e.a());
+      return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
    }
 
    @NonNull
-   public static CardItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable d bindingComponent) {
-      return (CardItemBinding)e.<CardItemBinding>a(inflater, R.layout.adapter_card_item, root, attachToRoot, bindingComponent);
+   public static CardItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+      return (CardItemBinding)DataBindingUtil.<CardItemBinding>inflate(inflater, R.layout.adapter_card_item, root, attachToRoot, bindingComponent);
    }
 
    @NonNull
-   public static CardItemBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+   public static CardItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
       // The tag names the layout file and variant; a view inflated from another layout is rejected
       // rather than cast wrongly.
       if("layout/adapter_card_item_0".equals(view.getTag())) {

@@ -18,10 +18,10 @@ import com.evdarex.firstlite.utils.ui.viewmodel.DialogViewModel;
  * from a DialogViewModel and sends clicks back to it. Stored flag bits: 0x1 title, 0x2 view model,
  * 0x4 subtitle, 0x8 message, 0x10 cancel text, 0x20 confirm text, 0x40 full rebind.
  */
-public class CommonTipsBinding extends android.databinding.p implements android.databinding.b.a.a_2.a_3 {
+public class CommonTipsBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     @Nullable
-    private static final android.databinding.p.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -70,12 +70,12 @@ public class CommonTipsBinding extends android.databinding.p implements android.
         sViewsWithIds.put(R.id.dialog_iv_left_line_click, 12);
     }
 
-    public CommonTipsBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public CommonTipsBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 6 is the number of observed local fields. It matches localFieldId 0 to 5 in a(int,
         // Object, int).
         super(bindingComponent, root, 6);
         this.dirtyFlags = -1;
-        Object[] bindings = a(bindingComponent, root, 13, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
         this.cancelLayout = (LinearLayout) bindings[11];
         this.rootView = (LinearLayout) bindings[0];
         this.rootView.setTag(null);
@@ -97,25 +97,25 @@ public class CommonTipsBinding extends android.databinding.p implements android.
         this.bindingComponent.setTag(null);
         this.dividerView = (View) bindings[2];
         this.dividerView.setTag(null);
-        a(root);
+        setRootTag(root);
         // Source ids 2 and 1 are the ids a(int, View) switches on: 2 runs onCancel, 1 runs
         // onConfirm.
-        cancelClickListener = new android.databinding.b.a.a_2(this, 2);
-        confirmClickListener = new android.databinding.b.a.a_2(this, 1);
-        markDirty();
+        cancelClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
+        confirmClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only the rebind bit 0x40 is set. Every mask in b() includes it, so everything is
             // recomputed.
             dirtyFlags = 0x40;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -129,31 +129,31 @@ public class CommonTipsBinding extends android.databinding.p implements android.
      * field section reread its observable.
      */
     public void setViewModel(@Nullable DialogViewModel viewModel) {
-        a(1, viewModel);
+        updateRegistration(1, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x2;
         }
         // 3 is the property id this binding reports for the view model.
         notifyPropertyChanged(3);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldChangeId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldChangeId) {
         switch (localFieldId) {
             case 0:
-                return onTitleChanged((android.databinding.k) object, fieldChangeId);
+                return onTitleChanged((android.databinding.ObservableField) object, fieldChangeId);
             case 1:
                 return onViewModelChanged((DialogViewModel) object, fieldChangeId);
             case 2:
-                return onSubtitleChanged((android.databinding.k) object, fieldChangeId);
+                return onSubtitleChanged((android.databinding.ObservableField) object, fieldChangeId);
             case 3:
-                return onMessageChanged((android.databinding.k) object, fieldChangeId);
+                return onMessageChanged((android.databinding.ObservableField) object, fieldChangeId);
             case 4:
-                return onCancelTextChanged((android.databinding.k) object, fieldChangeId);
+                return onCancelTextChanged((android.databinding.ObservableField) object, fieldChangeId);
             case 5:
-                return onConfirmTextChanged((android.databinding.k) object, fieldChangeId);
+                return onConfirmTextChanged((android.databinding.ObservableField) object, fieldChangeId);
         }
         return false;
     }
@@ -175,7 +175,7 @@ public class CommonTipsBinding extends android.databinding.p implements android.
      * The change handlers below follow the same rule: field id 0 sets that field's bit, and any
      * other id returns false.
      */
-    private boolean onTitleChanged(android.databinding.k<String> titleText, int fieldId) {
+    private boolean onTitleChanged(android.databinding.ObservableField<String> titleText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1;
@@ -185,7 +185,7 @@ public class CommonTipsBinding extends android.databinding.p implements android.
         return false;
     }
 
-    private boolean onSubtitleChanged(android.databinding.k<String> subtitleText, int fieldId) {
+    private boolean onSubtitleChanged(android.databinding.ObservableField<String> subtitleText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x4;
@@ -195,7 +195,7 @@ public class CommonTipsBinding extends android.databinding.p implements android.
         return false;
     }
 
-    private boolean onMessageChanged(android.databinding.k<String> hintText, int fieldId) {
+    private boolean onMessageChanged(android.databinding.ObservableField<String> hintText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x8;
@@ -205,7 +205,7 @@ public class CommonTipsBinding extends android.databinding.p implements android.
         return false;
     }
 
-    private boolean onCancelTextChanged(android.databinding.k<String> cancelText, int fieldId) {
+    private boolean onCancelTextChanged(android.databinding.ObservableField<String> cancelText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x10;
@@ -215,7 +215,7 @@ public class CommonTipsBinding extends android.databinding.p implements android.
         return false;
     }
 
-    private boolean onConfirmTextChanged(android.databinding.k<String> confirmText, int fieldId) {
+    private boolean onConfirmTextChanged(android.databinding.ObservableField<String> confirmText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x20;
@@ -226,7 +226,7 @@ public class CommonTipsBinding extends android.databinding.p implements android.
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         String titleTextGet = null;
         int titleTextViewVISIBLETitleTextStringUtilsisBlankTitleTextGet = 0;
@@ -246,12 +246,12 @@ public class CommonTipsBinding extends android.databinding.p implements android.
             this.dirtyFlags = 0;
         }
         DialogViewModel viewModel = this.viewModel;
-        android.databinding.k<String> titleText = null;
-        android.databinding.k<String> subtitleText = null;
-        android.databinding.k<String> hintText = null;
-        android.databinding.k<String> cancelText = null;
+        android.databinding.ObservableField<String> titleText = null;
+        android.databinding.ObservableField<String> subtitleText = null;
+        android.databinding.ObservableField<String> hintText = null;
+        android.databinding.ObservableField<String> cancelText = null;
         boolean confirmTextNotBlank = false;
-        android.databinding.k<String> confirmText = null;
+        android.databinding.ObservableField<String> confirmText = null;
         boolean isBlankHintText = false;
         // Each mask combines one observable field's bit with the view model bit (0x2) and the rebind-all bit (0x40).
         if ((dirtyFlags & 0x7f) != 0) {
@@ -263,7 +263,7 @@ public class CommonTipsBinding extends android.databinding.p implements android.
                 }
                 // The observable is re-registered on every pass, so a replaced view model's new
                 // observable is the one watched.
-                a(0, titleText);
+                updateRegistration(0, titleText);
                 if (titleText != null) {
                     titleTextGet = titleText.get();
                 }
@@ -285,7 +285,7 @@ public class CommonTipsBinding extends android.databinding.p implements android.
                 if (viewModel != null) {
                     subtitleText = viewModel.subtitleText;
                 }
-                a(2, subtitleText);
+                updateRegistration(2, subtitleText);
                 if (subtitleText != null) {
                     subtitleTextGet = subtitleText.get();
                 }
@@ -294,7 +294,7 @@ public class CommonTipsBinding extends android.databinding.p implements android.
                 if (viewModel != null) {
                     hintText = viewModel.hintText;
                 }
-                a(3, hintText);
+                updateRegistration(3, hintText);
                 if (hintText != null) {
                     messageGet = hintText.get();
                 }
@@ -325,7 +325,7 @@ public class CommonTipsBinding extends android.databinding.p implements android.
                 if (viewModel != null) {
                     cancelText = viewModel.cancelText;
                 }
-                a(4, cancelText);
+                updateRegistration(4, cancelText);
                 if (cancelText != null) {
                     cancelTextGet = cancelText.get();
                 }
@@ -334,7 +334,7 @@ public class CommonTipsBinding extends android.databinding.p implements android.
                 if (viewModel != null) {
                     confirmText = viewModel.confirmText;
                 }
-                a(5, confirmText);
+                updateRegistration(5, confirmText);
                 if (confirmText != null) {
                     confirmTextGet = confirmText.get();
                 }
@@ -353,15 +353,15 @@ public class CommonTipsBinding extends android.databinding.p implements android.
             }
         }
         if ((dirtyFlags & 0x46) != 0) {
-            android.databinding.a.c.a(this.subtitleText, subtitleTextGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, subtitleTextGet);
         }
         if ((dirtyFlags & 0x62) != 0) {
             this.leftIcon.setVisibility(confirmTextVisibility);
-            android.databinding.a.c.a(this.confirmText, confirmTextGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.confirmText, confirmTextGet);
             this.confirmText.setVisibility(confirmTextVisibility);
         }
         if ((dirtyFlags & 0x43) != 0) {
-            android.databinding.a.c.a(this.titleText, titleTextGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, titleTextGet);
             this.titleText.setVisibility(titleTextViewVISIBLETitleTextStringUtilsisBlankTitleTextGet);
         }
         // Click listeners are attached only on a full rebind. They do not change afterwards, so no
@@ -371,10 +371,10 @@ public class CommonTipsBinding extends android.databinding.p implements android.
             this.confirmText.setOnClickListener(confirmClickListener);
         }
         if ((dirtyFlags & 0x52) != 0) {
-            android.databinding.a.c.a(this.cancelText, cancelTextGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.cancelText, cancelTextGet);
         }
         if ((dirtyFlags & 0x4a) != 0) {
-            android.databinding.a.c.a(this.bindingComponent, messageGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.bindingComponent, messageGet);
             this.bindingComponent.setVisibility(textViewGONETextViewVISIBLEHintTextStringUtilsisBlankMessageGet);
             this.dividerView.setVisibility(dividerVisibility);
         }
@@ -385,7 +385,7 @@ public class CommonTipsBinding extends android.databinding.p implements android.
      * nothing.
      */
     @Override
-    public final void a(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         switch (sourceId) {
             case 1: {
                 DialogViewModel viewModel = this.viewModel;
@@ -406,8 +406,18 @@ public class CommonTipsBinding extends android.databinding.p implements android.
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (3 == variableId) {
+            setViewModel((DialogViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     @NonNull
-    public static CommonTipsBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static CommonTipsBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Only a view tagged with this layout string is bound. Any other tag, null included,
         // throws.
         if ("layout/dialog_common_tips_0".equals(view.getTag())) {

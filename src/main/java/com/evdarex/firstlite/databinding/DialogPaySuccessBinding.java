@@ -57,11 +57,11 @@ public class DialogPaySuccessBinding extends android.databinding.ViewDataBinding
         synchronized (this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Any set bit means a rebind is still owed.
             if (dirtyFlags != 0) {
@@ -81,12 +81,17 @@ public class DialogPaySuccessBinding extends android.databinding.ViewDataBinding
      * variables there is nothing to apply.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @NonNull

@@ -71,11 +71,11 @@ public class FragmentDiscountRechargeBinding extends android.databinding.ViewDat
                 // Setting the one flag bit is enough to schedule a full rebind.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -90,7 +90,7 @@ public class FragmentDiscountRechargeBinding extends android.databinding.ViewDat
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Reading and zeroing happen in one synchronized block, so no flag set between them is
@@ -98,6 +98,11 @@ public class FragmentDiscountRechargeBinding extends android.databinding.ViewDat
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @NonNull

@@ -46,11 +46,11 @@ public class FragmentInvoiceTransferBinding extends android.databinding.ViewData
                 // With no variables, one bit stands for the whole layout needing a pass.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -65,13 +65,18 @@ public class FragmentInvoiceTransferBinding extends android.databinding.ViewData
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The snapshot and clear are taken under the same lock that invalidateAll uses.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @NonNull

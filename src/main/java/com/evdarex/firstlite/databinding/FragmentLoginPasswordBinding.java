@@ -97,11 +97,11 @@ public class FragmentLoginPasswordBinding extends android.databinding.ViewDataBi
                 // One bit is enough because nothing observable is bound here.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -116,13 +116,18 @@ public class FragmentLoginPasswordBinding extends android.databinding.ViewDataBi
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Any pending flags are consumed here even though no view reads them.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @NonNull

@@ -79,11 +79,11 @@ public class FragmentLoginVerifyCodeBinding extends android.databinding.ViewData
                 // The full invalidation uses the only flag bit this binding has.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // The check runs under the lock so it sees writes made from other threads.
         synchronized (this) {
             if (dirtyFlags != 0) {
@@ -99,7 +99,7 @@ public class FragmentLoginVerifyCodeBinding extends android.databinding.ViewData
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The flags are cleared as they are read, so c() returns false until the next
@@ -107,6 +107,11 @@ public class FragmentLoginVerifyCodeBinding extends android.databinding.ViewData
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @NonNull

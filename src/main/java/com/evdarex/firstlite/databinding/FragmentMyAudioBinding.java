@@ -60,11 +60,11 @@ public class FragmentMyAudioBinding extends android.databinding.ViewDataBinding 
                 // A single dirty bit covers the whole layout.
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -79,7 +79,7 @@ public class FragmentMyAudioBinding extends android.databinding.ViewDataBinding 
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -91,6 +91,11 @@ public class FragmentMyAudioBinding extends android.databinding.ViewDataBinding 
     /**
      * Uses the app-wide default binding component from DataBindingUtil.
      */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @NonNull
     public static FragmentMyAudioBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());

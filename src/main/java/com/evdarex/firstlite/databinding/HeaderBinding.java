@@ -9,10 +9,10 @@ import android.view.View;
 import com.evdarex.firstlite.R;
 import com.evdarex.firstlite.customui.header.model.HeaderModel;
 
-public class HeaderBinding extends android.databinding.p
-        implements android.databinding.b.a.a_2.a_3 {
+public class HeaderBinding extends android.databinding.ViewDataBinding
+        implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.databinding.p.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -94,11 +94,11 @@ public class HeaderBinding extends android.databinding.p
      * Two-way binding: when the user edits rightMenu, the text is pushed back into
      * model.rightText. Nothing is written while the model or the field is null.
      */
-    private android.databinding.f rightMenuTextAttrChanged = new android.databinding.f() {
+    private android.databinding.InverseBindingListener rightMenuTextAttrChanged = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of model.rightText.get()
-            String rightTextGet = android.databinding.a.c.a(rightMenu);
+            String rightTextGet = android.databinding.adapters.TextViewBindingAdapter.getTextString(rightMenu);
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model
@@ -106,7 +106,7 @@ public class HeaderBinding extends android.databinding.p
             // model.rightText != null
             boolean modelRightTextJavaLangObjectNull = false;
             // model.rightText
-            android.databinding.k<String> modelRightText = null;
+            android.databinding.ObservableField<String> modelRightText = null;
 
 
 
@@ -127,11 +127,11 @@ public class HeaderBinding extends android.databinding.p
             }
         }
     };
-    private android.databinding.f rightMenuAltTextAttrChanged = new android.databinding.f() {
+    private android.databinding.InverseBindingListener rightMenuAltTextAttrChanged = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of model.rightText.get()
-            String rightTextGet = android.databinding.a.c.a(rightMenuAlt);
+            String rightTextGet = android.databinding.adapters.TextViewBindingAdapter.getTextString(rightMenuAlt);
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model
@@ -139,7 +139,7 @@ public class HeaderBinding extends android.databinding.p
             // model.rightText != null
             boolean modelRightTextJavaLangObjectNull = false;
             // model.rightText
-            android.databinding.k<String> modelRightText = null;
+            android.databinding.ObservableField<String> modelRightText = null;
 
 
 
@@ -164,11 +164,11 @@ public class HeaderBinding extends android.databinding.p
      * Writes edits in titleText back into model.title, with the same null guards as the other text
      * watchers.
      */
-    private android.databinding.f titleTextAttrChanged = new android.databinding.f() {
+    private android.databinding.InverseBindingListener titleTextAttrChanged = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of model.title.get()
-            String titleTextGet = android.databinding.a.c.a(titleText);
+            String titleTextGet = android.databinding.adapters.TextViewBindingAdapter.getTextString(titleText);
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model
@@ -176,7 +176,7 @@ public class HeaderBinding extends android.databinding.p
             // model.title != null
             boolean modelTitleJavaLangObjectNull = false;
             // model.title
-            android.databinding.k<java.lang.String> modelTitle = null;
+            android.databinding.ObservableField<java.lang.String> modelTitle = null;
 
 
 
@@ -201,11 +201,11 @@ public class HeaderBinding extends android.databinding.p
      * Writes edits in leftText back into model.leftText; with no model or no leftText observable
      * the edit stays only in the view.
      */
-    private android.databinding.f leftTextAttrChanged = new android.databinding.f() {
+    private android.databinding.InverseBindingListener leftTextAttrChanged = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of model.leftText.get()
-            String leftTextGet = android.databinding.a.c.a(leftText);
+            String leftTextGet = android.databinding.adapters.TextViewBindingAdapter.getTextString(leftText);
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model
@@ -213,7 +213,7 @@ public class HeaderBinding extends android.databinding.p
             // model.leftText != null
             boolean modelLeftTextJavaLangObjectNull = false;
             // model.leftText
-            android.databinding.k<String> modelLeftText = null;
+            android.databinding.ObservableField<String> modelLeftText = null;
 
 
 
@@ -235,13 +235,13 @@ public class HeaderBinding extends android.databinding.p
         }
     };
 
-    public HeaderBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public HeaderBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 9 is the number of observable slots, one for each local field id 0 to 8 used in the
         // change switch.
         super(bindingComponent, root, 9);
         // 23 is the count of bound views, indexes 0 to 22: indexes 0 to 8 come from the layout's
         // binding tags, and 9 to 22 from sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 23, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds);
         this.headerRL = ((android.widget.RelativeLayout) bindings[9]);
         this.includeHeadGap = ((android.widget.LinearLayout) bindings[10]);
         this.includeHeadImgRightBtn = ((android.widget.ImageView) bindings[18]);
@@ -275,11 +275,11 @@ public class HeaderBinding extends android.databinding.p
         this.centerImage = ((android.widget.ImageView) bindings[8]);
         this.centerImage.setTag(null);
         this.promoImage = ((android.widget.ImageView) bindings[14]);
-        a(root);
+        setRootTag(root);
         // listeners
-        mCallback1 = new android.databinding.b.a.a_2(this, 3);
-        mCallback2 = new android.databinding.b.a.a_2(this, 2);
-        mCallback3 = new android.databinding.b.a.a_2(this, 1);
+        mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 3);
+        mCallback2 = new android.databinding.generated.callback.OnClickListener(this, 2);
+        mCallback3 = new android.databinding.generated.callback.OnClickListener(this, 1);
         // Sets the full-rebind bit, so the first pass registers every observable and attaches all
         // listeners.
         invalidateAll();
@@ -291,11 +291,11 @@ public class HeaderBinding extends android.databinding.p
                 // update pass to run anyway.
                 mDirtyFlags = 0x200L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -304,14 +304,14 @@ public class HeaderBinding extends android.databinding.p
     public void setModel(@Nullable HeaderModel Model) {
         // Slot 3 is registered before the field is stored so that property changes on the model
         // itself raise dirty bit 0x8.
-        a(3, Model);
+        updateRegistration(3, Model);
         this.model = Model;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
         // 4 is the id this binding uses when announcing a change to its model variable.
         notifyPropertyChanged(4);
-        super.e();
+        super.requestRebind();
     }
 
     /**
@@ -319,18 +319,18 @@ public class HeaderBinding extends android.databinding.p
      * unknown slot returns false, meaning no rebind is needed.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeLeftIcon((android.databinding.k<android.graphics.drawable.Drawable>) object, fieldId);
+                return onChangeLeftIcon((android.databinding.ObservableField<android.graphics.drawable.Drawable>) object, fieldId);
             case 1 :
                 return onChangeLeftVisible((android.databinding.ObservableBoolean) object, fieldId);
             case 2 :
-                return onChangeLeftText((android.databinding.k<java.lang.String>) object, fieldId);
+                return onChangeLeftText((android.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 3 :
                 return onChangeModel((HeaderModel) object, fieldId);
             case 4 :
-                return onChangeTitle((android.databinding.k<String>) object, fieldId);
+                return onChangeTitle((android.databinding.ObservableField<String>) object, fieldId);
             case 5 :
                 return onChangeLeftEnabled((android.databinding.ObservableBoolean) object, fieldId);
             case 6 :
@@ -338,11 +338,11 @@ public class HeaderBinding extends android.databinding.p
             case 7 :
                 return onChangeRightEnabled((android.databinding.ObservableBoolean) object, fieldId);
             case 8 :
-                return onChangeRightText((android.databinding.k<String>) object, fieldId);
+                return onChangeRightText((android.databinding.ObservableField<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeLeftIcon(android.databinding.k<android.graphics.drawable.Drawable> LeftIcon, int fieldId) {
+    private boolean onChangeLeftIcon(android.databinding.ObservableField<android.graphics.drawable.Drawable> LeftIcon, int fieldId) {
         // Only field id 0, the whole-value change of the observable, marks the binding dirty; any
         // other id is ignored.
         if (fieldId == 0) {
@@ -362,7 +362,7 @@ public class HeaderBinding extends android.databinding.p
         }
         return false;
     }
-    private boolean onChangeLeftText(android.databinding.k<java.lang.String> LeftText, int fieldId) {
+    private boolean onChangeLeftText(android.databinding.ObservableField<java.lang.String> LeftText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -382,7 +382,7 @@ public class HeaderBinding extends android.databinding.p
         }
         return false;
     }
-    private boolean onChangeTitle(android.databinding.k<String> Title, int fieldId) {
+    private boolean onChangeTitle(android.databinding.ObservableField<String> Title, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -418,7 +418,7 @@ public class HeaderBinding extends android.databinding.p
         }
         return false;
     }
-    private boolean onChangeRightText(android.databinding.k<String> RightText, int fieldId) {
+    private boolean onChangeRightText(android.databinding.ObservableField<String> RightText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -429,7 +429,7 @@ public class HeaderBinding extends android.databinding.p
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The read-and-clear happens under the lock so a change flagged while views are being
         // updated lands in mDirtyFlags and triggers another pass instead of being lost.
@@ -438,7 +438,7 @@ public class HeaderBinding extends android.databinding.p
             mDirtyFlags = 0;
         }
         // field declarations
-        android.databinding.k<Drawable> modelLeftIcon = null;
+        android.databinding.ObservableField<Drawable> modelLeftIcon = null;
         HeaderModel model = this.model;
         Drawable modelLeftIconGet = null;
         String modelRightTextGet = null;
@@ -464,7 +464,7 @@ public class HeaderBinding extends android.databinding.p
                 // Registering with the field id before reading makes later changes to this
                 // observable call back into onChangeLeftIcon; passing null drops any listener left
                 // on the old model's observable.
-                a(0, modelLeftIcon);
+                updateRegistration(0, modelLeftIcon);
                 if (modelLeftIcon != null) {
                     modelLeftIconGet = modelLeftIcon.get();
                 }
@@ -475,7 +475,7 @@ public class HeaderBinding extends android.databinding.p
                 if (model != null) {
                     modelLeftVisible = model.leftVisible;
                 }
-                a(1, modelLeftVisible);
+                updateRegistration(1, modelLeftVisible);
                 // A missing model or missing observable reads as false, so the view is hidden with
                 // GONE rather than left in its previous state.
                 boolean modelLeftVisibleGet = false;
@@ -493,22 +493,22 @@ public class HeaderBinding extends android.databinding.p
             }
             if ((dirtyFlags & 0x20cL) != 0) {
                 // read model.leftText
-                android.databinding.k<String> modelLeftText = null;
+                android.databinding.ObservableField<String> modelLeftText = null;
                 if (model != null) {
                     modelLeftText = model.leftText;
                 }
-                a(2, modelLeftText);
+                updateRegistration(2, modelLeftText);
                 if (modelLeftText != null) {
                     modelLeftTextGet = modelLeftText.get();
                 }
             }
             if ((dirtyFlags & 0x218L) != 0) {
                 // read model.title
-                android.databinding.k<String> modelTitle = null;
+                android.databinding.ObservableField<String> modelTitle = null;
                 if (model != null) {
                     modelTitle = model.title;
                 }
-                a(4, modelTitle);
+                updateRegistration(4, modelTitle);
                 if (modelTitle != null) {
                     modelTitleGet = modelTitle.get();
                 }
@@ -519,7 +519,7 @@ public class HeaderBinding extends android.databinding.p
                 if (model != null) {
                     modelLeftEnabled = model.leftEnabled;
                 }
-                a(5, modelLeftEnabled);
+                updateRegistration(5, modelLeftEnabled);
                 boolean modelLeftEnabledGet = false;
                 if (modelLeftEnabled != null) {
                     modelLeftEnabledGet = modelLeftEnabled.get();
@@ -539,7 +539,7 @@ public class HeaderBinding extends android.databinding.p
                 if (model != null) {
                     modelTitleVisible = model.titleVisible;
                 }
-                a(6, modelTitleVisible);
+                updateRegistration(6, modelTitleVisible);
                 boolean modelTitleVisibleGet = false;
                 if (modelTitleVisible != null) {
                     modelTitleVisibleGet = modelTitleVisible.get();
@@ -559,7 +559,7 @@ public class HeaderBinding extends android.databinding.p
                 if (model != null) {
                     modelRightEnabled = model.rightEnabled;
                 }
-                a(7, modelRightEnabled);
+                updateRegistration(7, modelRightEnabled);
                 boolean modelRightEnabledGet = false;
                 if (modelRightEnabled != null) {
                     modelRightEnabledGet = modelRightEnabled.get();
@@ -575,11 +575,11 @@ public class HeaderBinding extends android.databinding.p
             }
             if ((dirtyFlags & 0x308L) != 0) {
                 // read model.rightText
-                android.databinding.k<String> modelRightText = null;
+                android.databinding.ObservableField<String> modelRightText = null;
                 if (model != null) {
                     modelRightText = model.rightText;
                 }
-                a(8, modelRightText);
+                updateRegistration(8, modelRightText);
                 if (modelRightText != null) {
                     modelRightTextGet = modelRightText.get();
                 }
@@ -594,20 +594,20 @@ public class HeaderBinding extends android.databinding.p
         if ((dirtyFlags & 0x200L) != 0) {
             this.leftButton.setOnClickListener(mCallback3);
             this.rightMenu.setOnClickListener(mCallback1);
-            android.databinding.a.c.a(this.rightMenu, (android.databinding.a.c.b) null, (android.databinding.a.c.c_2) null, (android.databinding.a.c.a_2) null, rightMenuTextAttrChanged);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.rightMenu, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, rightMenuTextAttrChanged);
             this.rightMenuAlt.setOnClickListener(mCallback2);
-            android.databinding.a.c.a(this.rightMenuAlt, (android.databinding.a.c.b) null, (android.databinding.a.c.c_2) null, (android.databinding.a.c.a_2) null, rightMenuAltTextAttrChanged);
-            android.databinding.a.c.a(this.titleText, (android.databinding.a.c.b) null, (android.databinding.a.c.c_2) null, (android.databinding.a.c.a_2) null, titleTextAttrChanged);
-            android.databinding.a.c.a(this.leftText, (android.databinding.a.c.b) null, (android.databinding.a.c.c_2) null, (android.databinding.a.c.a_2) null, leftTextAttrChanged);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.rightMenuAlt, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, rightMenuAltTextAttrChanged);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.titleText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, titleTextAttrChanged);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.leftText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, leftTextAttrChanged);
         }
         if ((dirtyFlags & 0x209L) != 0) {
-            android.databinding.a.a_2.a(this.leftImage, modelLeftIconGet);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.leftImage, modelLeftIconGet);
         }
         if ((dirtyFlags & 0x308L) != 0) {
             // Both right-hand text views show the same rightText value, and either of their
             // watchers writes back into that one observable.
-            android.databinding.a.c.a(this.rightMenu, modelRightTextGet);
-            android.databinding.a.c.a(this.rightMenuAlt, modelRightTextGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.rightMenu, modelRightTextGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.rightMenuAlt, modelRightTextGet);
         }
         if ((dirtyFlags & 0x288L) != 0) {
             this.rightMenu.setVisibility(modelRightEnabledViewVISIBLEViewGONE);
@@ -618,10 +618,10 @@ public class HeaderBinding extends android.databinding.p
             this.rightMenuAlt.setVisibility(modelTitleVisibleViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x218L) != 0) {
-            android.databinding.a.c.a(this.titleText, modelTitleGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, modelTitleGet);
         }
         if ((dirtyFlags & 0x20cL) != 0) {
-            android.databinding.a.c.a(this.leftText, modelLeftTextGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.leftText, modelLeftTextGet);
         }
         if ((dirtyFlags & 0x228L) != 0) {
             this.centerImage.setVisibility(modelLeftEnabledViewVISIBLEViewGONE);
@@ -629,7 +629,7 @@ public class HeaderBinding extends android.databinding.p
     }
     // callback impls
     @Override
-    public final void a(int mSourceId , android.view.View view) {
+    public final void _internalCallbackOnClick(int mSourceId, android.view.View view) {
         switch(mSourceId) {
             case 1: {
                 // localize variables for thread safety
@@ -691,8 +691,18 @@ public class HeaderBinding extends android.databinding.p
             }
         }
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setModel((HeaderModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     @NonNull
-    public static HeaderBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static HeaderBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Only a root carrying the layout's tag can be bound; any other view throws, so indexes 0
         // to 22 always refer to this layout's views.
         if (!"layout/header_0".equals(view.getTag())) {

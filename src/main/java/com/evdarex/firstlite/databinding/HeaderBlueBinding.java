@@ -655,6 +655,16 @@ public class HeaderBlueBinding extends ViewDataBinding implements OnClickListene
                 }
         }
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setViewModel((TitleBarViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     @NonNull
     public static HeaderBlueBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComtaonent) {
         // The view's tag must name this layout file; any other view is rejected before its

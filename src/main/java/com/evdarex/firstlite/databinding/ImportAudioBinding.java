@@ -1,8 +1,8 @@
 package com.evdarex.firstlite.databinding;
 
-import android.databinding.d;
-import android.databinding.e;
-import android.databinding.p;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.evdarex.firstlite.R;
 import com.evdarex.firstlite.customui.titlebar.model.TitleBarViewModel;
 
-public class ImportAudioBinding extends p {
-   private static final p.b sIncludes = null;
+public class ImportAudioBinding extends ViewDataBinding {
+   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds;
    private long mDirtyFlags = -1L;
    @NonNull
@@ -55,10 +55,10 @@ public class ImportAudioBinding extends p {
       sViewsWithIds.put(R.id.size, 8);
    }
 
-   public ImportAudioBinding(@NonNull d bindingComponent, @NonNull View root) {
+   public ImportAudioBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
       super(bindingComponent, root, 1);
       // 9 slots: the root plus the 8 ids mapped above.
-      Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+      Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
       this.checked = (CheckBox)bindings[4];
       this.checkedLL = (LinearLayout)bindings[3];
       this.date = (TextView)bindings[7];
@@ -71,21 +71,21 @@ public class ImportAudioBinding extends p {
       this.rootLayout.setTag((Object)null);
       this.viewDivider = (View)bindings[1];
       this.size = (TextView)bindings[8];
-      this.a(root);
-      this.markDirty();
+      this.setRootTag(root);
+      this.invalidateAll();
    }
 
-   public void markDirty() {
+   public void invalidateAll() {
       synchronized(this) {
          // Value 2 is the full-refresh bit; value 1 is left for the observed model in slot 0.
          this.mDirtyFlags = 2L;
       }
 
-      this.e();
+      this.requestRebind();
    }
 
    @Override
-   public boolean c() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          // True while any dirty bit is still set.
          boolean pending = this.mDirtyFlags != 0L;
@@ -94,7 +94,7 @@ public class ImportAudioBinding extends p {
    }
 
    @Override
-   protected boolean a(int localFieldId, Object object, int fieldId) {
+   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       boolean changed = false;
       // Local field 0 is the only observed object; other ids never mark anything dirty.
       switch(localFieldId) {
@@ -124,7 +124,7 @@ public class ImportAudioBinding extends p {
    }
 
    @Override
-   protected void b() {
+   protected void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          // Snapshot and clear under the lock so changes during binding are not lost.
@@ -134,18 +134,23 @@ public class ImportAudioBinding extends p {
 
    }
 
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      return false;
+   }
+
    @NonNull
    public static ImportAudioBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-      return inflate(inflater, root, attachToRoot, e.a());
+      return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
    }
 
    @NonNull
-   public static ImportAudioBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable d bindingComponent) {
-      return (ImportAudioBinding)e.<ImportAudioBinding>a(inflater, R.layout.adapter_import_audio, root, attachToRoot, bindingComponent);
+   public static ImportAudioBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+      return (ImportAudioBinding)DataBindingUtil.<ImportAudioBinding>inflate(inflater, R.layout.adapter_import_audio, root, attachToRoot, bindingComponent);
    }
 
    @NonNull
-   public static ImportAudioBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+   public static ImportAudioBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
       // A view not inflated from this layout's variant 0 throws instead of binding.
       if("layout/adapter_import_audio_0".equals(view.getTag())) {
          return new ImportAudioBinding(bindingComponent, view);

@@ -1,8 +1,8 @@
 package com.evdarex.firstlite.databinding;
 
-import android.databinding.d;
-import android.databinding.e;
-import android.databinding.p;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.evdarex.firstlite.R;
 import com.evdarex.firstlite.customui.titlebar.model.TitleBarViewModel;
 
-public class ItemViewBinding extends p {
-   private static final p.b sIncludes = null;
+public class ItemViewBinding extends ViewDataBinding {
+   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds;
    private long mDirtyFlags = -1L;
    @NonNull
@@ -41,10 +41,10 @@ public class ItemViewBinding extends p {
       sViewsWithIds.put(R.id.fileName, 5);
    }
 
-   public ItemViewBinding(@NonNull d bindingComponent, @NonNull View root) {
+   public ItemViewBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
       super(bindingComponent, root, 1);
       // 6 slots: the root plus 5 mapped ids.
-      Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+      Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
       this.checked = (CheckBox)bindings[3];
       this.checkedLL = (LinearLayout)bindings[2];
       this.fileName = (TextView)bindings[5];
@@ -54,21 +54,21 @@ public class ItemViewBinding extends p {
       this.rootLayout = (LinearLayout)bindings[0];
       // Clears the layout tag so the root no longer passes the bind() tag check.
       this.rootLayout.setTag((Object)null);
-      this.a(root);
-      this.markDirty();
+      this.setRootTag(root);
+      this.invalidateAll();
    }
 
-   public void markDirty() {
+   public void invalidateAll() {
       synchronized(this) {
          // Value 2 is the full-refresh bit, separate from bit 1 used by the observed model.
          this.mDirtyFlags = 2L;
       }
 
-      this.e();
+      this.requestRebind();
    }
 
    @Override
-   public boolean c() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          boolean pending = this.mDirtyFlags != 0L;
          return pending;
@@ -76,7 +76,7 @@ public class ItemViewBinding extends p {
    }
 
    @Override
-   protected boolean a(int localFieldId, Object object, int fieldId) {
+   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       boolean changed = false;
       switch(localFieldId) {
       case 0:
@@ -106,7 +106,7 @@ public class ItemViewBinding extends p {
    }
 
    @Override
-   protected void b() {
+   protected void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          // Read and clear together so updates arriving mid-bind set bits for the next pass.
@@ -116,18 +116,23 @@ public class ItemViewBinding extends p {
 
    }
 
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      return false;
+   }
+
    @NonNull
    public static ItemViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-      return inflate(inflater, root, attachToRoot, e.a());
+      return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
    }
 
    @NonNull
-   public static ItemViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable d bindingComponent) {
-      return (ItemViewBinding)e.<ItemViewBinding>a(inflater, R.layout.adapter_item_view, root, attachToRoot, bindingComponent);
+   public static ItemViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+      return (ItemViewBinding)DataBindingUtil.<ItemViewBinding>inflate(inflater, R.layout.adapter_item_view, root, attachToRoot, bindingComponent);
    }
 
    @NonNull
-   public static ItemViewBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+   public static ItemViewBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
       // Rejects views whose tag does not name this layout.
       if("layout/adapter_item_view_0".equals(view.getTag())) {
          return new ItemViewBinding(bindingComponent, view);

@@ -101,6 +101,11 @@ public class LeftLineItemBinding extends ViewDataBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @NonNull
     public static LeftLineItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // Rejects any view not inflated from left_line_item before the casts in the constructor

@@ -148,6 +148,11 @@ public class LeftNoLineItemBinding extends ViewDataBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @NonNull
     public static LeftNoLineItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // The tag check ties this class to left_no_line_item, so a row from another layout fails

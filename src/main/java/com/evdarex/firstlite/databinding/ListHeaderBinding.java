@@ -56,7 +56,7 @@ public class ListHeaderBinding extends ViewDataBinding {
         }
     };
     /**
-     * Starts at all bits set so that any check before the first i() sees work pending.
+     * Starts at all bits set so that any check before the first invalidateAll() sees work pending.
      */
     private long mDirtyFlags = -1;
     @NonNull
@@ -72,22 +72,22 @@ public class ListHeaderBinding extends ViewDataBinding {
         this.titleView.setTag(null);
         this.rootView = (LinearLayout) bindings[0];
         this.rootView.setTag(null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
     
     /**
      * Bit 4 marks a full rebind, which also reinstalls the text watcher in b().
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4;
         }
-        e();
+        requestRebind();
     }
     
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         boolean pending;
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
@@ -109,7 +109,7 @@ public class ListHeaderBinding extends ViewDataBinding {
             this.mDirtyFlags |= 2;
         }
         notifyPropertyChanged(9);
-        super.e();
+        super.requestRebind();
     }
     
     @Override
@@ -137,7 +137,7 @@ public class ListHeaderBinding extends ViewDataBinding {
     }
     
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -159,9 +159,9 @@ public class ListHeaderBinding extends ViewDataBinding {
             }
         }
         if ((7 & dirtyFlags) != 0) {
-            TextViewBindingAdapter.a(this.titleView, textStr);
+            TextViewBindingAdapter.setText(this.titleView, textStr);
         }
-        // The watcher goes on only with a full rebind, so it is added once per i() and not on
+        // The watcher goes on only with a full rebind, so it is added once per invalidateAll() and not on
         // every text update.
         if ((4 & dirtyFlags) != 0) {
             TextViewBindingAdapter.setTextWatcher(this.titleView, (TextViewBindingAdapter.BeforeTextChanged) null,
@@ -170,6 +170,16 @@ public class ListHeaderBinding extends ViewDataBinding {
         }
     }
     
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (9 == variableId) {
+            setItem((ObservableStringHolder) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     @NonNull
     public static ListHeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());

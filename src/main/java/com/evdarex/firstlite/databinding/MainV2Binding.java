@@ -108,6 +108,16 @@ public class MainV2Binding extends android.databinding.ViewDataBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setViewModel((com.evdarex.firstlite.customui.titlebar.model.TitleBarViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     @NonNull
     public static MainV2Binding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/activity_main_v2_0".equals(view.getTag())) {

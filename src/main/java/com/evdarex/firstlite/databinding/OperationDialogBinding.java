@@ -13,10 +13,10 @@ import com.evdarex.firstlite.R;
  * Binding for the dialog_operation layout. It exposes the close and sure buttons and the sure
  * layout, with nothing bound.
  */
-public class OperationDialogBinding extends android.databinding.p {
+public class OperationDialogBinding extends android.databinding.ViewDataBinding {
 
     @Nullable
-    private static final android.databinding.p.b bindingComponent = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts bindingComponent = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -38,30 +38,30 @@ public class OperationDialogBinding extends android.databinding.p {
         sViewsWithIds.put(R.id.dialog_operation_sure_btn, 3);
     }
 
-    public OperationDialogBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public OperationDialogBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // All bits are set so that c() is true until the first b().
         this.dirtyFlags = -1;
-        Object[] bindings = a(bindingComponent, root, 4, OperationDialogBinding.bindingComponent, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, OperationDialogBinding.bindingComponent, sViewsWithIds);
         this.closeButton = (Button) bindings[1];
         this.sureLayout = (LinearLayout) bindings[2];
         this.sureButton = (Button) bindings[3];
         this.rootView = (LinearLayout) bindings[0];
         this.rootView.setTag(null);
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // This replaces every pending bit with 0x1 rather than adding to them.
             dirtyFlags = 0x1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -71,12 +71,12 @@ public class OperationDialogBinding extends android.databinding.p {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldChangeId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldChangeId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // With no expressions, this only clears the dirty flags.
         synchronized (this) {
             long mDirtyFlags = dirtyFlags;
@@ -84,8 +84,13 @@ public class OperationDialogBinding extends android.databinding.p {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @NonNull
-    public static OperationDialogBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static OperationDialogBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // An exact tag match is required. Otherwise a RuntimeException reports the tag it found,
         // which may be null.
         if ("layout/dialog_operation_0".equals(view.getTag())) {

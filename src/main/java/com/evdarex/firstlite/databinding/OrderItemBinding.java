@@ -1,9 +1,9 @@
 package com.evdarex.firstlite.databinding;
 
-import android.databinding.a.c;
-import android.databinding.d;
-import android.databinding.e;
-import android.databinding.p;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -20,8 +20,8 @@ import com.evdarex.firstlite.data.bean.OrderInfo3;
 import com.evdarex.firstlite.utils.DateTimeUtil;
 import com.evdarex.firstlite.utils.common.StringUtils;
 
-public class OrderItemBinding extends p {
-   private static final p.b sIncludes = null;
+public class OrderItemBinding extends ViewDataBinding {
+   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds;
    @Nullable
    private OrderInfo3 order;
@@ -52,10 +52,10 @@ public class OrderItemBinding extends p {
       sViewsWithIds.put(R.id.img, 8);
    }
 
-   public OrderItemBinding(@NonNull d bindingComponent, @NonNull View root) {
+   public OrderItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
       // 0 observed fields: the order is a plain variable, so a() never reports changes.
       super(bindingComponent, root, 0);
-      Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+      Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
       this.rootLayout = (LinearLayout)bindings[0];
       // Each bound view's tag is cleared after lookup so bind() cannot mistake it for an unbound
       // layout.
@@ -75,21 +75,21 @@ public class OrderItemBinding extends p {
       this.rightButton.setTag((Object)null);
       this.statusText = (TextView)bindings[4];
       this.statusText.setTag((Object)null);
-      this.a(root);
-      this.markDirty();
+      this.setRootTag(root);
+      this.invalidateAll();
    }
 
-   public void markDirty() {
+   public void invalidateAll() {
       synchronized(this) {
          // Bit 2 is the full-refresh flag; bit 1 marks the order variable.
          this.mDirtyFlags = 2L;
       }
 
-      this.e();
+      this.requestRebind();
    }
 
    @Override
-   public boolean c() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          boolean pending = this.mDirtyFlags != 0L;
          return pending;
@@ -106,17 +106,17 @@ public class OrderItemBinding extends p {
       }
 
       this.notifyPropertyChanged(7);
-      super.e();
+      super.requestRebind();
    }
 
    @Override
-   protected boolean a(int localFieldId, Object object, int fieldId) {
+   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       // No observable fields are registered, so nothing here can mark the binding dirty.
       return false;
    }
 
    @Override
-   protected void b() {
+   protected void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          dirtyFlags = this.mDirtyFlags;
@@ -196,32 +196,42 @@ public class OrderItemBinding extends p {
       // Views are updated only when a relevant bit was set, so a rebind with no changes leaves the
       // views untouched.
       if((3L & dirtyFlags) != 0L) {
-         c.a(this.typeDesc, orderTypeDesc);
-         c.a(this.orderTime, orderTimeStr);
+         TextViewBindingAdapter.setText(this.typeDesc, orderTypeDesc);
+         TextViewBindingAdapter.setText(this.orderTime, orderTimeStr);
          this.leftButton.setVisibility(btnLeftVisbileFlag);
-         c.a(this.leftButton, orderLeftStr);
-         c.a(this.payMoney, orderpriceStr);
+         TextViewBindingAdapter.setText(this.leftButton, orderLeftStr);
+         TextViewBindingAdapter.setText(this.payMoney, orderpriceStr);
          this.payMoney.setVisibility(priceVisbileFlag);
-         c.a(this.orderName, orderName);
+         TextViewBindingAdapter.setText(this.orderName, orderName);
          this.rightButton.setVisibility(btnRightVisbileFlag);
-         c.a(this.rightButton, orderRightStr);
-         c.a(this.statusText, orderStatusDesc);
+         TextViewBindingAdapter.setText(this.rightButton, orderRightStr);
+         TextViewBindingAdapter.setText(this.statusText, orderStatusDesc);
       }
 
    }
 
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      if (7 == variableId) {
+         setOrder((OrderInfo3) variable);
+      } else {
+         return false;
+      }
+      return true;
+   }
+
    @NonNull
    public static OrderItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-      return inflate(inflater, root, attachToRoot, e.a());
+      return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
    }
 
    @NonNull
-   public static OrderItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable d bindingComponent) {
-      return (OrderItemBinding)e.<OrderItemBinding>a(inflater, R.layout.adapter_order_item, root, attachToRoot, bindingComponent);
+   public static OrderItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+      return (OrderItemBinding)DataBindingUtil.<OrderItemBinding>inflate(inflater, R.layout.adapter_order_item, root, attachToRoot, bindingComponent);
    }
 
    @NonNull
-   public static OrderItemBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+   public static OrderItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
       if("layout/adapter_order_item_0".equals(view.getTag())) {
          return new OrderItemBinding(bindingComponent, view);
       } else {

@@ -1,8 +1,8 @@
 package com.evdarex.firstlite.databinding;
 
-import android.databinding.d;
-import android.databinding.e;
-import android.databinding.p;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.evdarex.firstlite.R;
 
-public class RechargeCardBinding extends p {
+public class RechargeCardBinding extends ViewDataBinding {
    /**
     * No included layouts in this item.
     */
-   private static final p.b sIncludes = null;
+   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds;
    private long mDirtyFlags = -1L;
    @NonNull
@@ -49,11 +49,11 @@ public class RechargeCardBinding extends p {
       sViewsWithIds.put(R.id.payBtn, 6);
    }
 
-   public RechargeCardBinding(@NonNull d bindingComponent, @NonNull View root) {
+   public RechargeCardBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
       // Nothing observed, so a() always returns false.
       super(bindingComponent, root, 0);
       // 7 slots: the root plus 6 mapped ids.
-      Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+      Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
       this.discount = (TextView)bindings[2];
       this.duration = (TextView)bindings[3];
       this.itemLL = (RelativeLayout)bindings[1];
@@ -63,21 +63,21 @@ public class RechargeCardBinding extends p {
       this.money = (TextView)bindings[4];
       this.payBtn = (Button)bindings[6];
       this.price = (TextView)bindings[5];
-      this.a(root);
-      this.markDirty();
+      this.setRootTag(root);
+      this.invalidateAll();
    }
 
-   public void markDirty() {
+   public void invalidateAll() {
       synchronized(this) {
          // Bit 1 is the only flag, the full-refresh request.
          this.mDirtyFlags = 1L;
       }
 
-      this.e();
+      this.requestRebind();
    }
 
    @Override
-   public boolean c() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          // Pending while the refresh bit is still set.
          boolean pending = this.mDirtyFlags != 0L;
@@ -86,12 +86,12 @@ public class RechargeCardBinding extends p {
    }
 
    @Override
-   protected boolean a(int localFieldId, Object object, int fieldId) {
+   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       return false;
    }
 
    @Override
-   protected void b() {
+   protected void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          // No views are bound by expression, so clearing the flags is the whole pass.
@@ -101,18 +101,23 @@ public class RechargeCardBinding extends p {
 
    }
 
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      return false;
+   }
+
    @NonNull
    public static RechargeCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-      return inflate(inflater, root, attachToRoot, e.a());
+      return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
    }
 
    @NonNull
-   public static RechargeCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable d bindingComponent) {
-      return (RechargeCardBinding)e.<RechargeCardBinding>a(inflater, R.layout.adapter_recharge_card, root, attachToRoot, bindingComponent);
+   public static RechargeCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+      return (RechargeCardBinding)DataBindingUtil.<RechargeCardBinding>inflate(inflater, R.layout.adapter_recharge_card, root, attachToRoot, bindingComponent);
    }
 
    @NonNull
-   public static RechargeCardBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+   public static RechargeCardBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
       // Only a view tagged for this layout is accepted; any other tag throws.
       if("layout/adapter_recharge_card_0".equals(view.getTag())) {
          return new RechargeCardBinding(bindingComponent, view);

@@ -14,9 +14,9 @@ import com.evdarex.firstlite.customui.titlebar.model.TitleBarViewModel;
  * Binds the card type layout; field 0 watches a TitleBarViewModel, and bit 2 marks that every
  * binding must be redone.
  */
-public class RechargeCardTypeBinding extends android.databinding.p {
+public class RechargeCardTypeBinding extends android.databinding.ViewDataBinding {
    @Nullable
-   private static final android.databinding.p.b sIncludes = null;
+   private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
    @Nullable
    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
    @NonNull
@@ -31,23 +31,28 @@ public class RechargeCardTypeBinding extends android.databinding.p {
       sViewsWithIds.put(R.id.cardTypeGrid, 1);
    }
 
-   public RechargeCardTypeBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+   public RechargeCardTypeBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
       // The final 1 is the number of observed fields; localFieldId 0 in a(int, Object, int) is the
       // only one handled.
       super(bindingComponent, root, 1);
       this.dirtyFlags = -1L;
-      Object[] views = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+      Object[] views = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
       this.cardTypeGrid = (RecyclerView)views[1];
       this.rootLayout = (LinearLayout)views[0];
       // The root's tag is cleared after the layout tag has been checked in bind, so a second bind
       // of the same view fails that check.
       this.rootLayout.setTag((Object)null);
-      this.a(root);
-      this.markDirty();
+      this.setRootTag(root);
+      this.invalidateAll();
+   }
+
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      return false;
    }
 
    @NonNull
-   public static RechargeCardTypeBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+   public static RechargeCardTypeBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
       // A view inflated from any other layout carries a different tag, so it is rejected before
       // any cast can fail.
       if (!"layout/fragment_recharge_card_type_0".equals(view.getTag())) {
@@ -57,25 +62,25 @@ public class RechargeCardTypeBinding extends android.databinding.p {
       }
    }
 
-   public void markDirty() {
+   public void invalidateAll() {
       synchronized(this) {
          // Setting bit 2 replaces any earlier bits, so any earlier field change is folded into one
          // full pass.
          this.dirtyFlags = 2L;
       }
 
-      this.e();
+      this.requestRebind();
    }
 
    @Override
-   public boolean c() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          return this.dirtyFlags != 0L;
       }
    }
 
    @Override
-   protected boolean a(int localFieldId, Object object, int fieldId) {
+   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       boolean changed;
       switch (localFieldId) {
          case 0:
@@ -90,7 +95,7 @@ public class RechargeCardTypeBinding extends android.databinding.p {
    }
 
    @Override
-   protected void b() {
+   protected void executeBindings() {
       synchronized(this) {
          long flags = this.dirtyFlags;
          // The flags are read and cleared under the lock, so a change made during binding sets new

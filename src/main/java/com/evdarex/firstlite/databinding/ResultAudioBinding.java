@@ -1,8 +1,8 @@
 package com.evdarex.firstlite.databinding;
 
-import android.databinding.d;
-import android.databinding.e;
-import android.databinding.p;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.evdarex.firstlite.R;
 
-public class ResultAudioBinding extends p {
-   private static final p.b sIncludes = null;
+public class ResultAudioBinding extends ViewDataBinding {
+   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds;
    private long mDirtyFlags = -1L;
    @NonNull
@@ -35,32 +35,32 @@ public class ResultAudioBinding extends p {
       sViewsWithIds.put(R.id.desc2, 3);
    }
 
-   public ResultAudioBinding(@NonNull d bindingComponent, @NonNull View root) {
+   public ResultAudioBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
       // No observed fields, matching a() returning false.
       super(bindingComponent, root, 0);
       // 4 slots: the root plus three mapped ids.
-      Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+      Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
       this.rootLayout = (LinearLayout)bindings[0];
       // Clears the layout tag after binding so the view fails later tag checks.
       this.rootLayout.setTag((Object)null);
       this.audioName = (TextView)bindings[1];
       this.desc = (TextView)bindings[2];
       this.desc2 = (TextView)bindings[3];
-      this.a(root);
-      this.markDirty();
+      this.setRootTag(root);
+      this.invalidateAll();
    }
 
-   public void markDirty() {
+   public void invalidateAll() {
       synchronized(this) {
          // Bit 1 is the sole full-refresh flag.
          this.mDirtyFlags = 1L;
       }
 
-      this.e();
+      this.requestRebind();
    }
 
    @Override
-   public boolean c() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          boolean pending = this.mDirtyFlags != 0L;
          return pending;
@@ -68,12 +68,12 @@ public class ResultAudioBinding extends p {
    }
 
    @Override
-   protected boolean a(int localFieldId, Object object, int fieldId) {
+   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       return false;
    }
 
    @Override
-   protected void b() {
+   protected void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          // Flags are only cleared; this layout has no expressions to apply.
@@ -83,18 +83,23 @@ public class ResultAudioBinding extends p {
 
    }
 
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      return false;
+   }
+
    @NonNull
    public static ResultAudioBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-      return inflate(inflater, root, attachToRoot, e.a());
+      return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
    }
 
    @NonNull
-   public static ResultAudioBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable d bindingComponent) {
-      return (ResultAudioBinding)e.<ResultAudioBinding>a(inflater, R.layout.adapter_result_audio, root, attachToRoot, bindingComponent);
+   public static ResultAudioBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+      return (ResultAudioBinding)DataBindingUtil.<ResultAudioBinding>inflate(inflater, R.layout.adapter_result_audio, root, attachToRoot, bindingComponent);
    }
 
    @NonNull
-   public static ResultAudioBinding bind(@NonNull View view, @Nullable d bindingComponent) {
+   public static ResultAudioBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
       // The tag must name this layout's variant 0, otherwise binding throws.
       if("layout/adapter_result_audio_0".equals(view.getTag())) {
          return new ResultAudioBinding(bindingComponent, view);

@@ -24,7 +24,7 @@ public class SeacherAudioBinding extends ViewDataBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     /**
-     * All bits set until i() runs, so c() reports pending work before the first rebind.
+     * All bits set until invalidateAll() runs, so c() reports pending work before the first rebind.
      */
     private long mDirtyFlags = -1;
     @NonNull
@@ -51,19 +51,19 @@ public class SeacherAudioBinding extends ViewDataBinding {
         this.rootView.setTag(null);
         this.title = (TextView) bindings[2];
         this.searchLayout = (LinearLayout) bindings[1];
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
     
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
     
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         boolean pending;
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
@@ -84,7 +84,7 @@ public class SeacherAudioBinding extends ViewDataBinding {
      * There are no expressions to apply, so a rebind only clears the dirty flags.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -92,6 +92,11 @@ public class SeacherAudioBinding extends ViewDataBinding {
         }
     }
     
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @NonNull
     public static SeacherAudioBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());

@@ -1,6 +1,6 @@
 package com.evdarex.firstlite.databinding;
 
-import android.databinding.p;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -19,8 +19,8 @@ import com.evdarex.firstlite.data.bean.OrderDetail;
  * Binding for the activity_settlement layout; only the two original price texts and the included
  * header carry bound values, the rest are plain view references.
  */
-public class SettlementBinding extends p {
-    private static final p.b sIncludes = new p.b(31);
+public class SettlementBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(31);
     private static final SparseIntArray sViewsWithIds;
 
     @NonNull
@@ -91,12 +91,12 @@ public class SettlementBinding extends p {
     @Nullable
     private TitleBarViewModel orderData;
 
-    public SettlementBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public SettlementBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 2);
         this.mDirtyFlags = -1;
         // 31 is the total number of slots, indices 0 to 30; each cast below must match the view
         // type at that index in the layout.
-        Object[] bindings = a(bindingComponent, root, 31, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 31, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.audioListLayout = (LinearLayout) bindings[12];
@@ -112,7 +112,7 @@ public class SettlementBinding extends p {
         this.header = (HeaderBinding) bindings[3];
         // Registers the included header as a child binding so its pending changes run with this
         // one.
-        b(this.header);
+        setContainedBinding(this.header);
         this.alipayIcon = (ImageView) bindings[25];
         this.wxpayIcon = (ImageView) bindings[27];
         this.paytypeLayout = (LinearLayout) bindings[23];
@@ -134,7 +134,7 @@ public class SettlementBinding extends p {
         this.audioTimeText = (TextView) bindings[7];
         this.invoiceTitleText = (TextView) bindings[11];
         this.invoiceNeededText = (TextView) bindings[8];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -146,11 +146,11 @@ public class SettlementBinding extends p {
         }
 
         this.header.invalidateAll();
-        this.e();
+        this.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Pending work counts if either this binding or the included header is dirty.
             if (this.mDirtyFlags != 0) {
@@ -158,7 +158,7 @@ public class SettlementBinding extends p {
             }
         }
 
-        if (this.header.c()) {
+        if (this.header.hasPendingBindings()) {
             return true;
         } else {
             return false;
@@ -168,14 +168,14 @@ public class SettlementBinding extends p {
     public void setOrderData(@Nullable TitleBarViewModel orderData) {
         // Slot 1 listens on the new model; onChangeOrderData then marks bit 2 when the model
         // reports field 0.
-        this.a(1, orderData);
+        this.updateRegistration(1, orderData);
         this.orderData = orderData;
         synchronized(this) {
             this.mDirtyFlags |= 2;
         }
 
         this.notifyPropertyChanged(4);
-        super.e();
+        super.requestRebind();
     }
 
     public void setProduct(@Nullable OrderDetail product) {
@@ -185,11 +185,11 @@ public class SettlementBinding extends p {
         }
 
         this.notifyPropertyChanged(7);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
         case 0:
             return this.onChangeHeader((HeaderBinding)object, fieldId);
@@ -225,7 +225,7 @@ public class SettlementBinding extends p {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Flags are read and cleared under the lock so a setter running on another thread during
         // this pass sets fresh bits for the next pass instead of being lost.
@@ -246,23 +246,23 @@ public class SettlementBinding extends p {
         // Mask 10 is bits 2 (orderData) and 8 (invalidate all), so the header gets the model on
         // first bind even if setOrderData was never called.
         if((dirtyFlags & 10) != 0L) {
-            this.header.setOrderData(orderData);
+            this.header.setModel(orderData);
         }
 
         if((dirtyFlags & 12) != 0L) {
             // Both texts receive the same string; changing one source means both change.
-            android.databinding.a.c.a(this.originalPriceText1, json2String);
-            android.databinding.a.c.a(this.originalPriceText2, json2String);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.originalPriceText1, json2String);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.originalPriceText2, json2String);
         }
 
         // Runs the header's own pending bindings after it has been handed orderData above.
-        a(this.header);
+        executeBindingsOn(this.header);
     }
 
     static {
         // Index 3 is where the header include sits in the bindings array, matching the cast in the
         // constructor.
-        sIncludes.a(0, new String[]{"header"}, new int[]{3}, new int[]{R.layout.header});
+        sIncludes.setIncludes(0, new String[]{"header"}, new int[]{3}, new int[]{R.layout.header});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.bottLL, 4);
         sViewsWithIds.put(R.id.orderType, 5);
@@ -293,8 +293,20 @@ public class SettlementBinding extends p {
         sViewsWithIds.put(R.id.payNow, 30);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setOrderData((TitleBarViewModel) variable);
+        } else if (7 == variableId) {
+            setProduct((OrderDetail) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     @NonNull
-    public static SettlementBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static SettlementBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The root must carry the tag the layout was compiled with; any other view, or one with no
         // tag, throws instead of binding the wrong layout.
         if(!"layout/activity_settlement_0".equals(view.getTag())) {

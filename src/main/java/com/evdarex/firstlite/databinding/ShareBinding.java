@@ -1,6 +1,6 @@
 package com.evdarex.firstlite.databinding;
 
-import android.databinding.p;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -15,8 +15,8 @@ import com.evdarex.firstlite.R;
  * Binding for activity_share with no variables: it only exposes view references, so b() has
  * nothing to write.
  */
-public class ShareBinding extends p {
-    private static final b sIncludes;
+public class ShareBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long mDirtyFlags;
     @NonNull
@@ -72,13 +72,13 @@ public class ShareBinding extends p {
     @NonNull
     public final TextView weixinText;
 
-    public ShareBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public ShareBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Zero observed slots, so a() never receives a change and returns false.
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1;
         // 26 slots, indices 0 to 25; index 0 is the root and 1 to 25 come from sViewsWithIds
         // below.
-        Object[] bindings = a(bindingComponent, root, 26, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 26, sIncludes, sViewsWithIds);
         this.pyqImage = (ImageView) bindings[13];
         this.pyqImagePressed = (ImageView) bindings[14];
         this.qqZoneText = (TextView) bindings[19];
@@ -106,7 +106,7 @@ public class ShareBinding extends p {
         this.wxPyqLayout = (LinearLayout) bindings[12];
         this.textlogoShare = (TextView) bindings[2];
         this.weixinText = (TextView) bindings[11];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -117,23 +117,23 @@ public class ShareBinding extends p {
             this.mDirtyFlags = 1;
         }
 
-        this.e();
+        this.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Clearing is the only effect; the read value is not used because no view here depends on
         // bound data.
         synchronized(this) {
@@ -173,8 +173,13 @@ public class ShareBinding extends p {
         sViewsWithIds.put(R.id.cancelTxt, 25);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @NonNull
-    public static ShareBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static ShareBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Binding only proceeds when the root's tag matches activity_share; a null tag also
         // throws.
         if(!"layout/activity_share_0".equals(view.getTag())) {

@@ -1,6 +1,6 @@
 package com.evdarex.firstlite.databinding;
 
-import android.databinding.p;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -15,8 +15,8 @@ import com.evdarex.firstlite.R;
  * Binding for activity_share_my; same layout shape as ShareBinding except slot 3 is imglogo_code
  * and no cancel text is mapped.
  */
-public class ShareMyBinding extends p {
-    private static final b sIncludes;
+public class ShareMyBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long mDirtyFlags;
     @NonNull
@@ -70,12 +70,12 @@ public class ShareMyBinding extends p {
     @NonNull
     public final TextView weixinText;
 
-    public ShareMyBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public ShareMyBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1;
         // 25 slots, indices 0 to 24; cancelLayout at 24 is the highest mapped index, so no slot
         // exists for a cancel text.
-        Object[] bindings = a(bindingComponent, root, 25, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds);
         this.pyqImage = (ImageView) bindings[13];
         this.pyqImagePressed = (ImageView) bindings[14];
         this.qqZoneText = (TextView) bindings[19];
@@ -102,7 +102,7 @@ public class ShareMyBinding extends p {
         this.wxPyqLayout = (LinearLayout) bindings[12];
         this.textlogoShare = (TextView) bindings[2];
         this.weixinText = (TextView) bindings[11];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -112,24 +112,24 @@ public class ShareMyBinding extends p {
             this.mDirtyFlags = 1;
         }
 
-        this.e();
+        this.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, since the super constructor was given 0 slots.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Only clears the flag; there are no bound expressions to evaluate.
         synchronized(this) {
             long dirtyFlags = this.mDirtyFlags;
@@ -166,8 +166,13 @@ public class ShareMyBinding extends p {
         sViewsWithIds.put(R.id.share_cancel, 24);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @NonNull
-    public static ShareMyBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static ShareMyBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Rejects any root whose tag is not activity_share_my, including views inflated from
         // activity_share.
         if(!"layout/activity_share_my_0".equals(view.getTag())) {

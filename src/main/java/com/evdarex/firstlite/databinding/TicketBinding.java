@@ -1,6 +1,6 @@
 package com.evdarex.firstlite.databinding;
 
-import android.databinding.p;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -17,8 +17,8 @@ import com.evdarex.firstlite.customui.viewpager.MyViewPager;
  * Binding for activity_ticket; the only bound value is orderData, passed through to the included
  * header.
  */
-public class TicketBinding extends p {
-    private static final b sIncludes;
+public class TicketBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long mDirtyFlags;
     @NonNull
@@ -46,16 +46,16 @@ public class TicketBinding extends p {
     @Nullable
     private TitleBarViewModel orderData;
 
-    public TicketBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public TicketBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 2);
         this.mDirtyFlags = -1;
         // 11 slots, indices 0 to 10; the header include sits at index 1.
-        Object[] bindings = a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         this.leftButtonLayout = (LinearLayout) bindings[4];
         this.rightButtonLayout = (LinearLayout) bindings[7];
         this.header = (HeaderBinding) bindings[1];
         // Registers the header as a child binding so its pending changes run with this one.
-        b(this.header);
+        setContainedBinding(this.header);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.registerLayout = (LinearLayout) bindings[2];
@@ -65,7 +65,7 @@ public class TicketBinding extends p {
         this.validLine = (TextView) bindings[6];
         this.titleLayout = (LinearLayout) bindings[3];
         this.viewPager = (MyViewPager) bindings[10];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -77,11 +77,11 @@ public class TicketBinding extends p {
         }
 
         this.header.invalidateAll();
-        this.e();
+        this.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Pending work counts if either this binding or the header is dirty.
             if (this.mDirtyFlags != 0) {
@@ -89,7 +89,7 @@ public class TicketBinding extends p {
             }
         }
 
-        if (this.header.c()) {
+        if (this.header.hasPendingBindings()) {
             return true;
         } else {
             return false;
@@ -99,18 +99,18 @@ public class TicketBinding extends p {
     public void setOrderData(@Nullable TitleBarViewModel orderData) {
         // Slot 1 listens on the new model; a field 0 change from it sets bit 2 through
         // onChangeOrderData.
-        this.a(1, orderData);
+        this.updateRegistration(1, orderData);
         this.orderData = orderData;
         synchronized(this) {
             this.mDirtyFlags |= 2;
         }
 
         this.notifyPropertyChanged(4);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
         case 0:
             return this.onChangeHeader((HeaderBinding)object, fieldId);
@@ -146,7 +146,7 @@ public class TicketBinding extends p {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Read and clear under the lock so concurrent setters mark bits for the next pass rather
         // than being lost.
@@ -158,16 +158,16 @@ public class TicketBinding extends p {
         TitleBarViewModel orderData = this.orderData;
         // A null orderData is still passed on, so clearing the model also clears the header.
         if((dirtyFlags & 6) != 0L) {
-            this.header.setOrderData(orderData);
+            this.header.setModel(orderData);
         }
 
-        a(this.header);
+        executeBindingsOn(this.header);
     }
 
     static {
-        sIncludes = new b(11);
+        sIncludes = new IncludedLayouts(11);
         // Index 1 must match the cast of bindings[1] to HeaderBinding in the constructor.
-        sIncludes.a(0, new String[]{"header"}, new int[]{1}, new int[]{R.layout.header});
+        sIncludes.setIncludes(0, new String[]{"header"}, new int[]{1}, new int[]{R.layout.header});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.register_layout_wrap, 2);
         sViewsWithIds.put(R.id.view_page_title, 3);
@@ -180,8 +180,18 @@ public class TicketBinding extends p {
         sViewsWithIds.put(R.id.view_pager, 10);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setOrderData((TitleBarViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     @NonNull
-    public static TicketBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static TicketBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Only a root tagged for activity_ticket can be bound; anything else throws.
         if(!"layout/activity_ticket_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());

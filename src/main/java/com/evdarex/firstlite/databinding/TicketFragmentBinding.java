@@ -14,9 +14,9 @@ import com.evdarex.firstlite.R;
 /**
  * Binds the ticket layout; it watches no fields, so only the full-pass bit 1 is ever set.
  */
-public class TicketFragmentBinding extends android.databinding.p {
+public class TicketFragmentBinding extends android.databinding.ViewDataBinding {
    @Nullable
-   private static final android.databinding.p.b sIncludes = null;
+   private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
    @Nullable
    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
    @NonNull
@@ -46,11 +46,11 @@ public class TicketFragmentBinding extends android.databinding.p {
       sViewsWithIds.put(R.id.card_add_btn, 6);
    }
 
-   public TicketFragmentBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+   public TicketFragmentBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
       super(bindingComponent, root, 0);
       this.dirtyFlags = -1L;
       // The count 7 must stay equal to the highest index plus one, or views[6] is out of range.
-      Object[] views = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+      Object[] views = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
       this.cardAddBtn = (Button)views[6];
       this.cardBindTips = (LinearLayout)views[3];
       this.cardEmpty = (LinearLayout)views[1];
@@ -60,12 +60,17 @@ public class TicketFragmentBinding extends android.databinding.p {
       // The root tag is cleared once bind has checked it, so the same root cannot be bound twice.
       this.rootLayout.setTag((Object)null);
       this.xrefreshView = (XRefreshView)views[4];
-      this.a(root);
-      this.markDirty();
+      this.setRootTag(root);
+      this.invalidateAll();
+   }
+
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      return false;
    }
 
    @NonNull
-   public static TicketFragmentBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+   public static TicketFragmentBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
       // A view from any other layout, or with no tag, throws here, before the cast to LinearLayout
       // or XRefreshView could fail.
       if (!"layout/fragment_ticket_0".equals(view.getTag())) {
@@ -75,30 +80,30 @@ public class TicketFragmentBinding extends android.databinding.p {
       }
    }
 
-   public void markDirty() {
+   public void invalidateAll() {
       synchronized(this) {
          this.dirtyFlags = 1L;
       }
 
-      // Marking dirty then calling e() requests a rebinding pass.
-      this.e();
+      // Marking dirty then calling requestRebind() requests a rebinding pass.
+      this.requestRebind();
    }
 
    @Override
-   public boolean c() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          return this.dirtyFlags != 0L;
       }
    }
 
    @Override
-   protected boolean a(int localFieldId, Object object, int fieldId) {
+   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       // No fields are observed, so every change is reported as unchanged.
       return false;
    }
 
    @Override
-   protected void b() {
+   protected void executeBindings() {
       synchronized(this) {
          long flags = this.dirtyFlags;
          // Zeroing the flags under the lock lets a markDirty made later still be seen by c().

@@ -18,10 +18,10 @@ import com.evdarex.firstlite.R;
  * Binding for the adapter_ticket_item layout. It has no bound expressions, so it only exposes the
  * views found once in the constructor.
  */
-public class TicketItemBinding extends android.databinding.p {
+public class TicketItemBinding extends android.databinding.ViewDataBinding {
 
     @Nullable
-    private static final android.databinding.p.b bindingComponent = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts bindingComponent = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -68,11 +68,11 @@ public class TicketItemBinding extends android.databinding.p {
         sViewsWithIds.put(R.id.bg_ticket_invalid, 11);
     }
 
-    public TicketItemBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public TicketItemBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // All bits are set so that c() reports pending work until b() first runs.
         this.dirtyFlags = -1;
-        Object[] bindings = a(bindingComponent, root, 12, TicketItemBinding.bindingComponent, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 12, TicketItemBinding.bindingComponent, sViewsWithIds);
         this.bgTicketInvalid = (ImageView) bindings[11];
         this.cardRL = (RelativeLayout) bindings[1];
         this.couponChecked = (ImageButton) bindings[10];
@@ -87,23 +87,23 @@ public class TicketItemBinding extends android.databinding.p {
         this.typeContextText = (TextView) bindings[8];
         this.typeYuanText = (TextView) bindings[9];
         this.doingIcon = (ImageView) bindings[7];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * This assigns 0x2 instead of OR-ing it in, so any other pending bit is dropped. Here no bit
      * is ever read.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // Returns true while any dirty bit is still set, and false only after b() has cleared the
         // flags.
         synchronized (this) {
@@ -115,7 +115,7 @@ public class TicketItemBinding extends android.databinding.p {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldChangeId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldChangeId) {
         return false;
     }
 
@@ -123,25 +123,30 @@ public class TicketItemBinding extends android.databinding.p {
      * The flags are only cleared. This layout has no expressions, so no view is written.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long mDirtyFlags = dirtyFlags;
             dirtyFlags = 0;
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @NonNull
     public static TicketItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.e.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static TicketItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.d bindingComponent) {
-        return (TicketItemBinding) android.databinding.e.a(inflater, R.layout.adapter_ticket_item, root, attachToRoot, bindingComponent);
+    public static TicketItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (TicketItemBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.adapter_ticket_item, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
-    public static TicketItemBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static TicketItemBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Only a view tagged with this exact layout string is accepted. Any other tag, including
         // null, throws and names the tag it found.
         if ("layout/adapter_ticket_item_0".equals(view.getTag())) {

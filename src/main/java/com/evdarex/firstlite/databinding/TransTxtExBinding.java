@@ -17,7 +17,7 @@ import com.evdarex.firstlite.utils.ui.CustomHProgressView;
 
 /**
  * Binding class for the activity_transtxt_ex layout. Slot 0 is the root, slot 1 the included
- * header, and slots 2 to 32 the id'd views.
+ * header, and slots 2 to 32 the id'DataBindingComponent views.
  */
 public class TransTxtExBinding extends android.databinding.ViewDataBinding {
 
@@ -287,12 +287,22 @@ public class TransTxtExBinding extends android.databinding.ViewDataBinding {
         // the item.
         if ((dirtyFlags & 0x6L) != 0) {
 
-            this.header.setItem(item);
+            this.header.setModel(item);
         }
         // This flushes the header's bindings on every pass.
         executeBindingsOn(this.header);
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setItem((TitleBarViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 
     @NonNull
     public static TransTxtExBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {

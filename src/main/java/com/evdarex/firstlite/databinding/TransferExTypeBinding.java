@@ -158,11 +158,16 @@ public class TransferExTypeBinding extends android.databinding.ViewDataBinding {
         // changes do not push the item.
         if ((dirtyFlags & 0x6L) != 0) {
 
-            this.header.setItem(item);
+            this.header.setModel(item);
         }
         executeBindingsOn(this.header);
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     @NonNull
     public static TransferExTypeBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {

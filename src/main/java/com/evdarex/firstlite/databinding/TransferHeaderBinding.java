@@ -55,19 +55,19 @@ public class TransferHeaderBinding extends ViewDataBinding {
         this.shareLayout = (LinearLayout) bindings[4];
         this.titleText = (TextView) bindings[1];
         this.audioListLayout = (LinearLayout) bindings[3];
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
     
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
     
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         boolean pending;
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
@@ -88,13 +88,18 @@ public class TransferHeaderBinding extends ViewDataBinding {
      * With nothing bound, this only resets the dirty flags.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
     }
     
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @NonNull
     public static TransferHeaderBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         if ("layout/transfer_header_0".equals(view.getTag())) {

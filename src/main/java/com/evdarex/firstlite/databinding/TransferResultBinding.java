@@ -213,6 +213,11 @@ public class TransferResultBinding extends ViewDataBinding {
         executeBindingsOn(this.includedHeader);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @NonNull
     public static TransferResultBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The tag has to match the layout this class was built for; any other tag, or none,

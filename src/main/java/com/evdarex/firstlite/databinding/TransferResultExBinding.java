@@ -204,6 +204,11 @@ public class TransferResultExBinding extends ViewDataBinding {
         executeBindingsOn(this.includedHeader);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @NonNull
     public static TransferResultExBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Any tag other than this layout's throws.

@@ -176,9 +176,19 @@ public class TransferTxtBinding extends ViewDataBinding {
         TitleBarViewModel Item = this.item;
         // Pass the item on to the header when it changed or everything was invalidated.
         if ((6 & dirtyFlags) != 0) {
-            this.includedHeader.setItem(Item);
+            this.includedHeader.setModel(Item);
         }
         executeBindingsOn(this.includedHeader);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setItem((TitleBarViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @NonNull

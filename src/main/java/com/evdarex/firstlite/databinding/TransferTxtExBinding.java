@@ -155,9 +155,14 @@ public class TransferTxtExBinding extends ViewDataBinding {
         TitleBarViewModel Item = this.item;
         // Pass the item on to the header when it changed or everything was invalidated.
         if ((6 & dirtyFlags) != 0) {
-            this.includedHeader.setItem(Item);
+            this.includedHeader.setModel(Item);
         }
         executeBindingsOn(this.includedHeader);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @NonNull

@@ -192,12 +192,22 @@ public class TransferTypeBinding extends android.databinding.ViewDataBinding {
         // does not push the item again.
         if ((dirtyFlags & 0x6L) != 0) {
 
-            this.header.setItem(item);
+            this.header.setModel(item);
         }
         // This runs the header's own pending bindings whether or not the item was pushed.
         executeBindingsOn(this.header);
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setItem((TitleBarViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 
     @NonNull
     public static TransferTypeBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {

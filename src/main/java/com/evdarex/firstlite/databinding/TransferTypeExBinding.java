@@ -54,7 +54,7 @@ public class TransferTypeExBinding extends android.databinding.ViewDataBinding {
 
 
     static {
-        // 10 slots: root 0, header 1, and eight id'd views 2 to 9. The same count is passed to
+        // 10 slots: root 0, header 1, and eight id'DataBindingComponent views 2 to 9. The same count is passed to
         // mapBindings.
         sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(10);
         sIncludes.setIncludes(0, new String[]{"header"}, new int[]{1}, new int[]{R.layout.header});
@@ -188,12 +188,22 @@ public class TransferTypeExBinding extends android.databinding.ViewDataBinding {
         // skip header.setItem.
         if ((dirtyFlags & 0x6L) != 0) {
 
-            this.header.setItem(item);
+            this.header.setModel(item);
         }
         // The header's own bindings are run even when the item was not pushed again.
         executeBindingsOn(this.header);
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setItem((TitleBarViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 
     @NonNull
     public static TransferTypeExBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {

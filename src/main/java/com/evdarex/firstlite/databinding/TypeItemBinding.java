@@ -15,10 +15,10 @@ import com.evdarex.firstlite.R;
  * Binding for the adapter_type_item layout. It exposes the root and one button and binds no
  * values.
  */
-public class TypeItemBinding extends android.databinding.p {
+public class TypeItemBinding extends android.databinding.ViewDataBinding {
 
     @Nullable
-    private static final android.databinding.p.b bindingComponent = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts bindingComponent = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -34,28 +34,28 @@ public class TypeItemBinding extends android.databinding.p {
         sViewsWithIds.put(R.id.fileName, 1);
     }
 
-    public TypeItemBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public TypeItemBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // All bits are set so that c() returns true before the first b().
         this.dirtyFlags = -1;
-        Object[] bindings = a(bindingComponent, root, 2, TypeItemBinding.bindingComponent, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 2, TypeItemBinding.bindingComponent, sViewsWithIds);
         this.fileNameButton = (Button) bindings[1];
         this.rootView = (LinearLayout) bindings[0];
         this.rootView.setTag(null);
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // This overwrites the flags with 0x1 and does not OR the bit in.
             dirtyFlags = 0x1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // Reports true while any dirty bit is set.
         synchronized (this) {
             if (dirtyFlags != 0) {
@@ -66,12 +66,12 @@ public class TypeItemBinding extends android.databinding.p {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldChangeId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldChangeId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // With no expressions, running the bindings only resets the dirty flags.
         synchronized (this) {
             long mDirtyFlags = dirtyFlags;
@@ -79,18 +79,23 @@ public class TypeItemBinding extends android.databinding.p {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @NonNull
     public static TypeItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.e.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static TypeItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.d bindingComponent) {
-        return (TypeItemBinding) android.databinding.e.a(inflater, R.layout.adapter_type_item, root, attachToRoot, bindingComponent);
+    public static TypeItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (TypeItemBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.adapter_type_item, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
-    public static TypeItemBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static TypeItemBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The tag must equal this layout string exactly. Anything else, null included, raises a
         // RuntimeException.
         if ("layout/adapter_type_item_0".equals(view.getTag())) {

@@ -158,11 +158,21 @@ public class UploadAudioBinding extends android.databinding.ViewDataBinding {
         // flags 0x1 do not.
         if ((dirtyFlags & 0x6L) != 0) {
 
-            this.header.setItem(item);
+            this.header.setModel(item);
         }
         executeBindingsOn(this.header);
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setItem((TitleBarViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 
     @NonNull
     public static UploadAudioBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {

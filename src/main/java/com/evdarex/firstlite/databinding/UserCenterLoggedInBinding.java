@@ -6,8 +6,8 @@ import android.view.View;
  * Binding for the logged-in user center layout; every child view is looked up once by index and no
  * view is written from model data.
  */
-public class UserCenterLoggedInBinding extends android.databinding.p {
-    private static final android.databinding.p.b includes;
+public class UserCenterLoggedInBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includes;
     private static final android.util.SparseIntArray sViewsWithIds;
     private long dirtyFlags;
     private com.evdarex.firstlite.customui.titlebar.model.TitleBarViewModel viewModel;
@@ -78,14 +78,14 @@ public class UserCenterLoggedInBinding extends android.databinding.p {
         sViewsWithIds.put(com.evdarex.firstlite.R.id.user_center_setting, 19);
     }
     
-    public UserCenterLoggedInBinding(@android.support.annotation.NonNull android.databinding.d bindingComponent, @android.support.annotation.NonNull View root) {
+    public UserCenterLoggedInBinding(@android.support.annotation.NonNull android.databinding.DataBindingComponent bindingComponent, @android.support.annotation.NonNull View root) {
         // The third argument reserves one observed-field slot, matching the single case in a(int,
         // Object, int).
         super(bindingComponent, root, 1);
         this.dirtyFlags = -1L;
         // Twenty slots: slot 0 is the root and slots 1 to 19 come from sViewsWithIds; a smaller
         // count would leave high-index views out of the array.
-        final Object[] bindings = a(bindingComponent, root, 20, includes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 20, includes, sViewsWithIds);
         this.rootLayout = ((android.widget.RelativeLayout) bindings[0]);
         // Clearing the layout tag keeps the root from being matched as a binding tag again after
         // binding.
@@ -109,25 +109,25 @@ public class UserCenterLoggedInBinding extends android.databinding.p {
         this.userCenterSetting = ((android.widget.LinearLayout) bindings[19]);
         this.userCenterShare = ((android.widget.LinearLayout) bindings[16]);
         this.userCenterWords = ((android.widget.LinearLayout) bindings[10]);
-        a(root);
+        setRootTag(root);
         // All bits start set (-1) and are then narrowed to the "rebind everything" bit before the
         // first pass is requested.
-        this.invalidateBindings();
+        this.invalidateAll();
     }
     
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x2 is the full-invalidate bit here; bit 0x1 belongs to the view model.
             this.dirtyFlags = 0x2L;
         }
-        this.e();
+        this.requestRebind();
     }
     
     /**
      * Reports pending work while any dirty bit is set; nothing is checked beyond this binding.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -147,7 +147,7 @@ public class UserCenterLoggedInBinding extends android.databinding.p {
     
     
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return this.onChangeViewModel(((com.evdarex.firstlite.customui.titlebar.model.TitleBarViewModel) object), fieldId);
@@ -172,15 +172,25 @@ public class UserCenterLoggedInBinding extends android.databinding.p {
      * Takes and clears the dirty bits under the lock, but no view is updated from them.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setViewModel((com.evdarex.firstlite.customui.titlebar.model.TitleBarViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     @android.support.annotation.NonNull
-    public static UserCenterLoggedInBinding bind(@android.support.annotation.NonNull View view, @android.support.annotation.Nullable android.databinding.d bindingComponent) {
+    public static UserCenterLoggedInBinding bind(@android.support.annotation.NonNull View view, @android.support.annotation.Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The root must carry the tag from this layout; a view from another layout throws instead
         // of being cast wrongly.
         if (!"layout/activity_user_center_logined_0".equals(view.getTag())) {

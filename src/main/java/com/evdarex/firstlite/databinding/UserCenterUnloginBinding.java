@@ -12,9 +12,9 @@ import com.evdarex.firstlite.R;
 /**
  * Binds the logged-out user center layout; the 0 passed to super means no fields are observed.
  */
-public class UserCenterUnloginBinding extends android.databinding.p {
+public class UserCenterUnloginBinding extends android.databinding.ViewDataBinding {
    @Nullable
-   private static final android.databinding.p.b sIncludes = null;
+   private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
    @Nullable
    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
    private long dirtyFlags;
@@ -35,10 +35,10 @@ public class UserCenterUnloginBinding extends android.databinding.p {
       sViewsWithIds.put(R.id.user_center_about, 3);
    }
 
-   public UserCenterUnloginBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+   public UserCenterUnloginBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
       super(bindingComponent, root, 0);
       this.dirtyFlags = -1L;
-      Object[] views = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+      Object[] views = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
       this.rootLayout = (LinearLayout)views[0];
       // The layout tag has already been checked by bind; clearing it makes a second bind on this
       // root throw.
@@ -46,12 +46,17 @@ public class UserCenterUnloginBinding extends android.databinding.p {
       this.userCenterAbout = (LinearLayout)views[3];
       this.userCenterShare = (LinearLayout)views[2];
       this.userCenterStart = (Button)views[1];
-      this.a(root);
-      this.markDirty();
+      this.setRootTag(root);
+      this.invalidateAll();
+   }
+
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      return false;
    }
 
    @NonNull
-   public static UserCenterUnloginBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+   public static UserCenterUnloginBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
       // Any other tag, or none, throws before the casts, so a wrong layout fails with its tag in
       // the message.
       if (!"layout/fragment_user_center_unlogin_0".equals(view.getTag())) {
@@ -61,30 +66,30 @@ public class UserCenterUnloginBinding extends android.databinding.p {
       }
    }
 
-   public void markDirty() {
+   public void invalidateAll() {
       synchronized(this) {
          // Bit 1 is the only dirty flag, so this marks all views for the next pass.
          this.dirtyFlags = 1L;
       }
 
-      this.e();
+      this.requestRebind();
    }
 
    @Override
-   public boolean c() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          return this.dirtyFlags != 0L;
       }
    }
 
    @Override
-   protected boolean a(int localFieldId, Object object, int fieldId) {
+   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       // With nothing observed, field changes never mark this binding dirty.
       return false;
    }
 
    @Override
-   protected void b() {
+   protected void executeBindings() {
       synchronized(this) {
          long flags = this.dirtyFlags;
          // The flags are cleared under the lock, so c() returns false until markDirty sets the bit

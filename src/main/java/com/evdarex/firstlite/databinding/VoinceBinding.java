@@ -6,8 +6,8 @@ import android.view.View;
  * Binding for the voince screen, which includes the shared header layout and passes the title bar
  * model on to it.
  */
-public class VoinceBinding extends android.databinding.p {
-    private static final android.databinding.p.b includes;
+public class VoinceBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includes;
     private static final android.util.SparseIntArray sViewsWithIds;
     private long dirtyFlags;
     private com.evdarex.firstlite.customui.titlebar.model.TitleBarViewModel viewModel;
@@ -45,8 +45,8 @@ public class VoinceBinding extends android.databinding.p {
     static {
         // Fifteen slots in total; the header include fills slot 1 under root slot 0, and the ids
         // below fill slots 2 to 14.
-        includes = new android.databinding.p.b(15);
-        includes.a(0, new String[] {"header"}, new int[] {1}, new int[] {com.evdarex.firstlite.R.layout.header});
+        includes = new android.databinding.ViewDataBinding.IncludedLayouts(15);
+        includes.setIncludes(0, new String[] {"header"}, new int[] {1}, new int[] {com.evdarex.firstlite.R.layout.header});
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(com.evdarex.firstlite.R.id.selectitem_voince_back, 2);
         sViewsWithIds.put(com.evdarex.firstlite.R.id.selectitem_voince_introduce, 3);
@@ -63,15 +63,15 @@ public class VoinceBinding extends android.databinding.p {
         sViewsWithIds.put(com.evdarex.firstlite.R.id.btn_voince_commit, 14);
     }
     
-    public VoinceBinding(@android.support.annotation.NonNull android.databinding.d bindingComponent, @android.support.annotation.NonNull View root) {
+    public VoinceBinding(@android.support.annotation.NonNull android.databinding.DataBindingComponent bindingComponent, @android.support.annotation.NonNull View root) {
         // Two observed-field slots: 0 for the header binding and 1 for the view model.
         super(bindingComponent, root, 2);
         this.dirtyFlags = -1L;
-        final Object[] bindings = a(bindingComponent, root, 15, includes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 15, includes, sViewsWithIds);
         this.commitButton = ((android.widget.Button) bindings[14]);
         this.header = ((HeaderBinding) bindings[1]);
         // Registers the header as a child binding so its pending work is run with this one.
-        b(this.header);
+        setContainedBinding(this.header);
         this.companyImage = ((android.widget.ImageView) bindings[5]);
         this.addressEdit = ((com.evdarex.firstlite.customui.customedittext.CustomEditText) bindings[11]);
         this.rootLayout = ((android.widget.LinearLayout) bindings[0]);
@@ -86,22 +86,22 @@ public class VoinceBinding extends android.databinding.p {
         this.personImage = ((android.widget.ImageView) bindings[6]);
         this.introduceLayout = ((android.widget.LinearLayout) bindings[3]);
         this.moneyNoText = ((android.widget.TextView) bindings[4]);
-        a(root);
-        this.invalidateBindings();
+        setRootTag(root);
+        this.invalidateAll();
     }
     
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x4 means full rebind; 0x1 is the header and 0x2 the view model.
             this.dirtyFlags = 0x4L;
         }
         // Invalidation is passed down so the header also rebinds from scratch.
-        this.header.invalidateBindings();
-        this.e();
+        this.header.invalidateAll();
+        this.requestRebind();
     }
     
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -109,14 +109,14 @@ public class VoinceBinding extends android.databinding.p {
         }
         // The screen counts as dirty while the header still has pending bindings, even if its own
         // bits are clear.
-        if (this.header.c()) {
+        if (this.header.hasPendingBindings()) {
             return true;
         }
         return false;
     }
     
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return this.onChangeHeader(((HeaderBinding) object), fieldId);
@@ -149,7 +149,7 @@ public class VoinceBinding extends android.databinding.p {
     }
     
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -159,14 +159,19 @@ public class VoinceBinding extends android.databinding.p {
         // Mask 0x6 pushes the model to the header when either the model bit or the full-rebind bit
         // is set; a header-only change (0x1) does not.
         if ((dirtyFlags & 0x6L) != 0) {
-            this.header.setViewModel(viewModel1);
+            this.header.setModel(viewModel1);
         }
         // Runs the header's pending bindings after its model may have changed, so the header is
         // updated in the same pass.
-        a(this.header);
+        executeBindingsOn(this.header);
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @android.support.annotation.NonNull
-    public static VoinceBinding bind(@android.support.annotation.NonNull View view, @android.support.annotation.Nullable android.databinding.d bindingComponent) {
+    public static VoinceBinding bind(@android.support.annotation.NonNull View view, @android.support.annotation.Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Only views tagged for this layout are accepted.
         if (!"layout/activity_voince_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

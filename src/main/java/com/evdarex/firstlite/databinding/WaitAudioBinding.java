@@ -21,10 +21,10 @@ import com.evdarex.firstlite.data.bean.AudioFile;
  * Binding for the adapter_waite_audio layout. It writes an AudioFile's name and its date/duration
  * text into two TextViews.
  */
-public class WaitAudioBinding extends android.databinding.p {
+public class WaitAudioBinding extends android.databinding.ViewDataBinding {
 
     @Nullable
-    private static final android.databinding.p.b bindingComponent = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts bindingComponent = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -72,11 +72,11 @@ public class WaitAudioBinding extends android.databinding.p {
         sViewsWithIds.put(R.id.playingTimeTv, 11);
     }
 
-    public WaitAudioBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public WaitAudioBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // All bits are set so the first b() writes both text views.
         this.dirtyFlags = -1;
-        Object[] bindings = a(bindingComponent, root, 12, WaitAudioBinding.bindingComponent, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 12, WaitAudioBinding.bindingComponent, sViewsWithIds);
         this.audioListItem = (LinearLayout) bindings[3];
         this.audioNameText = (TextView) bindings[1];
         this.audioNameText.setTag(null);
@@ -92,21 +92,21 @@ public class WaitAudioBinding extends android.databinding.p {
         this.playingTimeText = (TextView) bindings[11];
         this.renameButton = (ImageButton) bindings[6];
         this.rightButton = (Button) bindings[4];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x2 means a full rebind, and bit 0x1 means a new audio item. b() treats either
             // one the same way.
             dirtyFlags = 0x2;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -126,16 +126,16 @@ public class WaitAudioBinding extends android.databinding.p {
         }
         // 8 is the property id this binding reports for the audio item.
         notifyPropertyChanged(8);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldChangeId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldChangeId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         String audioItemAudioName = null;
         long dirtyFlags = 0;
         String audioItemDateAndDuration = null;
@@ -155,23 +155,33 @@ public class WaitAudioBinding extends android.databinding.p {
         }
         // Both views are written even when the item is null, which sets their text to null.
         if ((dirtyFlags & 0x3) != 0) {
-            android.databinding.a.c.a(this.audioNameText, audioItemAudioName);
-            android.databinding.a.c.a(this.dateDurationText, audioItemDateAndDuration);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.audioNameText, audioItemAudioName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dateDurationText, audioItemDateAndDuration);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (8 == variableId) {
+            setAudioItem((AudioFile) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @NonNull
     public static WaitAudioBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.e.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static WaitAudioBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.d bindingComponent) {
-        return (WaitAudioBinding) android.databinding.e.a(inflater, R.layout.adapter_waite_audio, root, attachToRoot, bindingComponent);
+    public static WaitAudioBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (WaitAudioBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.adapter_waite_audio, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
-    public static WaitAudioBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static WaitAudioBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         if ("layout/adapter_waite_audio_0".equals(view.getTag())) {
             return new WaitAudioBinding(bindingComponent, view);
         }

@@ -6,8 +6,8 @@ import android.view.View;
  * Binding for the waiting audio list screen; it has no variables and no observed fields, and only
  * gives typed access to its views.
  */
-public class WaitAudioListBinding extends android.databinding.p {
-    private static final android.databinding.p.b includes;
+public class WaitAudioListBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includes;
     private static final android.util.SparseIntArray sViewsWithIds;
     private long dirtyFlags;
     @android.support.annotation.NonNull
@@ -72,12 +72,12 @@ public class WaitAudioListBinding extends android.databinding.p {
         sViewsWithIds.put(com.evdarex.firstlite.R.id.view_wa_halfblack, 17);
     }
     
-    public WaitAudioListBinding(@android.support.annotation.NonNull android.databinding.d bindingComponent, @android.support.annotation.NonNull View root) {
+    public WaitAudioListBinding(@android.support.annotation.NonNull android.databinding.DataBindingComponent bindingComponent, @android.support.annotation.NonNull View root) {
         // Zero observed-field slots, matching a(int, Object, int) always returning false.
         super(bindingComponent, root, 0);
         this.dirtyFlags = -1L;
         // Eighteen slots: the root at 0 and ids 1 to 17.
-        final Object[] bindings = a(bindingComponent, root, 18, includes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 18, includes, sViewsWithIds);
         this.cancelText = ((android.widget.TextView) bindings[10]);
         this.clearLayout = ((android.widget.LinearLayout) bindings[8]);
         this.searchEdit = ((com.evdarex.firstlite.customui.customedittext.CustomEditText) bindings[7]);
@@ -98,20 +98,20 @@ public class WaitAudioListBinding extends android.databinding.p {
         this.halfBlackView = ((android.view.View) bindings[17]);
         this.noResultImage2 = ((android.widget.ImageView) bindings[16]);
         this.resultList = ((android.support.v7.widget.RecyclerView) bindings[11]);
-        a(root);
-        this.invalidateBindings();
+        setRootTag(root);
+        this.invalidateAll();
     }
     
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x1 is the only flag; it is set once so the framework runs one pass.
             this.dirtyFlags = 0x1L;
         }
-        this.e();
+        this.requestRebind();
     }
     
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -123,7 +123,7 @@ public class WaitAudioListBinding extends android.databinding.p {
     
     
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so no field change is ever handled here.
         return false;
     }
@@ -133,15 +133,20 @@ public class WaitAudioListBinding extends android.databinding.p {
      * Clears the dirty bits; there are no views bound to data, so a pass has no visible effect.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @android.support.annotation.NonNull
-    public static WaitAudioListBinding bind(@android.support.annotation.NonNull View view, @android.support.annotation.Nullable android.databinding.d bindingComponent) {
+    public static WaitAudioListBinding bind(@android.support.annotation.NonNull View view, @android.support.annotation.Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Rejects views that were not inflated from this layout.
         if (!"layout/activity_waitaudio_list_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -2,6 +2,7 @@ package android.databinding;
 
 import android.view.View;
 
+import com.evdarex.firstlite.BR;
 import com.evdarex.firstlite.R;
 import com.evdarex.firstlite.databinding.AboutBinding;
 import com.evdarex.firstlite.databinding.AllCardBinding;
@@ -98,15 +99,15 @@ import com.evdarex.firstlite.databinding.SeacherAudioBinding;
 import com.evdarex.firstlite.databinding.SeacherHeaderBinding;
 import com.evdarex.firstlite.databinding.TransferHeaderBinding;
 
-class c {
+class DataBinderMapper {
 
-    final static int a = 14;
+    final static int TARGET_MIN_SDK = 14;
 
-    public c() {
+    public DataBinderMapper() {
     }
 
     // Binds the inflated view of the given layout id to its generated binding class.
-    public ViewDataBinding a(android.databinding.DataBindingComponent component, android.view.View view, int layoutId) {
+    public ViewDataBinding getDataBinder(android.databinding.DataBindingComponent component, android.view.View view, int layoutId) {
 
         // The layout id picks the binding class whose bind method wraps the view. Any id not
         // listed falls through to the null return below, so callers must handle a null result.
@@ -334,12 +335,12 @@ class c {
      * This overload takes an array of root views and always returns null, whatever the views or
      * the id. A layout that relies on it gets no binding from this class.
      */
-    ViewDataBinding a(android.databinding.DataBindingComponent bindingComponent, android.view.View[] view, int layoutId) {
+    ViewDataBinding getDataBinder(android.databinding.DataBindingComponent bindingComponent, android.view.View[] view, int layoutId) {
         return null;
     }
 
     // Resolves a layout tag such as "layout/header_0" to its layout id, or 0 if unknown.
-    int a(String tag) {
+    int getLayoutId(String tag) {
         // A null tag returns 0 at once, so the string switch below never sees null; a switch on a
         // null String would throw.
         if (tag == null) {
@@ -550,5 +551,10 @@ class c {
         // 0 means the tag was not found. Callers can rely on it because 0 is never a valid
         // resource id. It is returned for any unknown tag and, above, for null.
         return 0;
+    }
+
+    // Names a BR id for the library's messages; BR holds only _all.
+    String convertBrIdToString(int id) {
+        return id == BR._all ? "_all" : null;
     }
 }
