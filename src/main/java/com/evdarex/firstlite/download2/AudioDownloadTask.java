@@ -314,7 +314,7 @@ public class AudioDownloadTask extends Thread {
                 // filled while localFileSize stays 0.
                 localFileSize=JsonUtil.getJsonLong(jsonObject,"localFileSize");
             } catch (Exception e) {
-                Logger.errorWithCause("","buildParam",e);
+                Logger.error("","buildParam",e);
             }
         }
     }

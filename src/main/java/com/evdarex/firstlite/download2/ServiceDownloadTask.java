@@ -300,7 +300,7 @@ public class ServiceDownloadTask extends Thread {
                 // If parsing fails partway, fields set earlier keep their values.
                 localFileSize=JsonUtil.getJsonLong(jsonObject,"localFileSize");
             } catch (Exception e) {
-                Logger.errorWithCause("","buildParam",e);
+                Logger.error("","buildParam",e);
             }
         }
     }

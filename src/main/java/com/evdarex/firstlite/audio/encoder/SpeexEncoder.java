@@ -13,7 +13,7 @@ public class SpeexEncoder extends EncoderBase {
     public void open(String path, int sampleRate) throws IOException {
         super.open(path, sampleRate);
 
-        JniSpeex.DebugLog(Logger.isDebug());
+        JniSpeex.DebugLog(Logger.isEnabled());
 
         // Only 8000 and 16000 get an encoder handle; any other rate leaves encoderHandle at 0.
         sampleRateKhz = (short)(sampleRate/1000);

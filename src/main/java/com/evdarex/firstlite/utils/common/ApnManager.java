@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Proxy;
 
-import com.evdarex.firstlite.utils.b.Logger;
+import com.evdarex.firstlite.utils.log.Logger;
 
 public class ApnManager {
     private Context context;

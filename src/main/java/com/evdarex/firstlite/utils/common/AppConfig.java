@@ -14,7 +14,7 @@ import android.view.Surface;
 import android.view.WindowManager;
 
 import com.evdarex.firstlite.ElsaviaTjApplication;
-import com.evdarex.firstlite.utils.b.Logger;
+import com.evdarex.firstlite.utils.log.Logger;
 
 import java.lang.reflect.Field;
 

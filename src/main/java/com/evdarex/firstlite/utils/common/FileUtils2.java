@@ -1,6 +1,6 @@
 package com.evdarex.firstlite.utils.common;
 
-import com.evdarex.firstlite.utils.b.Logger;
+import com.evdarex.firstlite.utils.log.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.evdarex.firstlite.utils.b.Logger;
+import com.evdarex.firstlite.utils.log.Logger;
 
 public class NetworkMonitor {
     private ConnectivityManager connectivityManager = null;

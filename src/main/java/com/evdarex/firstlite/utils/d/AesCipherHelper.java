@@ -3,7 +3,7 @@ package com.evdarex.firstlite.utils.d;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.evdarex.firstlite.utils.b.Logger;
+import com.evdarex.firstlite.utils.log.Logger;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;

@@ -104,6 +104,35 @@ public final class Logger {
     return 0;
   }
 
+  // The app also calls these shorter names; each is one of the levels above.
+  public static int d(String tag, String msg) {
+    return debug(tag, msg);
+  }
+
+  public static int d(String tag, String msg, Throwable tr) {
+    return debug(tag, msg, tr);
+  }
+
+  public static int debugException(String tag, String msg, Throwable tr) {
+    return debug(tag, msg, tr);
+  }
+
+  public static int log(String tag, String msg) {
+    return info(tag, msg);
+  }
+
+  public static int log(String tag, String msg, Throwable tr) {
+    return info(tag, msg, tr);
+  }
+
+  public static int logError(String tag, String msg, Throwable tr) {
+    return error(tag, msg, tr);
+  }
+
+  public static int logException(String tag, String msg, Throwable tr) {
+    return error(tag, msg, tr);
+  }
+
   /**
    * Only the throwable's message reaches the file, not its stack trace.
    */

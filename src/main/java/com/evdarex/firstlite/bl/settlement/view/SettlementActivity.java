@@ -810,7 +810,7 @@ public class SettlementActivity extends BaseActivity implements
         @Override
         public void onSuccess(Charge charge) {
             // 支付成功
-            Logger.i("====", "pay onSuccess");
+            Logger.info("====", "pay onSuccess");
             Intent openSuccessActivity = new Intent(SettlementActivity.this, PaySuccessActivity.class);
             openSuccessActivity.putExtra("orderId", orderDetail.getOrderid());
             openSuccessActivity.putExtra("paytype", 2);
@@ -838,7 +838,7 @@ public class SettlementActivity extends BaseActivity implements
 
             // 支付出错
 
-            Logger.i("====", "pay onError");
+            Logger.info("====", "pay onError");
             Intent openFailActivity = new Intent(SettlementActivity.this, PayFailActivity.class);
             openFailActivity.putExtra("orderId", orderDetail.getOrderid());
             openFailActivity.putExtra("name", orderDetail.getOrdername());

@@ -630,7 +630,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 // sends it again as the "file" value.
                 jsonParam.put("audiouuid", uploadRecord.getTaskId());
             } catch (Exception e) {
-                Logger.e("", "buildParam", e);
+                Logger.error("", "buildParam", e);
             }
             doRequest(2006, false, jsonParam.toString());
         }
@@ -719,7 +719,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             json8.put(json7);
             jsonParam.put("files", json8);
         } catch (Exception e) {
-            Logger.e("", "buildParam", e);
+            Logger.error("", "buildParam", e);
         }
         doRequest(2007, false, jsonParam.toString());
     }
@@ -1035,7 +1035,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                         // thread. Its source and target are built from audioPath, the audio id and
                         // RecordSettings.getDefaultPath().
                         File file = new File(audioPath + ".wav");
-                        Logger.i("====", "getParent:" + file.getParent() + " Name:" + file.getName() + "  path:" + file.getPath());
+                        Logger.info("====", "getParent:" + file.getParent() + " Name:" + file.getName() + "  path:" + file.getPath());
                         if (FileUtils3.copyFile(audioPath + RecordSettings
                                         .getDefaultPath(),
                                 PathUtils.getAudioDir() + audioId +
