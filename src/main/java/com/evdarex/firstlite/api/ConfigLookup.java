@@ -1,5 +1,6 @@
 package com.evdarex.firstlite.api;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -10,10 +11,10 @@ public class ConfigLookup
 {
 
     /**
-     * Nothing here assigns values, so get throws NullPointerException until it is populated
-     * elsewhere.
+     * Error code to message. Nothing in the app adds entries, so get gives "" and the server's desc
+     * stands.
      */
-    private static Map< String, String > values;
+    private static Map< String, String > values = new HashMap< String, String >();
 
     /**
      * get

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.evdarex.firstlite.net.callback.TaskResult;
 import com.evdarex.firstlite.bl.card.model.CardInfo;
-import com.evdarex.firstlite.bl.card.model.CardsResult;
+import com.evdarex.firstlite.bl.card.model.CardInfo2;
 import com.evdarex.firstlite.bl.invoice.viewmodle.InvoiceHeader;
 import com.evdarex.firstlite.bl.invoice.viewmodle.InvoiceListResponse;
-import com.evdarex.firstlite.bl.invoice.viewmodle.OrdersInfo;
-import com.evdarex.firstlite.bl.invoice.viewmodle.TransferOrder;
-import com.evdarex.firstlite.bl.invoice.viewmodle.TransferOrder.OrderContent;
+import com.evdarex.firstlite.bl.invoice.viewmodle.InvoiceItem;
+import com.evdarex.firstlite.bl.invoice.viewmodle.InvoiceTransferOrder;
+import com.evdarex.firstlite.bl.invoice.viewmodle.InvoiceTransferOrder.OrderItem;
 import com.evdarex.firstlite.data.bean.AppConfig;
 import com.evdarex.firstlite.data.bean.AudioDetail;
 import com.evdarex.firstlite.data.bean.AudioQuote;
@@ -634,7 +634,7 @@ public class ResultParseHelper {
 	 * the quotas are turned into CardInfo entries.
 	 */
 	private static TaskResult parseCardQuotas(String content) {
-	    CardsResult result = new CardsResult();
+	    CardInfo2 result = new CardInfo2();
         List<CardInfo> quota = new ArrayList<CardInfo>(); 
         try{
             JSONObject userJson = new JSONObject(content);
@@ -787,7 +787,7 @@ public class ResultParseHelper {
      * parseEmptyQuotaList behaves the same way.
      */
     private static TaskResult parseEmptyQuotas(String content) {
-        CardsResult result = new CardsResult();
+        CardInfo2 result = new CardInfo2();
         List<CardInfo> quota = new ArrayList<CardInfo>(); 
         try{
             JSONObject userJson = new JSONObject(content);
@@ -803,7 +803,7 @@ public class ResultParseHelper {
     }	
     
     private static TaskResult parseEmptyQuotaList(String content) {
-        CardsResult result = new CardsResult();
+        CardInfo2 result = new CardInfo2();
         List<CardInfo> quota = new ArrayList<CardInfo>(); 
         try{
             JSONObject userJson = new JSONObject(content);
@@ -1302,11 +1302,11 @@ public class ResultParseHelper {
             result.setDesc(JsonUtil.getJsonString(json, "desc"));
             JSONArray array = JsonUtil.getJsonArray(json, "biz");
             if(array != null && array.length() > 0){
-                List<TransferOrder> obj = new ArrayList<TransferOrder>();
+                List<InvoiceTransferOrder> obj = new ArrayList<InvoiceTransferOrder>();
                 int len = array.length();
                 for(int i=0; i < len; i++){
                     JSONObject item = array.getJSONObject(i);
-                    TransferOrder transferOrder = new TransferOrder();
+                    InvoiceTransferOrder transferOrder = new InvoiceTransferOrder();
                     transferOrder.setInvoiceId(JsonUtil.getJsonString(item, "invoiceId")); 
                     transferOrder.setInvoiceType(JsonUtil.getJsonString(item, "invoiceType")); 
                     transferOrder.setPrice(JsonUtil.getJsonString(item, "price"));
@@ -1407,11 +1407,11 @@ public class ResultParseHelper {
             result.setDesc(JsonUtil.getJsonString(json, "desc"));
             JSONArray array = JsonUtil.getJsonArray(json, "biz");
             if(array != null && array != null && array.length() > 0){
-                List<OrdersInfo> obj = new ArrayList<OrdersInfo>();
+                List<InvoiceItem> obj = new ArrayList<InvoiceItem>();
                 int len = array.length();
                 for(int i=0; i < len; i++){
                     JSONObject item = array.getJSONObject(i);
-                    OrdersInfo ordersInfo = new OrdersInfo();
+                    InvoiceItem ordersInfo = new InvoiceItem();
                     ordersInfo.setOrderId(JsonUtil.getJsonString(item, "orderId")); 
                     ordersInfo.setOrderName(JsonUtil.getJsonString(item, "orderName")); 
                     ordersInfo.setPrice(JsonUtil.getJsonString(item, "price"));
@@ -1437,7 +1437,7 @@ public class ResultParseHelper {
      */
     private static TaskResult parseInvoiceDetail(String content) {
         Logger.log("------getInvoicesDetail-----", content);
-        TransferOrder transferOrder = new TransferOrder();
+        InvoiceTransferOrder transferOrder = new InvoiceTransferOrder();
         try {
             JSONObject json = new JSONObject(content);
             transferOrder.setRetCode(JsonUtil.getJsonString(json,"code"));
@@ -1465,12 +1465,12 @@ public class ResultParseHelper {
                 
                 JSONArray content1 = JsonUtil.getJsonArray(order,"orderContent");
                 if(content1 != null){
-                    List<OrderContent> obj = new ArrayList<OrderContent>();
+                    List<OrderItem> obj = new ArrayList<OrderItem>();
                     int len = content1.length();
                     for(int i=0; i < len; i++){
-                        OrderContent info = null;
+                        OrderItem info = null;
                         JSONObject item = content1.getJSONObject(i);
-                        info = new OrderContent();
+                        info = new OrderItem();
                         info.setOrderId(JsonUtil.getJsonString(item,"orderId")); 
                         info.setOrderType(JsonUtil.getJsonString(item,"orderType")); 
                         info.setOrderName(JsonUtil.getJsonString(item, "orderName")); 

@@ -34,4 +34,17 @@ public class ResourceUtils {
     public static int getColor2(int id){
         return ElsaviaTjApplication.getContext().getResources().getColor(id);
     }
+
+    // Other names the app reads strings by.
+    public static String getString(int id) {
+        return getString2(id);
+    }
+
+    public static String getAppString(int id) {
+        return getString2(id);
+    }
+
+    public static String getResString(int id) {
+        return getString2(id);
+    }
 }

@@ -61,7 +61,7 @@ public class MultiFormatAudioPlayer {
         // A blank path leaves mode MEDIAPLAY and loads nothing, so each control method later finds
         // a null player and does nothing.
         if (!StringUtils.isBlank(audioPath)) {
-            if (audioPath.endsWith(PathUtils.SPEEX_FILE_SUFFIX)) {
+            if (audioPath.endsWith(PathUtils.EXT_LYB)) {
                 playMode = PlayMode.SPEEXPLAY;
             }
             load(audioPath);

@@ -45,7 +45,7 @@ public class SettingActivity extends BaseActivity
             case 9001:
                 busy = false;
                 if (tipPopup != null) {
-                    tipPopup.onResult(result);
+                    tipPopup.onVersionResult(result);
                 }
                 break;
         }
@@ -198,7 +198,7 @@ public class SettingActivity extends BaseActivity
             // The updater is created once and reused for later checks.
             tipPopup = new VersionUpdater(activityRef, 1);
         }
-        tipPopup.checkUpdate(this);
+        tipPopup.checkVersion(this);
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * 订单详情: the list fields of OrderInfo3 plus the audios, the invoice and the payment. tradeType
- * 3 is Alipay, 4 WeChat; paymentCountdown is the milliseconds left to pay.
+ * 1 or 3 is Alipay, 2 or 4 WeChat; paymentCountdown is the milliseconds left to pay.
  */
 public class OrderDetail extends OrderInfo3 {
 
@@ -84,9 +84,9 @@ public class OrderDetail extends OrderInfo3 {
     }
 
     public String getTradeTypeStr() {
-        if (tradeType == 3) {
+        if (tradeType == 3 || tradeType == 1) {
             return StringUtils.getAppString(R.string.alipay);
-        } else if (tradeType == 4) {
+        } else if (tradeType == 4 || tradeType == 2) {
             return StringUtils.getAppString(R.string.wxpay);
         }
         return "";

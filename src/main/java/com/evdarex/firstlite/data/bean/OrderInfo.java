@@ -43,6 +43,10 @@ public class OrderInfo extends BaseResponse2 {
         private String productDesc;
         private String productIcon;
         private String productUnit;
+        private int id;
+        private String originalPrice;
+        private int expireType;
+        private String cardExpireLimit;
 
         public int getProductType() {
             return productType;
@@ -66,6 +70,31 @@ public class OrderInfo extends BaseResponse2 {
 
         public String getProductUnit() {
             return productUnit;
+        }
+
+        // The card list reads the product under these names too.
+        public String getName() {
+            return productName;
+        }
+
+        public int getType() {
+            return productType;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public String getOriginalPrice() {
+            return originalPrice;
+        }
+
+        public int getExpireType() {
+            return expireType;
+        }
+
+        public String getCardExpireLimit() {
+            return cardExpireLimit;
         }
     }
 

@@ -91,4 +91,71 @@ public class ParamConfig {
     public void setHint(String hint) {
         this.hint = hint;
     }
+
+    // As a transcript sentence: content is label, start and end time (seconds) are scale and
+    // ratio, index is count, si (speaker index) is speed, sc is tag, speaker is hint, and the
+    // offset of the sentence in the shown text is level.
+    public String getContent() {
+        return label;
+    }
+
+    public void setContent(String content) {
+        this.label = content;
+    }
+
+    public float getStartTime() {
+        return scale;
+    }
+
+    public void setStartTime(float startTime) {
+        this.scale = startTime;
+    }
+
+    public float getEndTime() {
+        return ratio;
+    }
+
+    public void setEndTime(float endTime) {
+        this.ratio = endTime;
+    }
+
+    public int getIndex() {
+        return count;
+    }
+
+    public void setIndex(int index) {
+        this.count = index;
+    }
+
+    public int getSi() {
+        return speed;
+    }
+
+    public void setSi(int si) {
+        this.speed = si;
+    }
+
+    public String getSc() {
+        return tag;
+    }
+
+    public void setSc(String sc) {
+        this.tag = sc;
+    }
+
+    public String getSpeaker() {
+        return hint;
+    }
+
+    public void setSpeaker(String speaker) {
+        this.hint = speaker;
+    }
+
+    public int getOffset() {
+        return level;
+    }
+
+    public void setOffset(int offset) {
+        this.level = offset;
+    }
 }

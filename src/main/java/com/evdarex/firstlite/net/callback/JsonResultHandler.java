@@ -124,14 +124,14 @@ public abstract class JsonResultHandler<T> implements ResultListener {
         }
 
         if (!resultCode.equals("000000")) {
-            String codeString = ConfigLookup.lookup(resultCode);
+            String codeString = ConfigLookup.get(resultCode);
             if (!StringUtil.isEmpty(codeString)) {
                 resultDesc = codeString;
             }
             onError(resultCode, resultDesc);
             return dataEle;
         } else {
-            dataEle = jsonSrc.get("");
+            dataEle = jsonSrc.get("biz");
             return dataEle;
         }
     }

@@ -22,4 +22,33 @@ public interface SettingStore {
 
     String getString(String key, String paramString);
     String getString(String key);
+
+    // The app also stores and reads through these shorter names; each is one of the typed calls.
+    default void put(String key, String value) {
+        putString(key, value);
+    }
+
+    default void put(String key, int value) {
+        putInt(key, value);
+    }
+
+    default void put(String key, long value) {
+        putLong(key, value);
+    }
+
+    default void put(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    default long get(String key) {
+        return getLong(key);
+    }
+
+    default int get(String key, int defValue) {
+        return getInt(key, defValue);
+    }
+
+    default boolean get(String key, boolean defValue) {
+        return getBoolean(key, defValue);
+    }
 }

@@ -34,7 +34,7 @@ import com.evdarex.firstlite.utils.log.Logger;
 import com.evdarex.firstlite.utils.ui.CustomFooterView;
 import com.evdarex.firstlite.utils.ui.MessageDialog;
 import com.evdarex.firstlite.utils.ui.ToastUtil;
-import com.evdarex.firstlite.utils.ui.ConfirmListener;
+import com.evdarex.firstlite.utils.ui.ConfirmDialog.ConfirmListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;

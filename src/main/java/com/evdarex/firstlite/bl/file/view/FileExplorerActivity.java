@@ -27,7 +27,7 @@ import com.evdarex.firstlite.storage.PathUtils;
 import com.evdarex.firstlite.utils.CollectionUtil;
 import com.evdarex.firstlite.utils.PermissionUtils;
 import com.evdarex.firstlite.utils.common.AppConfig;
-import com.evdarex.firstlite.utils.common.SDCardHelper;
+import com.evdarex.firstlite.utils.common.SDCardHelper2;
 import com.evdarex.firstlite.utils.common.StringUtils;
 import com.evdarex.firstlite.utils.database.adapter.RecordInfoAdapter;
 import com.evdarex.firstlite.utils.e.SettingStoreHolder;
@@ -124,8 +124,8 @@ public class FileExplorerActivity extends BaseActivity implements View.OnClickLi
         for(String s : fileStr ){
             fileSuffixes.add(s);
         }
-        if (SDCardHelper.isStorageMounted()) {
-            rootPath = SDCardHelper.getStoragePath();
+        if (SDCardHelper2.isStorageMounted()) {
+            rootPath = SDCardHelper2.getStoragePath();
             // Restores the last browsed folder that loadFiles saved; a blank value falls back to
             // the storage root.
             currentPath = SettingStoreHolder.getSettings().getString("FILE_EXPLORER_PATH");
@@ -156,11 +156,11 @@ public class FileExplorerActivity extends BaseActivity implements View.OnClickLi
                 // Audio suffixes are checked before document suffixes, so a suffix in both sets
                 // gives type 1. Entries matching neither set and not folders are skipped.
                 if(hasSuffix(audioSuffixes, file.getName()) && file.isFile()){
-                    audios.add(SDCardHelper.buildAudioInfo(file.getPath(), 1));
+                    audios.add(SDCardHelper2.buildFileInfo(file.getPath(), 1));
                 } else if(hasSuffix(fileSuffixes, file.getName()) && file.isFile()){
-                    audios.add(SDCardHelper.buildAudioInfo(file.getPath(), 2));
+                    audios.add(SDCardHelper2.buildFileInfo(file.getPath(), 2));
                 } else if(file.isDirectory()){
-                    dirs.add(SDCardHelper.buildAudioInfo(file.getPath(), 1));
+                    dirs.add(SDCardHelper2.buildFileInfo(file.getPath(), 1));
                 }
             }
         }

@@ -199,7 +199,7 @@ public class HotWordsActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.showStatusToast(getResources().getString(R.string.success_input_contact, "" + contacts.size()),
                                       true);
             binding.contactTxt.setText(R.string.refresh);
-            SettingStoreHolder.getSettings().setBoolean("input_contact", true);
+            SettingStoreHolder.getSettings().putBoolean("input_contact", true);
         } else {
             // 1000 is passed in the duration argument, alongside Toast.LENGTH_SHORT used in the
             // adapter.

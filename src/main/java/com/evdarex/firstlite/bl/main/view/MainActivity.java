@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         switch (commandId) {
             case 9001:
                 if (operationManager != null) {
-                    operationManager.handleResult(taskResult);
+                    operationManager.onVersionResult(taskResult);
                 }
                 break;
             case 9003:
@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         if (operationManager == null) {
             operationManager = new VersionUpdater(activityRef, 0);
         }
-        operationManager.setListener(this);
+        operationManager.checkVersion(this);
     }
 
     /**

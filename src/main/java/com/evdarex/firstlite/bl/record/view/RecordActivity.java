@@ -108,7 +108,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     private final int checkDelayMs = 500;
     private boolean resultReceived = true;
     private boolean logEnabled = false;
-    private String logFilePath = PathUtils.getLogDir() + DateTimeUtil.formatLogTime(System.currentTimeMillis()) + "msc.txt";//日志文件路径
+    private String logFilePath = PathUtils.getAppDir() + DateTimeUtil.formatLogTime(System.currentTimeMillis()) + "msc.txt";//日志文件路径
     private int waveWidth;//波形宽度
     private boolean recording = false;
     private int silenceThreshold = 0x1999;//静音阈值
@@ -402,7 +402,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         }
         str = DateTimeUtil.formatLogTime(System.currentTimeMillis()) + "   " + str + "\n";
         if (StringUtils.isBlank(logFilePath)) {
-            logFilePath = PathUtils.getLogDir() + DateTimeUtil.formatLogTime(System.currentTimeMillis()) + "msc.txt";
+            logFilePath = PathUtils.getAppDir() + DateTimeUtil.formatLogTime(System.currentTimeMillis()) + "msc.txt";
         }
         FileUtils3.writeText(logFilePath, str, false);
     }
@@ -1159,7 +1159,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 // A name equal to the current one skips the lookup, so re-saving it never reports
                 // a duplicate.
                 if (!name.equals(audioFile.getRemarkName())) {
-                    List<AudioFile> list = RecordInfoAdapter.getInstance(this).findByName(name, 1);
+                    List<AudioFile> list = RecordInfoAdapter.getInstance(this).queryByRemarkAndType(name, 1);
                     if (!CollectionUtil.isListEmpty(list)) {
                         ToastUtil.showOrderToast(ResourceUtils.getString2(R.string.audio_name_exit), 0).show();
                         return;
@@ -1286,7 +1286,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 if (recordManager != null) {
                     AudioFile audioFile = recordManager.getRecordInfo();
                     if (audioFile != null) {
-                        RecordInfoAdapter.getInstance(activityRef.get()).deleteInfo(audioFile);
+                        RecordInfoAdapter.getInstance(activityRef.get()).deleteRecord(audioFile);
                     }
                 }
                 releaseRecognizer();

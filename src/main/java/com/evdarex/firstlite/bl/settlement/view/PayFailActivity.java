@@ -23,7 +23,7 @@ import com.evdarex.firstlite.utils.ActivityNavigator;
 import com.evdarex.firstlite.utils.log.Logger;
 import com.evdarex.firstlite.utils.ui.MessageDialog;
 import com.evdarex.firstlite.utils.ui.ToastUtil;
-import com.evdarex.firstlite.utils.ui.ConfirmListener;
+import com.evdarex.firstlite.utils.ui.ConfirmDialog.ConfirmListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;

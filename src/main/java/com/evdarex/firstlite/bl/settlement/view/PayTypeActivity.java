@@ -29,7 +29,7 @@ import com.evdarex.firstlite.utils.log.Logger;
 import com.evdarex.firstlite.utils.common.StringUtils;
 import com.evdarex.firstlite.utils.ui.MessageDialog;
 import com.evdarex.firstlite.utils.ui.ToastUtil;
-import com.evdarex.firstlite.utils.ui.ConfirmListener;
+import com.evdarex.firstlite.utils.ui.ConfirmDialog.ConfirmListener;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import com.evdarex.firstlite.databinding.ActivityRechargeSettlementBinding;
 import com.evdarex.firstlite.customui.titlebar.TitleBarListener;
 import com.evdarex.firstlite.data.bean.OrderPriceInfo;
 import com.evdarex.firstlite.data.bean.QuotaEntity;
-import com.evdarex.firstlite.data.bean.BaseResponse;
+import com.evdarex.firstlite.data.bean.BaseResponse2;
 import com.evdarex.firstlite.data.bean.ListResponse;
 import com.evdarex.firstlite.data.bean.OrderDetail;
 import com.evdarex.firstlite.data.bean.PayInfo;
@@ -167,8 +167,8 @@ public class RechargeSettlementActivity extends BaseActivity implements View.OnC
     @Override
     public void onOperationResult(int what, TaskResult result, int failCode) {
         String retCode = "";
-        if (result != null && result instanceof BaseResponse) {
-            retCode = ((BaseResponse) result).getRetCode();
+        if (result != null && result instanceof BaseResponse2) {
+            retCode = ((BaseResponse2) result).getRetCode();
         }
         // Branches on failCode, whose values reuse the request ids passed to doRequest: 3003 for
         // settlement, 3006 for payment, 3008 for the quota list.

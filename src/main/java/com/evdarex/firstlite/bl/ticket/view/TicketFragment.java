@@ -28,7 +28,7 @@ import com.evdarex.firstlite.utils.common.NetworkUtils;
 import com.evdarex.firstlite.utils.log.Logger;
 import com.evdarex.firstlite.utils.ui.CustomFooterView;
 import com.evdarex.firstlite.utils.ui.MessageDialog;
-import com.evdarex.firstlite.utils.ui.ConfirmListener;
+import com.evdarex.firstlite.utils.ui.ConfirmDialog.ConfirmListener;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -162,7 +162,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
                     break;
                 case R.id.img_download:
                     // Ask before downloading when Wi-Fi only is set and the current network is not Wi-Fi
-                    if (SettingStoreHolder.getInstance().getBoolean("upload_in_wifi", true)
+                    if (SettingStoreHolder.getSettings().getBoolean("upload_in_wifi", true)
                             && NetworkUtils.getNetworkType(TransferResultActivity.this) != 1) {
                         if (NetworkUtils.isNetworkAvailable()) {
                             confirmWifiDownload();

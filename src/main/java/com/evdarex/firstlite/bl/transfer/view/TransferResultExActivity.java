@@ -1734,11 +1734,11 @@ public class TransferResultExActivity extends BaseActivity implements ProgressLi
 	}
 
 	private String getResultFilePath() {
-		return PathUtils.getResultDir() + audioId + TEXT_SUFFIX;
+		return PathUtils.getContentDir() + audioId + TEXT_SUFFIX;
 	}
 
 	private String getExportFilePath() {
-		return PathUtils.getExportDir() + audioTitle + EXPORT_SUFFIX;
+		return PathUtils.getShareDir() + audioTitle + EXPORT_SUFFIX;
 	}
 
 	private String getDownloadedFilePath() {
@@ -1846,7 +1846,7 @@ public class TransferResultExActivity extends BaseActivity implements ProgressLi
 	 * 初始化波形图
 	 */
 	private void setupWaveView() {
-		int pixelHeight = ResourceUtils.getDimensionPixelSize(R.dimen.wave_height);
+		int pixelHeight = ResourceUtils.getDimensionPixelSize2(R.dimen.wave_height);
 		int pixelWidth = AppConfig.getInstance().getScreenSize()[0];
 		binding.waveform.init(pixelWidth, pixelHeight, new PositionListener() {
 			@Override
@@ -1932,7 +1932,7 @@ public class TransferResultExActivity extends BaseActivity implements ProgressLi
 	private void pausePlayback() {
 		if (player != null) {
 			player.pause();
-			binding.topPlay.setBackground(ResourceUtils.getDrawable(R.drawable.btn_detail_play));
+			binding.topPlay.setBackground(ResourceUtils.getDrawable2(R.drawable.btn_detail_play));
 		}
 	}
 
@@ -1952,7 +1952,7 @@ public class TransferResultExActivity extends BaseActivity implements ProgressLi
 			}
 
 			player.start();
-			binding.topPlay.setBackground(ResourceUtils.getDrawable(R.drawable.btn_detail_pause));
+			binding.topPlay.setBackground(ResourceUtils.getDrawable2(R.drawable.btn_detail_pause));
 		}
 	}
 

@@ -585,17 +585,17 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             }
             // Upload records are keyed by the file key from the path. A new record starts with
             // status "0" and create time 0, meaning not uploaded and no duration yet.
-            String fileKey = UploadAudioAdapter.getInstance(this).getFileKey(audioPath);
-            uploadRecord = UploadAudioAdapter.getInstance(this).queryTask(fileKey);
+            String fileKey = UploadAudioAdapter.getInstance(this).buildFileKey(audioPath);
+            uploadRecord = UploadAudioAdapter.getInstance(this).queryUploadInfo(fileKey);
 
             if (uploadRecord == null) {
                 uploadRecord = new TaskInfo();
                 uploadRecord.setTaskId(fileKey);
-                uploadRecord.setTaskName(UploadAudioAdapter.getInstance(this).getFileName(audioPath));
+                uploadRecord.setTaskName(UploadAudioAdapter.getInstance(this).generateFileName(audioPath));
                 uploadRecord.setTaskStatus("0");
 
                 uploadRecord.setCreateTime(0l);
-                UploadAudioAdapter.getInstance(this).insertTask(uploadRecord);
+                UploadAudioAdapter.getInstance(this).insertUploadInfo(uploadRecord);
             }
             // Status is reset to "0" even for a stored record, so submitting waits for a fresh
             // upload callback in this screen.

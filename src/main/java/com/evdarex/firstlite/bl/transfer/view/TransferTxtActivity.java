@@ -139,8 +139,8 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
             // Reaching the full file size marks the record uploaded ("1") and stores the
             // server-reported duration, which onApplyTransClick later requires to be non-zero.
             if (uploadedSize >= audioFileSize) {
-                uploadRecord.setDuration(progress.getFileDuration());
-                uploadRecord.setUploadState("1");
+                uploadRecord.setCreateTime(progress.getFileDuration());
+                uploadRecord.setTaskStatus("1");
                 percent = 100;
             }
             transferTxtBinding.progressBar1.setProgress(percent);
@@ -150,7 +150,7 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
             // duration. Otherwise the audio-error text replaces the progress label.
             if (percent >= 100) {
                 //上传完成
-                if (uploadRecord.getDuration() > 0) {
+                if (uploadRecord.getCreateTime() > 0) {
                     transferTxtBinding.progressBar1.setVisibility(View.GONE);
                     transferTxtBinding.uploadSize.setText(R.string.complete_upload);
                     transferTxtBinding.applyTrans.setBackgroundColor(getResources().getColor(R.color.home_titl_color));
@@ -293,7 +293,7 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
         transferTxtBinding.progressBar1.setProgress(0);
         transferTxtBinding.uploadSize.setText(getResources().getString(R.string.uploading, 0 + "%"));
         //是否已经上传完成
-        if (uploadRecord != null && uploadRecord.getUploadState().equals("1")) {
+        if (uploadRecord != null && uploadRecord.getTaskStatus().equals("1")) {
             transferTxtBinding.uploadSize.setText(R.string.complete_upload);
             transferTxtBinding.progressBar1.setProgress(100);
         }
@@ -405,22 +405,22 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
             }
 
             //根据文件路径获取录音上传信息
-            String audioUuid = UploadAudioAdapter.getInstance(this).getAudioKey(
+            String audioUuid = UploadAudioAdapter.getInstance(this).buildFileKey(
                     audioPath);
             // The upload record is looked up by a key derived from the path. A new one is inserted
             // only when none exists, so reopening the same file reuses its uuid.
-            uploadRecord = UploadAudioAdapter.getInstance(this).queryByKey(audioUuid);
+            uploadRecord = UploadAudioAdapter.getInstance(this).queryUploadInfo(audioUuid);
             if (uploadRecord == null) {
                 uploadRecord = new TaskInfo();
-                uploadRecord.setAudioKey(audioUuid);
-                uploadRecord.setUuid(UploadAudioAdapter.getInstance(this).createUuid(audioPath));
-                uploadRecord.setUploadState("0");
-                uploadRecord.setDuration(0L);
-                UploadAudioAdapter.getInstance(this).insert(uploadRecord);
+                uploadRecord.setTaskId(audioUuid);
+                uploadRecord.setTaskName(UploadAudioAdapter.getInstance(this).generateFileName(audioPath));
+                uploadRecord.setTaskStatus("0");
+                uploadRecord.setCreateTime(0L);
+                UploadAudioAdapter.getInstance(this).insertUploadInfo(uploadRecord);
             }
             // The state is forced to "0" on every entry, so upload progress is always re-queried
             // from the server rather than trusted from the database.
-            uploadRecord.setUploadState("0");
+            uploadRecord.setTaskStatus("0");
         }
     }
 
@@ -454,7 +454,7 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
             param.put("professionalField", levelTwo);
             param.put("keywords", transferTxtBinding.audioDetail.getText().toString());
             JSONObject audio = new JSONObject();
-            audio.put("file", uploadRecord.getUuid());
+            audio.put("file", uploadRecord.getTaskName());
             JSONArray audios = new JSONArray();
             audios.put(audio);
             param.put("files", audios);
@@ -473,7 +473,7 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
         try {
             param.put("audioName", recordAudioName);
             param.put("audioPath", audioPath);
-            param.put("audiouuid", uploadRecord.getUuid());
+            param.put("audiouuid", uploadRecord.getTaskName());
         } catch (Exception e) {
             Logger.logException("", "buildParam", e);
         }
@@ -492,12 +492,12 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
         // There is no upload query without a readable file name, a record, or when the upload is
         // already complete.
         if (StringUtils.isEmpty(audioPath) || StringUtils.isEmpty(audioName)
-                || uploadRecord == null || uploadRecord.getUploadState().equals("1")) {
+                || uploadRecord == null || uploadRecord.getTaskStatus().equals("1")) {
             return;
         }
         // The "upload_in_wifi" setting defaults to true, so on mobile data the user is asked to
         // confirm before the upload status request.
-        boolean uploadWifi = SettingStoreHolder.getInstance().getBoolean("upload_in_wifi",
+        boolean uploadWifi = SettingStoreHolder.getSettings().getBoolean("upload_in_wifi",
                 true);
         if (uploadWifi && NetworkUtils.getNetworkType(this) != ConnectivityManager.TYPE_WIFI) {
             if (NetworkUtils.isNetworkConnected()) {
@@ -556,10 +556,10 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
         // Ordering needs both upload state "1" and a non-zero duration. Until then only the
         // uploading hint is shown.
         if (uploadRecord != null) {
-            if (uploadRecord.getUploadState().equals("1")
-                    && uploadRecord.getDuration() != 0) {
+            if (uploadRecord.getTaskStatus().equals("1")
+                    && uploadRecord.getCreateTime() != 0) {
                 //时长超过5小时
-                if (uploadRecord.getDuration() > maxDurationMs) {
+                if (uploadRecord.getCreateTime() > maxDurationMs) {
                     showDurationDialog();
                 } else {
                     Iterator<Integer> iterator = transferTxtBinding.transTypeGrid.getSelectedList().iterator();

@@ -64,7 +64,7 @@ public class UploadAudioActivity extends BaseActivity implements View.OnClickLis
             case 9001:
                 uploading = false;
                 if (uploadCallback != null) {
-                    uploadCallback.onResult(result);
+                    uploadCallback.onVersionResult(result);
                 }
                 break;
         }

@@ -272,7 +272,7 @@ public class FileFragment  extends BaseVpFragment {
             // The list reloads and the per-user directory is removed only if the database delete
             // reports success.
             if (RecordInfoAdapter
-                    .getInstance(getActivity()).deleteRecord(audio, false)){
+                    .getInstance(getActivity()).deleteRecordAndNotify(audio, false)){
                 loadDataIfReady();
                 syncRecord(audio);
             }

@@ -42,7 +42,7 @@ public class WelcomeActivity extends BaseActivity {
 
         getLocalVersion(this);
 
-        Logger.log("", "" + SettingStoreHolder.getSettings().getValue("isloding"));
+        Logger.log("", "" + SettingStoreHolder.getSettings().getString("isloding"));
         rootLayout.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
 

@@ -42,7 +42,7 @@ import com.evdarex.firstlite.utils.PermissionUtils;
 import com.evdarex.firstlite.utils.ResourceUtils;
 import com.evdarex.firstlite.utils.common.StringUtils;
 import com.evdarex.firstlite.utils.log.Logger;
-import com.evdarex.firstlite.utils.prefs.Setting;
+import com.evdarex.firstlite.utils.e.SettingStoreHolder;
 import com.evdarex.firstlite.utils.ui.ConfirmDialog;
 import com.evdarex.firstlite.utils.ui.MessageDialog;
 import com.evdarex.firstlite.utils.ui.ToastUtil;
@@ -125,10 +125,10 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
     {
         super.onResume();
         resumed = true;
-        if(!Setting.getSettings().getBoolean("is_toast",true)){
+        if(!SettingStoreHolder.getSettings().getBoolean("is_toast",true)){
         }
         // The flag is cleared on every resume whatever its stored value.
-        Setting.getSettings().putBoolean("is_toast",false);
+        SettingStoreHolder.getSettings().putBoolean("is_toast",false);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
         // so a recreated view reloads as many rows as before.
         if (attached)
         {
-            size = Setting.getSettings().getInt("my_audio_list_limt");
+            size = SettingStoreHolder.getSettings().getInt("my_audio_list_limt");
         }
         else
         {
@@ -221,7 +221,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
                              @Nullable Bundle savedInstanceState) {
         // Restores the scroll position saved in onDestroyView; it is applied after the first list
         // response.
-        firstItemPosition = Setting.getSettings().getInt("my_audio_first_item");
+        firstItemPosition = SettingStoreHolder.getSettings().getInt("my_audio_first_item");
 
         // Must run before setupListView, because the adapter is built with dataManager.
         initData();
@@ -777,11 +777,11 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
         if (null != listView) {
             // Saves the scroll position and loaded count, which onCreateView and loadFirstPage
             // read back when the view is recreated.
-            Setting.getSettings().putInt("my_audio_first_item", listView.getFirstVisiblePosition());
+            SettingStoreHolder.getSettings().putInt("my_audio_first_item", listView.getFirstVisiblePosition());
         }
 
         if (null != adapter) {
-            Setting.getSettings().putInt("my_audio_list_limt", adapter.getCount());
+            SettingStoreHolder.getSettings().putInt("my_audio_list_limt", adapter.getCount());
         }
 
         super.onDestroyView();
