@@ -53,6 +53,10 @@ class Accounts {
         return sid == null ? null : sessions.get(sid);
     }
 
+    Account account(String phone) {
+        return byPhone.get(phone);
+    }
+
     String smsCode(String phone) {
         Sms s = sms.get(phone);
         return s == null ? null : s.code;
