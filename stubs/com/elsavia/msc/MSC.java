@@ -119,7 +119,7 @@ public class MSC {
         }
         session.write(audio, length, status == AUDIO_LAST);
         info.errorcode = SUCCESS;
-        info.recogstatus = session.results.isEmpty() ? RESULT_NONE : RESULT_READY;
+        info.recogstatus = session.recogStatus();
         return SUCCESS;
     }
 
@@ -141,7 +141,7 @@ public class MSC {
         } else {
             info.rsltstatus = result == null ? RESULT_NONE : RESULT_READY;
         }
-        info.recogstatus = session.results.isEmpty() ? RESULT_NONE : RESULT_READY;
+        info.recogstatus = session.recogStatus();
         return result;
     }
 
@@ -213,6 +213,14 @@ public class MSC {
             audio = new PipedOutputStream(source);
             decoder = new Thread(this::decode, "MSC-sphinx-" + id);
             decoder.start();
+        }
+
+        /**
+         * 0 while results may still come to be fetched (the app fetches only then, until the audio
+         * ends), 2 when none will before more audio.
+         */
+        int recogStatus() {
+            return (english && !decoded) || !results.isEmpty() ? RESULT_READY : RESULT_NONE;
         }
 
         synchronized void write(byte[] data, int length, boolean last) {
