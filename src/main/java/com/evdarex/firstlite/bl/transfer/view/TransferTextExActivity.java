@@ -585,17 +585,17 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             }
             // Upload records are keyed by the file key from the path. A new record starts with
             // status "0" and create time 0, meaning not uploaded and no duration yet.
-            String fileKey = UploadAudioAdapter.getInstance(this).getFileKey(audioPath);
-            uploadRecord = UploadAudioAdapter.getInstance(this).queryTask(fileKey);
+            String fileKey = UploadAudioAdapter.getInstance(this).buildFileKey(audioPath);
+            uploadRecord = UploadAudioAdapter.getInstance(this).queryUploadInfo(fileKey);
 
             if (uploadRecord == null) {
                 uploadRecord = new TaskInfo();
                 uploadRecord.setTaskId(fileKey);
-                uploadRecord.setTaskName(UploadAudioAdapter.getInstance(this).getFileName(audioPath));
+                uploadRecord.setTaskName(UploadAudioAdapter.getInstance(this).generateFileName(audioPath));
                 uploadRecord.setTaskStatus("0");
 
                 uploadRecord.setCreateTime(0l);
-                UploadAudioAdapter.getInstance(this).insertTask(uploadRecord);
+                UploadAudioAdapter.getInstance(this).insertUploadInfo(uploadRecord);
             }
             // Status is reset to "0" even for a stored record, so submitting waits for a fresh
             // upload callback in this screen.
@@ -630,7 +630,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 // sends it again as the "file" value.
                 jsonParam.put("audiouuid", uploadRecord.getTaskId());
             } catch (Exception e) {
-                Logger.e("", "buildParam", e);
+                Logger.error("", "buildParam", e);
             }
             doRequest(2006, false, jsonParam.toString());
         }
@@ -719,7 +719,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             json8.put(json7);
             jsonParam.put("files", json8);
         } catch (Exception e) {
-            Logger.e("", "buildParam", e);
+            Logger.error("", "buildParam", e);
         }
         doRequest(2007, false, jsonParam.toString());
     }
@@ -1035,7 +1035,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                         // thread. Its source and target are built from audioPath, the audio id and
                         // RecordSettings.getDefaultPath().
                         File file = new File(audioPath + ".wav");
-                        Logger.i("====", "getParent:" + file.getParent() + " Name:" + file.getName() + "  path:" + file.getPath());
+                        Logger.info("====", "getParent:" + file.getParent() + " Name:" + file.getName() + "  path:" + file.getPath());
                         if (FileUtils3.copyFile(audioPath + RecordSettings
                                         .getDefaultPath(),
                                 PathUtils.getAudioDir() + audioId +
