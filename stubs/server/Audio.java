@@ -8,8 +8,9 @@ import java.io.IOException;
 /**
  * Server stand-in: reads the audio the app uploads, from its file format alone (no Android
  * classes). A .wav is RIFF PCM; a .lyb is the app's Speex file: a 4-byte header [7, 2, rate kHz, 0],
- * then fixed-size Speex frames of 20 ms each (61 bytes at 16 kHz, 39 at 8 kHz when header byte 1 is
- * 2, one more otherwise), decoded with javasound-speex.
+ * then fixed-size frames of 20 ms each (61 bytes at 16 kHz, 39 at 8 kHz when header byte 1 is 2, one
+ * more otherwise), each a length byte and the Speex frame as the codec (JniSpeex) writes them,
+ * decoded with javasound-speex.
  */
 class Audio {
 
@@ -93,10 +94,15 @@ class Audio {
             }
         } else {
             SpeexDecoder decoder = new SpeexDecoder();
-            decoder.init(sampleRate == 16000 ? 1 : 0, sampleRate, 1, false);
+            decoder.init(sampleRate == 16000 ? 1 : 0, sampleRate, 1, true);
             byte[] frame = new byte[sampleRate / 50 * 2];
             for (int i = dataStart; i + frameLength <= dataStart + dataLength; i += frameLength) {
-                decoder.processData(file, i, frameLength);
+                int size = file[i] & 0xFF;
+                if (size > 0 && size < frameLength) {
+                    decoder.processData(file, i + 1, size);
+                } else {
+                    decoder.processData(null, 0, 0);
+                }
                 int n = decoder.getProcessedData(frame, 0);
                 out.write(frame, 0, n);
             }

@@ -21,8 +21,8 @@ import java.util.concurrent.Executors;
 /**
  * Server stand-in: the resumable block upload (2006), transcription orders (2001-2012, 3007) priced
  * from the audio's duration and the unit price, and their processing once paid. English orders are
- * transcribed by {@link #englishWords}; other languages get the plain stand-in, a transcript that
- * carries no words.
+ * transcribed by CMU Sphinx ({@link #englishWords}); other languages get the plain stand-in, a
+ * transcript that carries no words.
  */
 class Orders {
 
@@ -502,12 +502,9 @@ class Orders {
         return true;
     }
 
-    /**
-     * English speech (16 kHz mono 16-bit little-endian PCM) to words. The seam for the speech
-     * engine's Sphinx transcriber; until it is merged no words come back.
-     */
+    /** English speech (16 kHz mono 16-bit little-endian PCM) to words, by the Sphinx stand-in. */
     static String englishWords(byte[] pcm16k) {
-        return "";
+        return speech.SphinxTranscriber.transcribe(pcm16k);
     }
 
     /**
