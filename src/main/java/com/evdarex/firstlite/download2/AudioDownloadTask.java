@@ -7,6 +7,7 @@ import com.evdarex.firstlite.account.AccountManager;
 import com.evdarex.firstlite.api.ResultParseHelper;
 import com.evdarex.firstlite.data.bean.BaseResponse2;
 import com.evdarex.firstlite.download.BaseParamsHelper;
+import com.evdarex.firstlite.download.ServerHost;
 import com.evdarex.firstlite.dto.Credentials;
 import com.evdarex.firstlite.net.callback.ProgressListener;
 import com.evdarex.firstlite.net.callback.TaskListener;
@@ -123,7 +124,7 @@ public class AudioDownloadTask extends Thread {
 
 
         try {
-            URL r_url = new URL(url);
+            URL r_url = new URL(ServerHost.resolve(url));
             conn = (HttpsURLConnection) r_url.openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.evdarex.firstlite.download.BaseParamsHelper;
+import com.evdarex.firstlite.download.ServerHost;
 import com.evdarex.firstlite.net.callback.DataListener;
 import com.evdarex.firstlite.utils.log.Logger;
 import com.evdarex.firstlite.utils.common.RequestBuilder;
@@ -71,7 +72,7 @@ public class HttpsGetBytesEngine extends Thread {
             // The body is built from the base parameters first, so a blank message throws and the
             // catch reports failure before any connection.
             byte[] params = buildRequestBody(this.requestData);
-            URL url = new URL(this.url);
+            URL url = new URL(ServerHost.resolve(this.url));
             HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);

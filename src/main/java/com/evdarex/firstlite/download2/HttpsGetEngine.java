@@ -10,6 +10,7 @@ import com.evdarex.firstlite.net.callback.ResultListener;
 import com.evdarex.firstlite.net.callback.TaskListener;
 import com.evdarex.firstlite.utils.log.Logger;
 import com.evdarex.firstlite.utils.common.StringUtils;
+import com.evdarex.firstlite.download.ServerHost;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -74,7 +75,7 @@ public class HttpsGetEngine extends Thread {
         this.startTime = System.currentTimeMillis();
         StringBuilder response = new StringBuilder();
         try {
-            URL url = new URL(this.url);
+            URL url = new URL(ServerHost.resolve(this.url));
             HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
             connection.setDoInput(true);
             // GET sends no body; requestData and context are stored but never read here.

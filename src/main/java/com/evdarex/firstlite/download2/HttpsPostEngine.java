@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.evdarex.firstlite.account.AccountManager;
 import com.evdarex.firstlite.download.BaseParamsHelper;
+import com.evdarex.firstlite.download.ServerHost;
 import com.evdarex.firstlite.api.ResultParseHelper;
 import com.evdarex.firstlite.net.callback.ResultListener;
 import com.evdarex.firstlite.net.callback.TaskListener;
@@ -72,7 +73,7 @@ public class HttpsPostEngine extends Thread {
     public void run() {
         this.startTime = System.currentTimeMillis();
         // The service code goes into the query string, e.g. code 12 gives "...do?c=12&v=1.0".
-        String httpUrl = "https://www.service.example/AppService/do?c=" + serviceCode + "&v=1.0";
+        String httpUrl = ServerHost.resolve("https://www.service.example/AppService/do?c=" + serviceCode + "&v=1.0");
         String sessionId = AccountManager.getInstance().getSessionId();
         if (!TextUtils.isEmpty(sessionId)) {
             httpUrl += "&sid=" + sessionId;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.evdarex.firstlite.account.AccountManager;
 import com.evdarex.firstlite.data.bean.BaseResponse2;
 import com.evdarex.firstlite.download.BaseParamsHelper;
+import com.evdarex.firstlite.download.ServerHost;
 import com.evdarex.firstlite.api.ResultParseHelper;
 import com.evdarex.firstlite.net.callback.ResultListener;
 import com.evdarex.firstlite.net.callback.TaskListener;
@@ -79,7 +80,7 @@ public class HttpsPostJsonEngine extends Thread {
         try {
             // May return null for a blank requestData; the request then goes out with no body.
             byte[] params = buildRequestBody(this.requestData);
-            URL url = new URL(this.url);
+            URL url = new URL(ServerHost.resolve(this.url));
             HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(false);

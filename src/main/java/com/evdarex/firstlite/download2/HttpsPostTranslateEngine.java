@@ -11,6 +11,7 @@ import com.evdarex.firstlite.api.ResultParseHelper;
 import com.evdarex.firstlite.net.callback.TaskListener;
 import com.evdarex.firstlite.utils.log.Logger;
 import com.evdarex.firstlite.utils.common.StringUtils;
+import com.evdarex.firstlite.download.ServerHost;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -96,7 +97,7 @@ public class HttpsPostTranslateEngine extends Thread {
                     JSONObject requestObj = new JSONObject(this.requestData);
                     requestObj.put("inputContent", textPair.getSecond());
                     byte[] params = buildRequestBody(requestObj.toString());
-                    URL url = new URL(this.url);
+                    URL url = new URL(ServerHost.resolve(this.url));
                     HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
                     connection.setDoInput(true);
                     connection.setDoOutput(false);

@@ -6,6 +6,7 @@ import com.evdarex.firstlite.account.AccountManager;
 import com.evdarex.firstlite.data.bean.UploadProgress;
 import com.evdarex.firstlite.dto.AuthInfo;
 import com.evdarex.firstlite.download.BaseParamsHelper;
+import com.evdarex.firstlite.download.ServerHost;
 import com.evdarex.firstlite.api.ResultParseHelper;
 import com.evdarex.firstlite.net.callback.TaskListener;
 import com.evdarex.firstlite.net.callback.TaskResult;
@@ -295,8 +296,8 @@ public class HttpsUploadFileEngine extends Thread implements TransferListener {
         // This timestamp is passed to the listener as the request id. It is distinct from getId,
         // which returns the thread start time.
         long id = System.currentTimeMillis();
-        String url = "https://www.transcribe.example/service/do?c=2006"
-                + "&v=1.0&sid=" + AccountManager.getInstance().getSessionId();
+        String url = ServerHost.resolve("https://www.transcribe.example/service/do?c=2006"
+                + "&v=1.0&sid=" + AccountManager.getInstance().getSessionId());
         Logger.info("HttpsUploadFileEngine", "upload_url:" + url);
         try {
             if (!resuming) {

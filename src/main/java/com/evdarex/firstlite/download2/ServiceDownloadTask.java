@@ -7,6 +7,7 @@ import com.evdarex.firstlite.account.AccountManager;
 import com.evdarex.firstlite.api.ResultParseHelper;
 import com.evdarex.firstlite.data.bean.BaseResponse2;
 import com.evdarex.firstlite.download.BaseParamsHelper;
+import com.evdarex.firstlite.download.ServerHost;
 import com.evdarex.firstlite.dto.Credentials;
 import com.evdarex.firstlite.net.callback.ProgressListener;
 import com.evdarex.firstlite.net.callback.TaskListener;
@@ -104,7 +105,7 @@ public class ServiceDownloadTask extends Thread {
     public void run() {
         startTime = System.currentTimeMillis();
         // The command code in the query is requestType itself.
-        String url="https://www.service.example/AppService/do?c="+requestType+"&v=1.0";
+        String url=ServerHost.resolve("https://www.service.example/AppService/do?c="+requestType+"&v=1.0");
         String sessionId= AccountManager.getInstance().getSessionId();
         // the session id is kept out of the log
         String loggedUrl=url;

@@ -1,8 +1,8 @@
 package com.evdarex.firstlite.utils.ui;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -43,7 +43,7 @@ import java.io.InputStream;
 import java.util.Iterator;
 
 import okhttp3.ResponseBody;
-import okhttp3.s;
+import okhttp3.Headers;
 
 /**
  * Dialog offering two document downloads, index 1 and 2, that are cached on disk and then copied
@@ -56,7 +56,7 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
     RelativeLayout shareLayout1;
     RelativeLayout shareLayout2;
     private TextView shareText1, shareText2;
-    private b_2 call;
+    private Call call;
     private AudioFile audioFile;
     private String downloadUrl = "";
     private ShareTask shareTask = null;
@@ -144,12 +144,12 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.layout_share1:
                 if (call != null)
-                    Logger.debug("--call cancel" + call.c(), "excute:" + call.a());
+                    Logger.debug("--call cancel" + call.isCanceled(), "excute:" + call.isExecuted());
                 // A tap while any download is active cancels it, whichever entry started it; the
                 // cancelled call's failure path then skips its own cleanup.
                 if (downloading) {
-                    if (call != null && !call.c()) {
-                        call.b();
+                    if (call != null && !call.isCanceled()) {
+                        call.cancel();
                     }
                     downloading = false;
                     updateTextColor(false, 1);
@@ -163,10 +163,10 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.layout_share2:
                 if (call != null)
-                    Logger.debug("--call cancel" + call.c(), "excute:" + call.a());
+                    Logger.debug("--call cancel" + call.isCanceled(), "excute:" + call.isExecuted());
                 if (downloading) {
-                    if (call != null && !call.c()) {
-                        call.b();
+                    if (call != null && !call.isCanceled()) {
+                        call.cancel();
                     }
                     downloading = false;
                     updateTextColor(false, 2);
@@ -231,14 +231,14 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
             localObject.delete();
         }
         setProgressVisible(shareIndex, true);
-        call = ApiClient.download("https://www.docservice.example/", downloadUrl, new d<ResponseBody>() {
+        call = ApiClient.download("https://www.docservice.example/", downloadUrl, new Callback<ResponseBody>() {
             @Override
-            public void onFailure(b_2<ResponseBody> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 Logger.info(logTag, "文件下载失败");
                 downloading = false;
                 // A cancelled call returns early, leaving the UI as the cancelling tap already set
                 // it.
-                if (call.c()) {
+                if (call.isCanceled()) {
                     return;
                 }
                 File localObject = getCacheFile(downloadUrl);
@@ -256,20 +256,20 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onResponse(b_2<ResponseBody> call, final l<ResponseBody> response) {
-                s headers = response.a().g();
-                Iterator<String> iter = headers.b().iterator();
+            public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+                Headers headers = response.raw().headers();
+                Iterator<String> iter = headers.names().iterator();
                 while (iter.hasNext()) {
                     String str = iter.next();
-                    Logger.debug("raw--" + str, "---" + headers.a(str));
+                    Logger.debug("raw--" + str, "---" + headers.get(str));
                 }
                 Logger.info(logTag, "下载文件-->onResponse---线程" + (Thread.currentThread()
                         == Looper.getMainLooper().getThread()));
                 // Only an octet-stream body is saved; any other type is just logged, leaving
                 // downloading true and the progress ring visible.
-                if (!response.d().contentType().toString().contains("application/octet-stream")) {
+                if (!response.body().contentType().toString().contains("application/octet-stream")) {
                     try {
-                        Logger.debug("onResponse", "" + response.d().string());
+                        Logger.debug("onResponse", "" + response.body().string());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -285,7 +285,7 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
                             int len = 0;
                             FileOutputStream fos = null;
                             try {
-                                responseBody = (ResponseBody) response.d();
+                                responseBody = (ResponseBody) response.body();
                                 is = responseBody.byteStream();
                                 long total = responseBody.contentLength();
                                 File dir = getCacheDir(downloadUrl);
@@ -448,8 +448,8 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
     //组合分享文件路径，复制文件后打开分享
     private void openDocument(File file, int shareIndex) {
         // A finished call is cancelled and cleared so later clicks skip the stale call.
-        if (call != null && !call.c()) {
-            call.b();
+        if (call != null && !call.isCanceled()) {
+            call.cancel();
             call = null;
         }
         if (StringUtils.isBlank(file.getAbsolutePath()) || audioFile == null) {

@@ -161,7 +161,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case msgExportDone:
                 ShareChooser.showShareDialog(this, msg.obj.toString());
-                loadingDialog.dismiss();
+                loadingView.dismiss();
                 break;
             case msgComplete:  //播放完毕给予监听
                 // A completion that arrives during a drag is ignored; onStopTrackingTouch restores
@@ -508,7 +508,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 exportTask.setSourcePath(sourcePath);
                 exportTask.setOutputName(outputName);
-                loadingDialog.show();
+                loadingView.show();
                 TaskExecutor.EXECUTOR.execute(exportTask);
             } else {
                 ToastUtil.showToast(getResources().getString(R.string.audio_not_found), Toast.LENGTH_SHORT).show();

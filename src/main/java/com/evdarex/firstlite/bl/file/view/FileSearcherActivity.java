@@ -207,7 +207,7 @@ public class FileSearcherActivity extends BaseActivity implements
                 // The search may finish after the user has left; skipping the update avoids
                 // touching a closing activity's views.
                 if (!isFinishing()) {
-                    loadingView.hide();
+                    loadingView.dismiss();
                     if (results != null)
                         adapter.setFiles(results);
                     adapter.notifyDataSetChanged();

@@ -90,7 +90,7 @@ public class HotWordsDescActivity extends BaseActivity implements View.OnClickLi
                     // Recorded so the permission callback can tell whether the system answered
                     // without showing a dialog.
                     lastRequestTime = System.currentTimeMillis();
-                    ActivityCompat.requestPermissions(refThis.get(),
+                    ActivityCompat.requestPermissions(activityRef.get(),
                             new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_CODE);
                 }
                 break;
@@ -106,7 +106,7 @@ public class HotWordsDescActivity extends BaseActivity implements View.OnClickLi
         List<String> contacts = new ArrayList<>();
         // Queries all contacts with every column. The cursor is not closed here, and a null cursor
         // would throw at moveToNext.
-        Cursor cusor = refThis.get().getContentResolver().query(
+        Cursor cusor = activityRef.get().getContentResolver().query(
                 ContactsContract.Contacts.CONTENT_URI, null, null,
                 null, null);
         while (cusor.moveToNext()){

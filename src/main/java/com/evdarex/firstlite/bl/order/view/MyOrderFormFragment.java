@@ -589,12 +589,12 @@ public class MyOrderFormFragment extends BaseFragment {
 				getActivity().finish();
 			}else if("300008".equals(retpay)) {
 				try {
-					loadingView.showLoading();
+					loadingView.show();
 					// The loading view is shown before the SDK call. It is hidden here only when
 					// parsing or starting the charge throws.
 					DripPay.createPayment(getActivity(), Charge.from2(info.getPayinfo()), payCallback);
 				} catch (PayException e) {
-					loadingView.hideLoading();
+					loadingView.dismiss();
 						Logger.d(TAG, "", e);
 					//支付失败
 					ToastUtil.showToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();

@@ -588,11 +588,11 @@ public class MyOrderSearchFragment extends BaseFragment{
 
             } else if ("300008".equals(code)) {
                 try {
-                    loadingView.b();
+                    loadingView.show();
                     com.iflytek.drip.DripPay.createPayment(getActivity(), com.iflytek.drip.charge.Charge.from2(result.getPayinfo()), payCallback);
                 } catch (com.iflytek.drip.exception.PayException pe) {
                     // If the SDK throws, the loading view shown just before is hidden again.
-                    loadingView.c();
+                    loadingView.dismiss();
                     Logger.d("MyOrderFormFragment", "", pe);
                     ToastUtil.showToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
                 }

@@ -262,7 +262,7 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
      */
     private void retryPay() {
         try {
-            loadingView.showLoading();
+            loadingView.show();
             Charge charge = Charge.from2(payInfo.getPayinfo());
             DripPay.createPayment(PayFailActivity.this, charge, payCallback);
         } catch (PayException e) {
@@ -271,7 +271,7 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
         } finally {
             // finally runs as soon as createPayment2 returns, so the loading view closes without
             // waiting for the payment callback.
-            loadingView.hideLoading();
+            loadingView.dismiss();
             binding.retryBtn.setEnabled(true);
         }
     }

@@ -96,13 +96,13 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
                         finish();
                     } else if ("300008".equals(paycode)) {
                         try {
-                            loadingView.showLoading();
+                            loadingView.show();
                             Charge charge = Charge.from2(info.getPayinfo());
                             DripPay.createPayment(PayTypeActivity.this, charge, payCallback);
                         } catch (PayException e) {
                             // The loading view is hidden only on a parse failure; on the normal
                             // path it stays up until something else hides it.
-                            loadingView.hideLoading();
+                            loadingView.dismiss();
                             Logger.d(tag, "", e);
                             ToastUtil.showToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
                         }

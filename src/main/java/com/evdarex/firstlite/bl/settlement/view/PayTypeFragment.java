@@ -17,7 +17,7 @@ public class PayTypeFragment extends BaseBottomFragment implements View.OnClickL
     private LinearLayout alipayLayout;
     private LinearLayout wechatLayout;
     /**
-     * The context is not kept. Views are found later in initViews from rootView.
+     * The context is not kept. Views are found later in initView from rootView.
      */
     public PayTypeFragment(Context context) {
 
@@ -28,7 +28,7 @@ public class PayTypeFragment extends BaseBottomFragment implements View.OnClickL
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         alipayLayout = rootView.findViewById(R.id.layout_paytype_alipay);
         wechatLayout = rootView.findViewById(R.id.layout_paytype_wechat);
 

@@ -1,8 +1,8 @@
 package com.evdarex.firstlite.bl.transfer.view;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -131,17 +131,17 @@ public class TransSuperViewFragment extends BaseVpFragment {
         }
 
         //下载文档
-        ApiClient.downloadFile("https://api.service.example/", downloadUrl, new d<ResponseBody>() {
+        ApiClient.downloadFile("https://api.service.example/", downloadUrl, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<ResponseBody> call, l<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Logger.log(tag, "下载文件-->onResponse");
-                if (response.d().contentType().toString().contains("application/octet-stream")) {
+                if (response.body().contentType().toString().contains("application/octet-stream")) {
                     int lengthRead = 0;
                     byte[] bytes = new byte[2048];
                     InputStream is = null;
                     FileOutputStream fos = null;
                     try {
-                        ResponseBody responseBody = response.d();
+                        ResponseBody responseBody = response.body();
                         is = responseBody.byteStream();
                         // contentLength() may be -1 when the length is unknown, which gives
                         // negative or meaningless percents; they are only logged.
@@ -192,7 +192,7 @@ public class TransSuperViewFragment extends BaseVpFragment {
                     }
                 } else {
                     try {
-                        String ret = response.d().string();
+                        String ret = response.body().string();
                         Logger.d("onResponse", ret + "");
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -201,7 +201,7 @@ public class TransSuperViewFragment extends BaseVpFragment {
             }
 
             @Override
-            public void onFailure(b_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.log(tag, "文件下载失败");
                 File cacheFile = getCacheFile(downloadUrl);
                 // The delete only runs when the file does not exist, so a file left over from an

@@ -68,8 +68,8 @@ public class TransferAreaFragment extends BaseBottomFragment implements View.OnC
     @Override
     public void initView() {
         //获取RecyclerView
-        recyclerView = contentView.findViewById(R.id.rv_areatype_data);
-        commitButton = contentView.findViewById(R.id.tv_areatype_commit);
+        recyclerView = rootView.findViewById(R.id.rv_areatype_data);
+        commitButton = rootView.findViewById(R.id.tv_areatype_commit);
         commitButton.setOnClickListener(this);
 
 

@@ -38,7 +38,7 @@ public class TransferOutTypeFragment extends BaseBottomFragment implements View.
     }
 
     /**
-     * Can be called before the views exist; initViews then applies the stored index.
+     * Can be called before the views exist; initView then applies the stored index.
      */
     public void setSelectedIndex(int selectedIndex) {
         this.selectedIndex = selectedIndex;
@@ -65,7 +65,7 @@ public class TransferOutTypeFragment extends BaseBottomFragment implements View.
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_outtype_data);
         commitButton = (Button) rootView.findViewById(R.id.btn_outtype_commit);
         commitButton.setOnClickListener(this);

@@ -993,7 +993,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
             } catch (JSONException e) {
                 Logger.error(TAG, e.getMessage());
             }
-            loadingView.setMessage("数据同步中......");
+            loadingView.setTips("数据同步中......");
             doRequest(2003, showLoading, params.toString());
         }
     }
@@ -1008,7 +1008,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
             } catch (JSONException e) {
                 Logger.error(TAG, e.getMessage());
             }
-            loadingView.setMessage("数据同步中......");
+            loadingView.setTips("数据同步中......");
             doRequest(2010, showLoading, params.toString());
         }
     }

@@ -462,7 +462,7 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
             Logger.logException("", "buildParam", e);
         }
         // Parameters that failed to serialize are simply missing, and the request is still sent.
-        startOperation(2007, false, param.toString());
+        doRequest(2007, false, param.toString());
     }
 
     /**
@@ -477,7 +477,7 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e) {
             Logger.logException("", "buildParam", e);
         }
-        startOperation(2006, false, param.toString());
+        doRequest(2006, false, param.toString());
     }
 
     /**
@@ -529,7 +529,7 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
             } catch (JSONException e) {
                 Logger.error("TransferTxtActivity", e.getMessage());
             }
-            startOperation(2002, true, param.toString());
+            doRequest(2002, true, param.toString());
         }
     }
 

@@ -1,7 +1,7 @@
 package com.evdarex.firstlite.bl.translate.view;
 
-import a.b_2;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +21,7 @@ import com.evdarex.firstlite.data.bean.AudioFile;
 import com.evdarex.firstlite.data.bean.BaseResponse2;
 import com.evdarex.firstlite.data.bean.DocumentInfo;
 import com.evdarex.firstlite.http.callback.ApiCallback;
-import com.evdarex.firstlite.http.client.ApiClient;
+import com.evdarex.firstlite.net.api.ApiClient;
 import com.evdarex.firstlite.api.JsonEntityParser;
 import com.evdarex.firstlite.net.callback.TaskResult;
 import com.evdarex.firstlite.utils.JsonUtil;
@@ -58,7 +58,7 @@ public class TranslateUploadActivity extends BaseActivity implements OnClickList
 	private String tagName = "TranslateUploadActivity";
 	private AudioFile audioInfo = null;
 	private Button simulateButton;
-	private b_2<ResponseBody> uploadCall;
+	private Call<ResponseBody> uploadCall;
 	private TextView retryButton;
 	private RelativeLayout.LayoutParams progressParams;
 	private RelativeLayout.LayoutParams errorParams;
@@ -226,11 +226,11 @@ public class TranslateUploadActivity extends BaseActivity implements OnClickList
 		uploadCall = ApiClient.uploadFile("https://www.elsavia.com/", filePath, new ApiCallback<ResponseBody>() {
 
 			@Override
-			public void onSuccess(b_2<ResponseBody> call, l<ResponseBody> response) {
+			public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
 				try {
 					BaseResponse2 documentInfo;
 
-					String jsonResult = response.d().string();
+					String jsonResult = response.body().string();
 					Logger.d("onSuccess", "--+" + jsonResult);
 					JsonEntityParser jsonEntityParser = new JsonEntityParser();
 					BaseResponse2 baseResponse = new BaseResponse2();
@@ -295,7 +295,7 @@ public class TranslateUploadActivity extends BaseActivity implements OnClickList
 			}
 
 			@Override
-			public void onFailure(b_2<ResponseBody> call, Throwable t) {
+			public void onFailure(Call<ResponseBody> call, Throwable t) {
 				Logger.d("onFailure", "---");
 				final Throwable throwable = t;
 				runOnUiThread(new Runnable() {

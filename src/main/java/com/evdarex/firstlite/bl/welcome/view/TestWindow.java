@@ -1,9 +1,9 @@
 package com.evdarex.firstlite.bl.welcome.view;
 
 import com.evdarex.firstlite.R;
-import com.evdarex.firstlite.utils.ui.views.bottomfragment.BottomSheetWindow;
+import com.evdarex.firstlite.utils.ui.views.bottomfragment.BaseBottomFragment;
 
-public class TestWindow extends BottomSheetWindow {
+public class TestWindow extends BaseBottomFragment {
 
     @Override
     public int getLayoutId() {
@@ -11,7 +11,7 @@ public class TestWindow extends BottomSheetWindow {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
     }
 
 }
