@@ -6,16 +6,16 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.ByteArrayOutputStream;
 
 /**
  * Stand-in for the X5 document viewer (not served): shows the file it is given in a scrolling text
- * view, a text file's contents as text and any other file by its name and size. show() asks the
- * OnGetFilePathListener for the file; onStopDisplay() clears the view.
+ * view, a text file's contents as text and any other file (one holding NUL bytes) by its name and size.
+ * show() asks the OnGetFilePathListener for the file; onStopDisplay() clears the view.
  */
 public class SuperFileView2 extends FrameLayout {
 
@@ -45,21 +45,17 @@ public class SuperFileView2 extends FrameLayout {
     }
 
     public void displayFile(File file) {
-        String name = file.getName().toLowerCase();
-        if (name.endsWith(".txt") || name.endsWith(".text")) {
-            try (InputStream in = new FileInputStream(file)) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    bytes.write(buffer, 0, n);
-                }
-                content.setText(bytes.toString("UTF-8"));
-                return;
-            } catch (IOException e) {
-                TLog.d("SuperFileView2", "cannot read " + file + ": " + e);
+        try (InputStream in = new FileInputStream(file)) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
             }
+            String text = bytes.toString("UTF-8");
+            content.setText(text.indexOf('\0') < 0 ? text : file.getName() + " (" + file.length() + " bytes)");
+        } catch (IOException e) {
+            content.setText(file.getName());
         }
-        content.setText(file.getName() + " (" + file.length() + " bytes)");
     }
 
     public void onStopDisplay() {
