@@ -10,6 +10,10 @@ public class StringUtils {
 		return str == null || str.trim().length() == 0 || "null".equalsIgnoreCase(str.trim());
 	}
 
+	public static boolean isEmpty(String str) {
+		return isBlank(str);
+	}
+
 	public static boolean isTextViewEmpty(TextView textView) {
 		return textView == null || isBlank(textView.getText().toString());
 	}

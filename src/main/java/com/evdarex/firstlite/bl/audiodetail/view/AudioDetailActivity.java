@@ -711,7 +711,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                         o.setSpeed(JsonUtil.getJsonInt(jItem, "si"));
                         o.setTag(JsonUtil.getJsonString(jItem, "sc"));
                         o.setHint(JsonUtil.getJsonString(jItem, "speaker"));
-                        textLength += StringUtils.length(o.getLabel());
+                        textLength += StringUtils.safeLength(o.getLabel());
                         // si 变化时开始新的段落
                         if (lastSection != o.getSpeed()) {
                             lastSection = o.getSpeed();

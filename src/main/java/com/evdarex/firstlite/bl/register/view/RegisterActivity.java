@@ -431,7 +431,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     UserInfo userInfo = loginResponse.getUserInfoEntity();
                     if (userInfo != null) {
-                        String name = userInfo.getUserName();
+                        String name = userInfo.getNickname();
                         long id = userInfo.getUserId();
                         if (!StringUtils.isBlank(sessionId) && !StringUtils.isBlank(name)) {
 
@@ -463,7 +463,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // shows a blank session or user name.
             if (!fromOperation && reqResultCode != 1006
                     && reqResultCode != 1007) {
-                ActivityNavigator.openMainPage(this, null);
+                ActivityNavigator.startMain(this, null);
             } else {
 
                 if (reqResultCode == 1006) {

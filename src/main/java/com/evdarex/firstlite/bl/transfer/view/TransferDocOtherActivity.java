@@ -535,7 +535,7 @@ public class TransferDocOtherActivity extends BaseActivity implements View.OnCli
                 // A name already used by a record of type 2 is rejected with a toast, and the
                 // editor stays open.
                 if (!CollectionUtil.isListEmpty(RecordInfoAdapter.getInstance(this).queryByRemarkAndType(remarkName, 2))) {
-                    ToastUtil.showStatusToast(ResourceUtils.getString2(R.string.file_name_exit), Toast.LENGTH_SHORT).show();
+                    ToastUtil.showOrderToast(ResourceUtils.getString2(R.string.file_name_exit), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 isUpdated = RecordInfoAdapter.getInstance(this).updateInfo(audioInfo.getFileId(), "remark_name", remarkName);

@@ -298,9 +298,9 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
             if (getIntent().hasExtra("import_audio_result")) {
                 boolean isSuccess = getIntent().getBooleanExtra("import_audio_result", false);
                 if(isSuccess) {
-                    ToastUtil.showToastWithType("导入文件成功", Toast.LENGTH_SHORT, 0).show();
+                    ToastUtil.showToastWithOffset("导入文件成功", Toast.LENGTH_SHORT, 0).show();
                 } else {
-                    ToastUtil.showToastWithType("导入文件失败", Toast.LENGTH_SHORT, 0).show();
+                    ToastUtil.showToastWithOffset("导入文件失败", Toast.LENGTH_SHORT, 0).show();
                 }
             }
         }
