@@ -28,43 +28,22 @@ public class DialogUtil {
     }
 
     public static void showPaySuccessDialog(Context context, String title, String content,
-                                            final View.OnClickListener listener) {
+                                            View.OnClickListener listener) {
         DialogPaySuccessBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
                 R.layout.dialog_pay_success, null, false);
-        final Dialog dialog = newDialog(context, binding.getRoot());
+        Dialog dialog = newDialog(context, binding.getRoot());
         binding.title.setText(title);
         binding.content.setText(content);
-        binding.sureBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (listener != null) {
-                    listener.onClick(v);
-                }
-            }
-        });
+        binding.sureBtn.setOnClickListener(closing(dialog, listener));
         dialog.show();
     }
 
-    public static void showOperationDialog(Activity activity, final View.OnClickListener listener) {
+    public static void showOperationDialog(Activity activity, View.OnClickListener listener) {
         OperationDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity),
                 R.layout.dialog_operation, null, false);
-        final Dialog dialog = newDialog(activity, binding.getRoot());
-        binding.closeButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        binding.sureButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (listener != null) {
-                    listener.onClick(v);
-                }
-            }
-        });
+        Dialog dialog = newDialog(activity, binding.getRoot());
+        binding.closeButton.setOnClickListener(closing(dialog, null));
+        binding.sureButton.setOnClickListener(closing(dialog, listener));
         dialog.show();
     }
 
@@ -118,6 +97,18 @@ public class DialogUtil {
                         listener.onCancel();
                     }
                 });
+    }
+
+    private static View.OnClickListener closing(final Dialog dialog, final View.OnClickListener listener) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onClick(v);
+                }
+            }
+        };
     }
 
     private static Dialog newDialog(Context context, View content) {
