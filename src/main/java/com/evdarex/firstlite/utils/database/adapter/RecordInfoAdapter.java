@@ -482,6 +482,16 @@ public class RecordInfoAdapter extends BaseAdapter2 {
 
 
     /**
+     * Keeps a recording that goes into an order: its row is marked finished ('1'), as
+     * updateDurationAndStatus does.
+     */
+    public boolean saveRecord(String fileId)
+    {
+        final char DOWNLOADED = '1';
+        return updateInfo(fileId, "status", DOWNLOADED);
+    }
+
+    /**
      * Maps one row using the queryAll column set. It does not read audio_extra1 or audio_extra2.
      */
     private void fillRecordBasic(AudioFile info, Cursor cursor)
