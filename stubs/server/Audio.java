@@ -4,13 +4,14 @@ import org.xiph.speex.SpeexDecoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.StreamCorruptedException;
 
 /**
  * Server stand-in: reads the audio the app uploads, from its file format alone (no Android
  * classes). A .wav is RIFF PCM; a .lyb is the app's Speex file: a 4-byte header [7, 2, rate kHz, 0],
  * then fixed-size frames of 20 ms each (61 bytes at 16 kHz, 39 at 8 kHz when header byte 1 is 2, one
  * more otherwise), each a length byte and the Speex frame as the codec (JniSpeex) writes them,
- * decoded with javasound-speex.
+ * decoded with javasound-speex (a damaged frame as a lost one).
  */
 class Audio {
 
@@ -98,9 +99,9 @@ class Audio {
             byte[] frame = new byte[sampleRate / 50 * 2];
             for (int i = dataStart; i + frameLength <= dataStart + dataLength; i += frameLength) {
                 int size = file[i] & 0xFF;
-                if (size > 0 && size < frameLength) {
-                    decoder.processData(file, i + 1, size);
-                } else {
+                try {
+                    decoder.processData(size > 0 && size < frameLength ? file : null, i + 1, size);
+                } catch (StreamCorruptedException e) {
                     decoder.processData(null, 0, 0);
                 }
                 int n = decoder.getProcessedData(frame, 0);

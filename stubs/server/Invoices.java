@@ -164,7 +164,7 @@ class Invoices {
         j.addProperty("orderId", b.id);
         j.addProperty("orderName", b.name);
         j.addProperty("price", Orders.yuan(b.paidCents));
-        j.addProperty("orderDuration", String.valueOf(b.durationMs));
+        j.addProperty("orderDuration", Orders.seconds(b.durationMs));
         j.addProperty("orderCategory", b.category);
         j.addProperty("orderType", b.invoiceOrderType);
         j.addProperty("orderFrom", "1");

@@ -189,6 +189,11 @@ class Orders {
         return new java.math.BigDecimal(price).movePointRight(2).longValue();
     }
 
+    /** Durations shown to the user go as whole seconds (text); fileDuration and card amounts stay in ms. */
+    static String seconds(long millis) {
+        return String.valueOf((millis + 999) / 1000);
+    }
+
     static long minutes(long millis) {
         return (millis + 59999) / 60000;
     }
@@ -285,7 +290,7 @@ class Orders {
         j.addProperty("language", o.language);
         j.addProperty("orderStatus", String.valueOf(o.status));
         j.addProperty("establishTime", date(o.createdAt));
-        j.addProperty("orderTime", String.valueOf(o.durationMs));
+        j.addProperty("orderTime", seconds(o.durationMs));
         j.addProperty("originalPrice", yuan(o.priceCents));
         j.addProperty("payMoney", yuan(o.paidAt > 0 ? o.paidCents : o.payLock ? o.payCents : o.priceCents));
         j.addProperty("isPayLock", o.payLock ? "1" : "0");
@@ -318,7 +323,7 @@ class Orders {
             aj.addProperty("audioId", a.audioId);
             aj.addProperty("audioName", a.name);
             aj.addProperty("audioTitle", a.upload.name);
-            aj.addProperty("audioTime", String.valueOf(a.upload.audio.durationMs));
+            aj.addProperty("audioTime", seconds(a.upload.audio.durationMs));
             aj.addProperty("audioPrice", yuan(a.priceCents));
             aj.addProperty("audioDesc", o.keywords);
             aj.addProperty("convertStatus", "1");
@@ -328,7 +333,7 @@ class Orders {
             estimate.addProperty("baseUnitPrice", yuan(unit));
             estimate.addProperty("estimatedUnitPrice", yuan(unit));
             estimate.addProperty("price", yuan(a.priceCents));
-            estimate.addProperty("transTime", String.valueOf(a.upload.audio.durationMs));
+            estimate.addProperty("transTime", seconds(a.upload.audio.durationMs));
             estimate.addProperty("domain", o.professionalField);
             estimate.addProperty("contentType", o.outputType);
             estimate.addProperty("reject", "0");
