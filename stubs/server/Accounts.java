@@ -219,10 +219,10 @@ class Accounts {
             return session(isNew ? create(phone, null) : a, isNew);
         }
         int errors = loginErrors.getOrDefault(phone, 0);
-        if (errors >= ((Number) server.config.get("maxLoginerrCount")).intValue()) {
+        if (errors >= server.setting("maxLoginerrCount", 5)) {
             return loginError("100010", "too many login errors", errors);
         }
-        if (errors >= ((Number) server.config.get("captchaCount")).intValue()) {
+        if (errors >= server.setting("captchaCount", 3)) {
             String token = r.str("token");
             String expected = token.isEmpty() ? null : captchas.remove(token);
             if (r.str("captcha").isEmpty()) {

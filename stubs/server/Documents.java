@@ -93,7 +93,7 @@ class Documents {
     }
 
     private long maxWords() {
-        return ((Number) server.config.getOrDefault("maxDocumentWords", 10000)).longValue();
+        return server.setting("maxDocumentWords", 10000);
     }
 
     /**

@@ -98,10 +98,6 @@ class Orders {
         return String.format("%d.%02d", cents / 100, cents % 100);
     }
 
-    long config(String key, long fallback) {
-        return ((Number) server.config.getOrDefault(key, fallback)).longValue();
-    }
-
     // ---------------------------------------------------------------- 2006 upload
 
     /**
@@ -137,7 +133,7 @@ class Orders {
             u.name = r.str("audioName");
             uploads.put(key, u);
         }
-        if (size > config("maxUpSize", 500L * 1024 * 1024) || dataLength == 0 || u.audio != null) {
+        if (size > server.setting("maxUpSize", 500L * 1024 * 1024) || dataLength == 0 || u.audio != null) {
             return progress(u);
         }
         int index = (int) r.num("blockIndex", -1);
@@ -173,8 +169,8 @@ class Orders {
 
     private StubServer.Reply progress(Upload u) {
         JsonObject biz = new JsonObject();
-        biz.addProperty("maxUpSize", config("maxUpSize", 500L * 1024 * 1024));
-        biz.addProperty("blockSize", config("blockSize", 64 * 1024));
+        biz.addProperty("maxUpSize", server.setting("maxUpSize", 500L * 1024 * 1024));
+        biz.addProperty("blockSize", server.setting("blockSize", 64 * 1024));
         biz.addProperty("lastIndex", u.lastIndex);
         biz.addProperty("uploadedSize", u.data.size());
         biz.addProperty("fileId", u.uuid);
@@ -185,8 +181,8 @@ class Orders {
     // ---------------------------------------------------------------- orders
 
     long unitCents(Order o) {
-        String price = (String) server.config.get("2".equals(o.type) ? "artificialUnitPrice" : "machineUnitPrice");
-        return new java.math.BigDecimal(price).movePointRight(2).longValue();
+        Object price = server.config.get("2".equals(o.type) ? "artificialUnitPrice" : "machineUnitPrice");
+        return new java.math.BigDecimal(String.valueOf(price)).movePointRight(2).longValue();
     }
 
     /** Durations shown to the user go as whole seconds (text); fileDuration and card amounts stay in ms. */
@@ -256,11 +252,11 @@ class Orders {
      */
     void refresh(Order o) {
         long now = System.currentTimeMillis();
-        long checkedAt = o.createdAt + config("reviewMinutes", 0) * 60000;
+        long checkedAt = o.createdAt + server.setting("reviewMinutes", 0) * 60000;
         if (o.status == 1 && now >= checkedAt) {
             o.status = 2;
         }
-        if (o.status == 2 && now > Math.max(checkedAt, o.createdAt) + config("payTimeoutMinutes", 24 * 60) * 60000) {
+        if (o.status == 2 && now > Math.max(checkedAt, o.createdAt) + server.setting("payTimeoutMinutes", 24 * 60) * 60000) {
             o.status = -2;
         }
     }
@@ -278,8 +274,8 @@ class Orders {
         if (o.status != 2) {
             return 0;
         }
-        long checkedAt = o.createdAt + config("reviewMinutes", 0) * 60000;
-        return Math.max(0, checkedAt + config("payTimeoutMinutes", 24 * 60) * 60000 - System.currentTimeMillis());
+        long checkedAt = o.createdAt + server.setting("reviewMinutes", 0) * 60000;
+        return Math.max(0, checkedAt + server.setting("payTimeoutMinutes", 24 * 60) * 60000 - System.currentTimeMillis());
     }
 
     private JsonObject orderJson(Order o, boolean detail) {
@@ -310,7 +306,7 @@ class Orders {
         if (!detail) {
             return j;
         }
-        j.addProperty("estimateTime", date("2".equals(o.type) ? o.createdAt + config("reviewMinutes", 0) * 60000 : o.createdAt));
+        j.addProperty("estimateTime", date("2".equals(o.type) ? o.createdAt + server.setting("reviewMinutes", 0) * 60000 : o.createdAt));
         j.addProperty("tradeType", o.tradeType);
         j.addProperty("paymentCountdown", paymentCountdown(o));
         if (!o.invoiceInfo.isEmpty()) {
