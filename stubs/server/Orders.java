@@ -98,10 +98,6 @@ class Orders {
         return String.format("%d.%02d", cents / 100, cents % 100);
     }
 
-    long config(String key, long fallback) {
-        return ((Number) server.config.getOrDefault(key, fallback)).longValue();
-    }
-
     // ---------------------------------------------------------------- 2006 upload
 
     /**
@@ -137,7 +133,7 @@ class Orders {
             u.name = r.str("audioName");
             uploads.put(key, u);
         }
-        if (size > config("maxUpSize", 500L * 1024 * 1024) || dataLength == 0 || u.audio != null) {
+        if (size > server.setting("maxUpSize", 500L * 1024 * 1024) || dataLength == 0 || u.audio != null) {
             return progress(u);
         }
         int index = (int) r.num("blockIndex", -1);
@@ -173,8 +169,8 @@ class Orders {
 
     private StubServer.Reply progress(Upload u) {
         JsonObject biz = new JsonObject();
-        biz.addProperty("maxUpSize", config("maxUpSize", 500L * 1024 * 1024));
-        biz.addProperty("blockSize", config("blockSize", 64 * 1024));
+        biz.addProperty("maxUpSize", server.setting("maxUpSize", 500L * 1024 * 1024));
+        biz.addProperty("blockSize", server.setting("blockSize", 64 * 1024));
         biz.addProperty("lastIndex", u.lastIndex);
         biz.addProperty("uploadedSize", u.data.size());
         biz.addProperty("fileId", u.uuid);
@@ -185,8 +181,13 @@ class Orders {
     // ---------------------------------------------------------------- orders
 
     long unitCents(Order o) {
-        String price = (String) server.config.get("2".equals(o.type) ? "artificialUnitPrice" : "machineUnitPrice");
-        return new java.math.BigDecimal(price).movePointRight(2).longValue();
+        Object price = server.config.get("2".equals(o.type) ? "artificialUnitPrice" : "machineUnitPrice");
+        return new java.math.BigDecimal(String.valueOf(price)).movePointRight(2).longValue();
+    }
+
+    /** Durations shown to the user go as whole seconds (text); fileDuration and card amounts stay in ms. */
+    static String seconds(long millis) {
+        return String.valueOf((millis + 999) / 1000);
     }
 
     static long minutes(long millis) {
@@ -251,11 +252,11 @@ class Orders {
      */
     void refresh(Order o) {
         long now = System.currentTimeMillis();
-        long checkedAt = o.createdAt + config("reviewMinutes", 0) * 60000;
+        long checkedAt = o.createdAt + server.setting("reviewMinutes", 0) * 60000;
         if (o.status == 1 && now >= checkedAt) {
             o.status = 2;
         }
-        if (o.status == 2 && now > Math.max(checkedAt, o.createdAt) + config("payTimeoutMinutes", 24 * 60) * 60000) {
+        if (o.status == 2 && now > Math.max(checkedAt, o.createdAt) + server.setting("payTimeoutMinutes", 24 * 60) * 60000) {
             o.status = -2;
         }
     }
@@ -273,8 +274,8 @@ class Orders {
         if (o.status != 2) {
             return 0;
         }
-        long checkedAt = o.createdAt + config("reviewMinutes", 0) * 60000;
-        return Math.max(0, checkedAt + config("payTimeoutMinutes", 24 * 60) * 60000 - System.currentTimeMillis());
+        long checkedAt = o.createdAt + server.setting("reviewMinutes", 0) * 60000;
+        return Math.max(0, checkedAt + server.setting("payTimeoutMinutes", 24 * 60) * 60000 - System.currentTimeMillis());
     }
 
     private JsonObject orderJson(Order o, boolean detail) {
@@ -285,7 +286,7 @@ class Orders {
         j.addProperty("language", o.language);
         j.addProperty("orderStatus", String.valueOf(o.status));
         j.addProperty("establishTime", date(o.createdAt));
-        j.addProperty("orderTime", String.valueOf(o.durationMs));
+        j.addProperty("orderTime", seconds(o.durationMs));
         j.addProperty("originalPrice", yuan(o.priceCents));
         j.addProperty("payMoney", yuan(o.paidAt > 0 ? o.paidCents : o.payLock ? o.payCents : o.priceCents));
         j.addProperty("isPayLock", o.payLock ? "1" : "0");
@@ -305,7 +306,7 @@ class Orders {
         if (!detail) {
             return j;
         }
-        j.addProperty("estimateTime", date("2".equals(o.type) ? o.createdAt + config("reviewMinutes", 0) * 60000 : o.createdAt));
+        j.addProperty("estimateTime", date("2".equals(o.type) ? o.createdAt + server.setting("reviewMinutes", 0) * 60000 : o.createdAt));
         j.addProperty("tradeType", o.tradeType);
         j.addProperty("paymentCountdown", paymentCountdown(o));
         if (!o.invoiceInfo.isEmpty()) {
@@ -318,7 +319,7 @@ class Orders {
             aj.addProperty("audioId", a.audioId);
             aj.addProperty("audioName", a.name);
             aj.addProperty("audioTitle", a.upload.name);
-            aj.addProperty("audioTime", String.valueOf(a.upload.audio.durationMs));
+            aj.addProperty("audioTime", seconds(a.upload.audio.durationMs));
             aj.addProperty("audioPrice", yuan(a.priceCents));
             aj.addProperty("audioDesc", o.keywords);
             aj.addProperty("convertStatus", "1");
@@ -328,7 +329,7 @@ class Orders {
             estimate.addProperty("baseUnitPrice", yuan(unit));
             estimate.addProperty("estimatedUnitPrice", yuan(unit));
             estimate.addProperty("price", yuan(a.priceCents));
-            estimate.addProperty("transTime", String.valueOf(a.upload.audio.durationMs));
+            estimate.addProperty("transTime", seconds(a.upload.audio.durationMs));
             estimate.addProperty("domain", o.professionalField);
             estimate.addProperty("contentType", o.outputType);
             estimate.addProperty("reject", "0");
