@@ -6,10 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 
@@ -24,32 +21,21 @@ import com.evdarex.firstlite.net.progress.ProgressInterceptor;
 import com.evdarex.firstlite.utils.e.SettingStoreHolder;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import server.StubServer;
 
 /** Requests from the screens through ApiRequester, DownloadManager, the engines and ApiClient to the server stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class RequestPathTest {
-    private static StubServer server;
+public class RequestPathTest extends AppTest {
 
     /** A screen of the app's kind, keeping what reaches onOperationResult and on which thread. */
     public static class Screen extends BaseActivity {
@@ -73,41 +59,6 @@ public class RequestPathTest {
         @Override
         public void handleBytes(int status, byte[] data, int callingTaskID) {
             results.add(new Object[]{Thread.currentThread(), data, callingTaskID, status});
-        }
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        StubServer.trustInThisJvm();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void pointAtServer() {
-        // a device's package is signed; AppConfig reads the signature into each request's base
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature("c0ffee")};
-        SettingStoreHolder.getSettings().putString(ServerHost.KEY, "127.0.0.1:" + server.port());
-    }
-
-    @After
-    public void unsetHost() {
-        SettingStoreHolder.getSettings().putString(ServerHost.KEY, "");
-    }
-
-    /** Runs the main looper until the engines' answers have arrived. */
-    private static void waitFor(Callable<Boolean> arrived) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!arrived.call()) {
-            assertTrue("no answer", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
         }
     }
 

@@ -83,7 +83,7 @@ public class HttpsPostJsonEngine extends Thread {
             URL url = new URL(ServerHost.resolve(this.url));
             HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
             connection.setDoInput(true);
-            connection.setDoOutput(false);
+            connection.setDoOutput(true);
             connection.setConnectTimeout(30 * 1000);
             connection.setReadTimeout(30 * 1000);
             connection.setRequestMethod("POST");

@@ -100,7 +100,7 @@ public class HttpsPostTranslateEngine extends Thread {
                     URL url = new URL(ServerHost.resolve(this.url));
                     HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
                     connection.setDoInput(true);
-                    connection.setDoOutput(false);
+                    connection.setDoOutput(true);
                     // Short timeouts keep one slow sentence from holding up the queue.
                     connection.setConnectTimeout(3 * 1000);
                     connection.setReadTimeout(3 * 1000);
