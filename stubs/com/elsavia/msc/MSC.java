@@ -32,9 +32,7 @@ import speech.SphinxTranscriber;
  */
 public class MSC {
     private static final int SUCCESS = 0;
-    private static final int ERROR_INVALID_HANDLE = 10108;
-    private static final int ERROR_NOT_INIT = 10111;
-    private static final int ERROR_NO_DATA = 10114;
+    private static final int ERROR = -1; // the stand-in's one failure code: no init, no such session or value
 
     // the app's status codes: audio write status, recognition status, result status
     private static final int AUDIO_LAST = 4;
@@ -88,7 +86,7 @@ public class MSC {
      */
     public static char[] QISRSessionBegin(byte[] grammar, byte[] params, MSCSessionInfo info) {
         if (!initialized) {
-            info.errorcode = ERROR_NOT_INIT;
+            info.errorcode = ERROR;
             return null;
         }
         String id;
@@ -102,7 +100,7 @@ public class MSC {
                 session.start();
             } catch (IOException e) {
                 sessions.remove(id);
-                info.errorcode = ERROR_NO_DATA;
+                info.errorcode = ERROR;
                 return null;
             }
         }
@@ -114,8 +112,8 @@ public class MSC {
     public static int QISRAudioWrite(char[] sessionId, byte[] audio, int length, int status, MSCSessionInfo info) {
         Session session = sessions.get(new String(sessionId));
         if (session == null) {
-            info.errorcode = ERROR_INVALID_HANDLE;
-            return ERROR_INVALID_HANDLE;
+            info.errorcode = ERROR;
+            return ERROR;
         }
         session.write(audio, length, status == AUDIO_LAST);
         info.errorcode = SUCCESS;
@@ -130,7 +128,7 @@ public class MSC {
     public static byte[] QISRGetResult(char[] sessionId, MSCSessionInfo info) {
         Session session = sessions.get(new String(sessionId));
         if (session == null) {
-            info.errorcode = ERROR_INVALID_HANDLE;
+            info.errorcode = ERROR;
             return null;
         }
         info.errorcode = SUCCESS;
@@ -149,7 +147,7 @@ public class MSC {
         String id = new String(sessionId);
         Session session = sessions.get(id);
         if (session == null) {
-            return ERROR_INVALID_HANDLE;
+            return ERROR;
         }
         String key = new String(name, StandardCharsets.UTF_8);
         return answer("sid".equals(key) ? id : session.params.get(key), info);
@@ -168,7 +166,7 @@ public class MSC {
 
     private static int answer(String value, MSCSessionInfo info) {
         if (value == null) {
-            return ERROR_NO_DATA;
+            return ERROR;
         }
         info.buffer = value.toCharArray();
         return SUCCESS;
@@ -196,7 +194,6 @@ public class MSC {
         volatile boolean decoded = false;
         private PipedOutputStream audio;
         private PipedInputStream source;
-        private Thread decoder;
         private volatile boolean cancelled = false;
         private String lastPartial = "";
 
@@ -211,8 +208,7 @@ public class MSC {
             // 60 s of audio, room for the decoder's start (a few seconds) and any lag behind
             source = new PipedInputStream(60 * 1000 * BYTES_PER_MS);
             audio = new PipedOutputStream(source);
-            decoder = new Thread(this::decode, "MSC-sphinx-" + id);
-            decoder.start();
+            new Thread(this::decode, "MSC-sphinx-" + id).start();
         }
 
         /**
@@ -246,6 +242,13 @@ public class MSC {
         void cancel() {
             cancelled = true;
             decoded = true;
+            closeSource();
+        }
+
+        /**
+         * Later writes fail at once instead of waiting for a reader.
+         */
+        private void closeSource() {
             try {
                 if (source != null) {
                     source.close();
@@ -273,6 +276,7 @@ public class MSC {
                         // already released
                     }
                 }
+                closeSource();
                 decoded = true;
             }
         }
