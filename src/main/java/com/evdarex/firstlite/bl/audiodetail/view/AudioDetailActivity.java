@@ -161,7 +161,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case msgExportDone:
                 ShareChooser.showShareDialog(this, msg.obj.toString());
-                loadingDialog.dismiss();
+                loadingView.dismiss();
                 break;
             case msgComplete:  //播放完毕给予监听
                 // A completion that arrives during a drag is ignored; onStopTrackingTouch restores
@@ -508,7 +508,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 exportTask.setSourcePath(sourcePath);
                 exportTask.setOutputName(outputName);
-                loadingDialog.show();
+                loadingView.show();
                 TaskExecutor.EXECUTOR.execute(exportTask);
             } else {
                 ToastUtil.showToast(getResources().getString(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
@@ -877,7 +877,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
         downloadDialog = new ConfirmDialog(activityRef, new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
-                com.a.a.b.a((Context) activityRef.get(), "ID_Download");
+                com.analytics.event.EventTracker.onEvent((Context) activityRef.get(), "ID_Download");
                 downloadDialog.dismiss();
                 Intent intent = new Intent(activityRef.get(), WebActivity.class);
                 intent.putExtra("intent_type_webview_type", "intent_type_webview_download");
