@@ -53,45 +53,45 @@ public class ActivityLayoutWaexBinding extends ViewDataBinding  {
     }
     // views
     @NonNull
-    public final TextView cancelText;
+    public final TextView cancelTxt;
     @NonNull
-    public final LinearLayout clearLayout;
+    public final LinearLayout clearLL;
     @NonNull
-    public final TextView editWaitAudio;
+    public final TextView imgEditWaitaudio;
     @NonNull
-    public final ImageView searchWaitAudio;
+    public final ImageView imgSearchWaitaudio;
     @NonNull
     public final ImageView walistNoResultImage;
     @NonNull
     public final ImageView walistNoResultImage2;
     @NonNull
-    public final ImageView headReturn;
+    public final ImageView includeHeadRetrun;
     @NonNull
-    public final RelativeLayout firstTabLayout;
+    public final RelativeLayout titleLayout;
     @NonNull
-    public final RelativeLayout secondTabLayout;
+    public final RelativeLayout searchBar;
     @NonNull
-    public final RelativeLayout walistNoResultLayout;
+    public final RelativeLayout emptyLayout;
     @NonNull
-    public final RelativeLayout walistNoResultLayout2;
+    public final RelativeLayout hintLayout;
     @NonNull
-    public final LinearLayout walistResultLayout;
+    public final LinearLayout loadingLayout;
     @NonNull
     private final RelativeLayout rootLayout;
     @NonNull
-    public final RecyclerView walistSearchList;
+    public final RecyclerView recyclerView;
     @NonNull
-    public final Button searchButton;
+    public final Button searchBtn;
     @NonNull
-    public final CustomEditText searchEditText;
+    public final CustomEditText searchEdit;
     @NonNull
     public final LinearLayout searchLayout;
     @NonNull
-    public final TabLayout tabType;
+    public final TabLayout tabLayout;
     @NonNull
-    public final View halfBlackView;
+    public final View viewWaHalfblack;
     @NonNull
-    public final ViewPager dataPager;
+    public final ViewPager viewPager;
 
 
     /**
@@ -106,29 +106,29 @@ public class ActivityLayoutWaexBinding extends ViewDataBinding  {
         super(bindingComponent, root, 0);
         // 20 slots: the root at 0 plus ids 1 to 19 from sViewsWithIds.
         final Object[] bindings = mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds);
-        this.cancelText = (TextView) bindings[10];
-        this.clearLayout = (LinearLayout) bindings[8];
-        this.editWaitAudio = (TextView) bindings[4];
-        this.searchWaitAudio = (ImageView) bindings[3];
+        this.cancelTxt = (TextView) bindings[10];
+        this.clearLL = (LinearLayout) bindings[8];
+        this.imgEditWaitaudio = (TextView) bindings[4];
+        this.imgSearchWaitaudio = (ImageView) bindings[3];
         this.walistNoResultImage = (ImageView) bindings[16];
         this.walistNoResultImage2 = (ImageView) bindings[18];
-        this.headReturn = (ImageView) bindings[2];
-        this.firstTabLayout = (RelativeLayout) bindings[1];
-        this.secondTabLayout = (RelativeLayout) bindings[5];
-        this.walistNoResultLayout = (RelativeLayout) bindings[15];
-        this.walistNoResultLayout2 = (RelativeLayout) bindings[17];
-        this.walistResultLayout = (LinearLayout) bindings[11];
+        this.includeHeadRetrun = (ImageView) bindings[2];
+        this.titleLayout = (RelativeLayout) bindings[1];
+        this.searchBar = (RelativeLayout) bindings[5];
+        this.emptyLayout = (RelativeLayout) bindings[15];
+        this.hintLayout = (RelativeLayout) bindings[17];
+        this.loadingLayout = (LinearLayout) bindings[11];
         this.rootLayout = (RelativeLayout) bindings[0];
         // The root's layout marker tag is only needed to find the views. It is cleared here, and
         // setRootTag then attaches this binding to the root.
         this.rootLayout.setTag(null);
-        this.walistSearchList = (RecyclerView) bindings[14];
-        this.searchButton = (Button) bindings[9];
-        this.searchEditText = (CustomEditText) bindings[7];
+        this.recyclerView = (RecyclerView) bindings[14];
+        this.searchBtn = (Button) bindings[9];
+        this.searchEdit = (CustomEditText) bindings[7];
         this.searchLayout = (LinearLayout) bindings[6];
-        this.tabType = (TabLayout) bindings[12];
-        this.halfBlackView = (View) bindings[19];
-        this.dataPager = (ViewPager) bindings[13];
+        this.tabLayout = (TabLayout) bindings[12];
+        this.viewWaHalfblack = (View) bindings[19];
+        this.viewPager = (ViewPager) bindings[13];
         setRootTag(root);
         invalidateAll();
     }

@@ -90,7 +90,7 @@ public class MultiFormatAudioPlayer {
                 // The stream is not closed here; the descriptor must stay open while
                 // SimpleMediaPlayer reads it.
                 final FileInputStream fis = new FileInputStream(file);
-                player.load(fis.getFD());
+                player.prepareFromDescriptor(fis.getFD());
                 // Sets the play range to the whole file, from 0 to its duration.
                 player.setPlayRange(0, player.getDuration());
             } else if (playMode == PlayMode.SPEEXPLAY) {
@@ -225,7 +225,7 @@ public class MultiFormatAudioPlayer {
         }
 
         @Override
-        public void onPositionChanged(int currentPosition) {
+        public void onProgress(int currentPosition) {
             if (callback != null) {
                 callback.onCurrentPosition(currentPosition);
             }

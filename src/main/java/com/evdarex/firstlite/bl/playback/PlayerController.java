@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.evdarex.firstlite.bl.audio.AudioPlayStateListener;
 import com.evdarex.firstlite.audio.AudioPlayer;
 import com.evdarex.firstlite.call.CallStateMonitor;
 import com.evdarex.firstlite.utils.log.Logger;
@@ -16,7 +15,7 @@ import java.io.IOException;
  * Drives AudioPlayer and pauses it on phone calls, audio-becoming-noisy broadcasts and the app's
  * stop-play broadcast when receivers are registered.
  */
-public class PlayerController implements AudioPlayStateListener {
+public class PlayerController implements com.evdarex.firstlite.audio.PlaybackListener {
     private Context context;
     private AudioPlayer player;
     private PlaybackListener playbackListener;
@@ -63,13 +62,13 @@ public class PlayerController implements AudioPlayStateListener {
 
     public void play() {
         if (player != null) {
-            player.startPlaying();
+            player.start();
         }
     }
 
     public void pause() {
         if (player != null) {
-            player.pausePlaying();
+            player.pause();
         }
     }
 

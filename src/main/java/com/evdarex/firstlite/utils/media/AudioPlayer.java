@@ -48,7 +48,7 @@ public class AudioPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
    * @param end   Milliseconds of audio range ending
    * @return true if range is set successfully
    */
-  public boolean setRange(int start, int end) {
+  public boolean setPlayRange(int start, int end) {
     // Both bounds are stored even when false is returned. rangeEnd starts at 0, so without
     // setRange the first progress tick pauses playback.
     this.rangeStart = start;
@@ -97,7 +97,7 @@ public class AudioPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
   public void onCompletion(android.media.MediaPlayer mp) {
     playing = false;
     if (listener != null) {
-      listener.onPlaybackCompleted(mp);
+      listener.onCompletion(mp);
     }
   }
 
@@ -105,7 +105,7 @@ public class AudioPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
   public boolean onError(android.media.MediaPlayer mp, int what, int extra) {
     playing = false;
     if (listener != null) {
-      return listener.onPlaybackError(mp, what, extra);
+      return listener.onError(mp, what, extra);
     }
     // Returning false makes MediaPlayer invoke onCompletion next.
     return false;
@@ -157,7 +157,7 @@ public class AudioPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
         if (position >= rangeEnd) {
           pause();
           if (listener != null) {
-            listener.onPlaybackCompleted(this);
+            listener.onCompletion(this);
           }
         }
       }

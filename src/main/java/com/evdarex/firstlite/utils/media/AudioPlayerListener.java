@@ -19,7 +19,7 @@ public interface AudioPlayerListener {
    *
    * @param mp MediaPlayer instance
    */
-  void onPlaybackCompleted(android.media.MediaPlayer mp);
+  void onCompletion(android.media.MediaPlayer mp);
 
   /**
    * Callback for error during playback
@@ -29,13 +29,16 @@ public interface AudioPlayerListener {
    * @param extra Error extra data
    * @return Return true if error was handled
    */
-  boolean onPlaybackError(android.media.MediaPlayer mp, int what, int extra);
+  boolean onError(android.media.MediaPlayer mp, int what, int extra);
 
   /**
    * Called when player finishes seeking player to specified time position
    *
    * @param mp MediaPlayer instance
    */
-  void onSeekCompleted(android.media.MediaPlayer mp);
+  default void onSeekCompleted(android.media.MediaPlayer mp) {
+  }
+
+  void onPrepared(android.media.MediaPlayer mp);
 
 }

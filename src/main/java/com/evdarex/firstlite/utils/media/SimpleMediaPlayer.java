@@ -42,7 +42,7 @@ public class SimpleMediaPlayer extends MediaPlayer implements MediaPlayer.OnComp
    *            Milliseconds of audio range ending
    * @return true if range is set successfully
    */
-  public boolean setRange(int start, int end) {
+  public boolean setPlayRange(int start, int end) {
       // Both bounds are stored even when false is returned; rangeEnd defaults to 0, which pauses
       // on the first tick.
       rangeStart = start;
@@ -89,7 +89,7 @@ public class SimpleMediaPlayer extends MediaPlayer implements MediaPlayer.OnComp
   public void onCompletion(android.media.MediaPlayer mp) {
     playing = false;
     if (listener != null) {
-      listener.onPlaybackCompleted(mp);
+      listener.onCompletion(mp);
     }
   }
 
@@ -97,7 +97,7 @@ public class SimpleMediaPlayer extends MediaPlayer implements MediaPlayer.OnComp
   public boolean onError(android.media.MediaPlayer mp, int what, int extra) {
     playing = false;
     if (listener != null) {
-      return listener.onPlaybackError(mp, what, extra);
+      return listener.onError(mp, what, extra);
     }
     // Returning false makes MediaPlayer call onCompletion afterwards.
     return false;
@@ -147,7 +147,7 @@ public class SimpleMediaPlayer extends MediaPlayer implements MediaPlayer.OnComp
         if (position >= rangeEnd) {
           pause();
           if (listener != null) {
-            listener.onPlaybackCompleted(this);
+            listener.onCompletion(this);
           }
         }
       }

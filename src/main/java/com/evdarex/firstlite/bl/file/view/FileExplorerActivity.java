@@ -106,7 +106,7 @@ public class FileExplorerActivity extends BaseActivity implements View.OnClickLi
                         getResources().getColor(R.color.seacher_header_strike_color)));
 
         binding.genDirectory.setOnClickListener(this);
-        binding.includeHeadRetrun.setOnClickListener(this);
+        binding.includeHeadReturn.setOnClickListener(this);
         binding.shareLL.setOnClickListener(this);
         binding.transferBtn.setOnClickListener(this);
         binding.titleCenter.setText(R.string.my_file);

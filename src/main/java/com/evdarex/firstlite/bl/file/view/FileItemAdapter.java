@@ -138,7 +138,7 @@ public class FileItemAdapter extends RecyclerView.Adapter {
                 binding.imgType.setImageResource(R.drawable.file_dir);
                 binding.checkedLL.setVisibility(View.GONE);
             }
-            binding.a();
+            binding.executePendingBindings();
         }
     }
 }

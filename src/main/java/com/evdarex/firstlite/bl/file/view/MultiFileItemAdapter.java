@@ -217,9 +217,8 @@ public class MultiFileItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             long mtime = fileInfo.getModifiedDate();
             String datetime = "";
             if (mtime > 0) {
-                // getModifiedDate is treated as seconds and multiplied to milliseconds. A value of
-                // 0 or less leaves the date blank.
-                datetime = DateTimeUtil.formatDateTimePattern(mtime * 1000, "yyyy/MM/dd");
+                // getModifiedDate is in milliseconds. A value of 0 or less leaves the date blank.
+                datetime = DateTimeUtil.formatDateTimePattern(mtime, "yyyy/MM/dd");
             }
 
             binding.date.setText(datetime);
@@ -228,7 +227,7 @@ public class MultiFileItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
 
-            binding.a();
+            binding.executePendingBindings();
 
         }
     }

@@ -303,7 +303,7 @@ public class FileFragment  extends BaseVpFragment {
     }
 
     /**
-     * A new dialog is built on every call and is only configured here, not shown.
+     * A new dialog is built on every call; setTitle shows it.
      */
     private void showDownloadDialog(){
         downloadDialog = new ConfirmDialog(contextRef, new ConfirmDialog.ConfirmListener() {

@@ -687,7 +687,7 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
             // hidden.
             if (getCurrentFocus() != null)
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-                        InputMethodManager.HIDE_FORCED);
+                        InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
