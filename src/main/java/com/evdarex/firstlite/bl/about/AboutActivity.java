@@ -41,7 +41,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             case 9001:
                 isCheckingUpdate = false;
                 if (versionUpdater != null) {
-                    versionUpdater.handleResult(result);
+                    versionUpdater.onVersionResult(result);
                 }
                 break;
             default:
@@ -65,7 +65,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initViewModel() {
-        binding.setTitleBarState(titleBarState);
+        binding.setViewModel(titleBarState);
     }
 
     private void initToolbar() {

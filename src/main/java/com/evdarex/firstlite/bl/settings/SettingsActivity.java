@@ -48,7 +48,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private void setupToolbar() {
         binding.setItem(titleBarState);
         setLeftIcon(R.drawable.title_ic_blue_return_nor);
-        binding.header.titleBarLayout
+        binding.header.headerRL
                 .setBackgroundColor(getResources().getColor(R.color.color_ffffff));
         setTitle(getString(R.string.normal_record_head_setting));
 

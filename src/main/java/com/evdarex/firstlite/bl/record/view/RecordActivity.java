@@ -473,8 +473,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     private void initUi() {
         bindLayout();
         setClickListeners();
-        binding.ringProgress.setRingDangerProgress(95);
-        binding.ringProgress.setRingDangerProColor(getResources().getColor(R.color.settle_type_color));
+        binding.uploadProgress.setRingDangerProgress(95);
+        binding.uploadProgress.setRingDangerProColor(getResources().getColor(R.color.settle_type_color));
         initTitleEditor();
         initWaveView();
     }
@@ -626,7 +626,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     private void startRecognition() {
         try {
             lastTextLength = 0;
-            binding.recordLayout.setVisibility(View.VISIBLE);
+            binding.recordTitleLayout.setVisibility(View.VISIBLE);
             networkReceiver = new NetworkChangeReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(connectivityAction);
