@@ -900,7 +900,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             String path = null;
             AudioFile audioFile = null;
             if (recordManager != null) {
-                audioFile = recordManager.getRecordInfo();
+                audioFile = recordManager.lastRecord;
                 if (audioFile != null) {
                     path = audioFile.getFileName();
                     if (TextUtils.isEmpty(path) == false) {
