@@ -39,11 +39,11 @@ public class ActivityLoginBinding extends ViewDataBinding  {
     }
     // views
     @NonNull
-    public final CustomBtn leftButton;
+    public final CustomBtn leftTabButton;
     @NonNull
     public final ImageView leftHighlight;
     @NonNull
-    public final CustomBtn rightButton;
+    public final CustomBtn rightTabButton;
     @NonNull
     public final ImageView rightHighlight;
     @NonNull
@@ -73,9 +73,9 @@ public class ActivityLoginBinding extends ViewDataBinding  {
         // onChangeViewModel.
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
-        this.leftButton = (CustomBtn) bindings[5];
+        this.leftTabButton = (CustomBtn) bindings[5];
         this.leftHighlight = (ImageView) bindings[6];
-        this.rightButton = (CustomBtn) bindings[7];
+        this.rightTabButton = (CustomBtn) bindings[7];
         this.rightHighlight = (ImageView) bindings[8];
         this.loginClose = (LinearLayout) bindings[2];
         this.loginTitle = (TextView) bindings[3];

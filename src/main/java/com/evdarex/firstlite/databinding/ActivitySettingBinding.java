@@ -43,7 +43,7 @@ public class ActivitySettingBinding extends android.databinding.ViewDataBinding 
     @NonNull
     private final LinearLayout rootLayout;
     @NonNull
-    public final TextView clearOverText;
+    public final TextView tvClearover;
     @NonNull
     public final LinearLayout uploadInWifiLayout;
     @NonNull
@@ -67,7 +67,7 @@ public class ActivitySettingBinding extends android.databinding.ViewDataBinding 
         setContainedBinding(this.header);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.clearOverText = (TextView) bindings[7];
+        this.tvClearover = (TextView) bindings[7];
         this.uploadInWifiLayout = (LinearLayout) bindings[3];
         this.aboutLayout = (LinearLayout) bindings[6];
         this.logoutButton = (Button) bindings[8];

@@ -45,27 +45,27 @@ public class FragmentLoginPasswordBinding extends android.databinding.ViewDataBi
         viewIdMap.put(R.id.login_password_forget, 11);
     }
     @NonNull
-    public final TextView errorHitTxt;
+    public final TextView errorText;
     @NonNull
     public final Button forgetBtn;
     @NonNull
-    public final TextView makeSureTxt;
+    public final TextView loginButton;
     @NonNull
-    public final CustomEditText passwordEdit;
+    public final CustomEditText passwordInput;
     @NonNull
-    public final CustomEditText phoneEdit;
+    public final CustomEditText phoneInput;
     @NonNull
     public final Button registerBtn;
     @NonNull
-    public final CustomEditText verifyCodeEdit;
+    public final CustomEditText verifyCodeInput;
     @NonNull
-    public final LinearLayout verifyCodeWrap;
+    public final LinearLayout verifyCodeLayout;
     @NonNull
     private final LinearLayout rootLayout;
     @NonNull
-    public final FrameLayout reloadLayout;
+    public final FrameLayout captchaRefreshButton;
     @NonNull
-    public final ImageView reloadImg;
+    public final ImageView captchaLoadingView;
     @NonNull
     public final ImageView verifyCodeImg;
 
@@ -74,19 +74,19 @@ public class FragmentLoginPasswordBinding extends android.databinding.ViewDataBi
         // The size 12 is the root plus eleven mapped ids; adding an id without raising this would
         // overflow the array.
         final Object[] bindings = mapBindings(bindingComponent, root, 12, includes, viewIdMap);
-        this.errorHitTxt = (TextView) bindings[8];
+        this.errorText = (TextView) bindings[8];
         this.forgetBtn = (Button) bindings[11];
-        this.makeSureTxt = (TextView) bindings[9];
-        this.passwordEdit = (CustomEditText) bindings[2];
-        this.phoneEdit = (CustomEditText) bindings[1];
+        this.loginButton = (TextView) bindings[9];
+        this.passwordInput = (CustomEditText) bindings[2];
+        this.phoneInput = (CustomEditText) bindings[1];
         this.registerBtn = (Button) bindings[10];
-        this.verifyCodeEdit = (CustomEditText) bindings[4];
-        this.verifyCodeWrap = (LinearLayout) bindings[3];
+        this.verifyCodeInput = (CustomEditText) bindings[4];
+        this.verifyCodeLayout = (LinearLayout) bindings[3];
         this.rootLayout = (LinearLayout) bindings[0];
         // The root tag is cleared after it has been read for layout identification.
         this.rootLayout.setTag(null);
-        this.reloadLayout = (FrameLayout) bindings[6];
-        this.reloadImg = (ImageView) bindings[7];
+        this.captchaRefreshButton = (FrameLayout) bindings[6];
+        this.captchaLoadingView = (ImageView) bindings[7];
         this.verifyCodeImg = (ImageView) bindings[5];
         setRootTag(root);
         invalidateAll();

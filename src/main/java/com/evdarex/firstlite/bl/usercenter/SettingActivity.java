@@ -76,18 +76,18 @@ public class SettingActivity extends BaseActivity
     private void initTitleBar() {
         binding.setItem(titleBarState);
         setLeftIcon(R.drawable.title_ic_blue_return_nor);
-        binding.header.rootLayout.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
+        binding.header.getRoot().setBackgroundColor(getResources().getColor(R.color.color_ffffff));
         setTitle(getString(R.string.normal_record_head_setting));
     }
 
     private void initListeners() {
-        binding.userCenterResetPassword.setOnClickListener(this);
-        binding.aboutUpdateVersion.setOnClickListener(this);
-        binding.userCenterAbout.setOnClickListener(this);
+        binding.resetPasswordLayout.setOnClickListener(this);
+        binding.aboutUpdateLayout.setOnClickListener(this);
+        binding.aboutLayout.setOnClickListener(this);
 
         binding.tvClearover.setOnClickListener(this);
         // A long press on About reveals the otherwise hidden clear-records entry.
-        binding.userCenterAbout.setOnLongClickListener(new View.OnLongClickListener() {
+        binding.aboutLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 binding.tvClearover.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity
                 }
             }
         });
-        binding.userCenterLogout.setOnClickListener(this);
+        binding.logoutButton.setOnClickListener(this);
     }
 
     @Override

@@ -39,7 +39,7 @@ import com.evdarex.firstlite.account.AccountManager;
 import com.evdarex.firstlite.data.bean.BaseResponse2;
 import com.evdarex.firstlite.data.bean.OrderListResult;
 import com.evdarex.firstlite.dto.ShareInfo;
-import com.evdarex.firstlite.databinding.ActivityUserCenterLoginedBinding;
+import com.evdarex.firstlite.databinding.UserCenterLoggedInBinding;
 import com.evdarex.firstlite.net.callback.TaskResult;
 import com.evdarex.firstlite.utils.PermissionUtils;
 import com.evdarex.firstlite.utils.ResourceUtils;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
  */
 public class UserCenterLoginedActivity extends BaseActivity implements View.OnClickListener {
 
-    private ActivityUserCenterLoginedBinding binding;
+    private UserCenterLoggedInBinding binding;
     /**
      * Request code for CALL_PHONE. It must stay a compile-time constant, because it is used as a
      * switch case label.
@@ -117,10 +117,10 @@ public class UserCenterLoginedActivity extends BaseActivity implements View.OnCl
         binding.userCenterWords.setOnClickListener(this);
         binding.myTicket.setOnClickListener(this);
         binding.userCenterSetting.setOnClickListener(this);
-        binding.userCenterOrderform.setOnClickListener(this);
-        binding.userCenterHrlpcenter.setOnClickListener(this);
+        binding.userCenterOrderForm.setOnClickListener(this);
+        binding.userCenterHelpCenter.setOnClickListener(this);
 
-        binding.userCenterRelationservice.setOnClickListener(this);
+        binding.userCenterRelationService.setOnClickListener(this);
         binding.myInvoice.setOnClickListener(this);
 
         binding.userCenterGiftPackage.setOnClickListener(this);

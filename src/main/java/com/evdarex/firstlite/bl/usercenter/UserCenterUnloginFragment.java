@@ -14,7 +14,7 @@ import com.evdarex.firstlite.R;
 import com.evdarex.firstlite.bl.about.AboutActivity;
 import com.evdarex.firstlite.bl.waitaudio.view.WaitAudioExActivity;
 import com.evdarex.firstlite.dto.ShareInfo;
-import com.evdarex.firstlite.databinding.FragmentUserCenterUnloginBinding;
+import com.evdarex.firstlite.databinding.UserCenterUnloginBinding;
 import com.evdarex.firstlite.net.callback.TaskResult;
 import com.evdarex.firstlite.utils.ActivityNavigator;
 import com.evdarex.firstlite.utils.ResourceUtils;
@@ -23,7 +23,7 @@ import com.evdarex.firstlite.utils.ResourceUtils;
  * Personal center for a visitor who is not logged in. It offers login, about and share.
  */
 public class UserCenterUnloginFragment extends BaseFragment {
-    private FragmentUserCenterUnloginBinding binding;
+    private UserCenterUnloginBinding binding;
 
     @Override
     public void onDestroy() {

@@ -61,8 +61,8 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     public void onRightViewClick() {
         super.onRightViewClick();
-        binding.header.rightText.setEnabled(false);
-        binding.header.rightText.setTextColor(Color.parseColor("#bcbcbc"));
+        binding.header.rightMenu.setEnabled(false);
+        binding.header.rightMenu.setTextColor(Color.parseColor("#bcbcbc"));
     }
 
     private void initTitleBarState() {
@@ -82,7 +82,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void initBinding() {
-        binding.setTitleBarState(titleBarState);
+        binding.setModel(titleBarState);
     }
 
     private void initToolbar() {
@@ -90,9 +90,9 @@ public class FeedbackActivity extends BaseActivity {
         setTitle(getString(R.string.user_feedback));
 
         // 标题栏提交
-        binding.header.rightText.setEnabled(false);
+        binding.header.rightMenu.setEnabled(false);
         // Starts disabled because the feedback text is empty on entry.
-        binding.header.rightText.setTextColor(Color.parseColor("#bcbcbc"));
+        binding.header.rightMenu.setTextColor(Color.parseColor("#bcbcbc"));
     }
 
     private void initSubmitButton() {
@@ -106,8 +106,8 @@ public class FeedbackActivity extends BaseActivity {
                 String phone = binding.feedbackPhone.getText().toString();
                 // Disables the title-bar submit as well, so neither control can resend until
                 // handleSubmitResult restores it.
-                binding.header.rightText.setEnabled(false);
-                binding.header.rightText.setTextColor(Color.parseColor("#bcbcbc"));
+                binding.header.rightMenu.setEnabled(false);
+                binding.header.rightMenu.setTextColor(Color.parseColor("#bcbcbc"));
                 // The 9002 id sends the result to handleSubmitResult through onOperationResult.
                 doRequest(9002, false, buildParams(binding.feedbackEdit.getText().toString()));
             }
@@ -136,15 +136,15 @@ public class FeedbackActivity extends BaseActivity {
                     binding.feedbackSubmit.setEnabled(false);
                     binding.feedbackSubmit.setBackgroundColor(getResources().getColor(R.color.color_d5d8dd));
                     // 标题栏提交
-                    binding.header.rightText.setEnabled(false);
-                    binding.header.rightText.setTextColor(Color.parseColor("#bcbcbc"));
+                    binding.header.rightMenu.setEnabled(false);
+                    binding.header.rightMenu.setTextColor(Color.parseColor("#bcbcbc"));
 
                 } else {
                     binding.feedbackSubmit.setEnabled(true);
                     binding.feedbackSubmit.setBackgroundColor(getResources().getColor(R.color.color_45609d));
                     // 标题栏提交
-                    binding.header.rightText.setEnabled(true);
-                    binding.header.rightText.setTextColor(Color.parseColor("#333333"));
+                    binding.header.rightMenu.setEnabled(true);
+                    binding.header.rightMenu.setTextColor(Color.parseColor("#333333"));
                 }
                 // 字数限制
                 binding.feedbackWordNumber.setText(
@@ -202,13 +202,13 @@ public class FeedbackActivity extends BaseActivity {
     private void handleSubmitResult(TaskResult result) {
         // 标题栏提交
         if (binding.feedbackEdit.getText().toString().length() == 0) {
-            binding.header.rightText.setEnabled(false);
-            binding.header.rightText.setTextColor(Color.parseColor("#bcbcbc"));
+            binding.header.rightMenu.setEnabled(false);
+            binding.header.rightMenu.setTextColor(Color.parseColor("#bcbcbc"));
         } else {
             // Re-enables the title-bar submit that the submit click disabled, but only if feedback
             // text remains.
-            binding.header.rightText.setEnabled(true);
-            binding.header.rightText.setTextColor(Color.parseColor("#333333"));
+            binding.header.rightMenu.setEnabled(true);
+            binding.header.rightMenu.setTextColor(Color.parseColor("#333333"));
         }
         BaseResponse2 response = (BaseResponse2) result;
         if (response  != null) {

@@ -86,8 +86,8 @@ public class HotWordsActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onRightViewClick() {
         super.onRightViewClick();
-        binding.header.rightButton.setEnabled(false);
-        binding.header.rightButton.setTextColor(Color.parseColor("#cccccc"));
+        binding.header.rightMenu.setEnabled(false);
+        binding.header.rightMenu.setTextColor(Color.parseColor("#cccccc"));
         finish();
     }
 
@@ -145,8 +145,8 @@ public class HotWordsActivity extends BaseActivity implements View.OnClickListen
         setTitle(getString(R.string.words_map));
         setRightVisible(true);
         setRightText(getString(R.string.dialog_sure));
-        binding.header.rightButton.setEnabled(false);
-        binding.header.rightButton.setTextColor(Color.parseColor("#cccccc"));
+        binding.header.rightMenu.setEnabled(false);
+        binding.header.rightMenu.setTextColor(Color.parseColor("#cccccc"));
 
     }
 
@@ -237,8 +237,8 @@ public class HotWordsActivity extends BaseActivity implements View.OnClickListen
      * null tag leaves it disabled.
      */
     private void attachTag(TextView tag, boolean toBeAttached) {
-        binding.header.rightButton.setEnabled(false);
-        binding.header.rightButton.setTextColor(Color.parseColor("#cccccc"));
+        binding.header.rightMenu.setEnabled(false);
+        binding.header.rightMenu.setTextColor(Color.parseColor("#cccccc"));
 
         if (tag == null) {
             return;
@@ -267,14 +267,14 @@ public class HotWordsActivity extends BaseActivity implements View.OnClickListen
                 // The suffix is stripped because a tag marked for deletion carries it.
                 tag_tx = tag_tx.replace(tagSuffix, "");
                 if (!selectedTags.contains(tag_tx)) {
-                    binding.header.rightButton.setEnabled(true);
-                    binding.header.rightButton.setTextColor(Color.parseColor("#ffffff"));
+                    binding.header.rightMenu.setEnabled(true);
+                    binding.header.rightMenu.setTextColor(Color.parseColor("#ffffff"));
                     return;
                 }
             }
         } else {
-            binding.header.rightButton.setEnabled(true);
-            binding.header.rightButton.setTextColor(Color.parseColor("#ffffff"));
+            binding.header.rightMenu.setEnabled(true);
+            binding.header.rightMenu.setTextColor(Color.parseColor("#ffffff"));
         }
     }
 

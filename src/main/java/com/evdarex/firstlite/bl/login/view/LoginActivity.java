@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity implements ViewPager.OnPageChang
      * 绑定数据
      */
     private void bindData() {
-        binding.setTitleBarState(titleBarState);
+        binding.setViewModel(titleBarState);
     }
 
     private void prepareExtras() {
@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity implements ViewPager.OnPageChang
     private void bindClickListeners() {
         binding.leftTabButton.setOnClickListener(tabClickListener);
         binding.rightTabButton.setOnClickListener(tabClickListener);
-        binding.closeButton.setOnClickListener(tabClickListener);
+        binding.loginClose.setOnClickListener(tabClickListener);
     }
 
     @Override
@@ -197,9 +197,9 @@ public class LoginActivity extends BaseActivity implements ViewPager.OnPageChang
     private void showRightTab() {
         binding.leftTabButton.deselect();
         binding.rightTabButton.select();
-        binding.leftTabIndicator.setVisibility(View
+        binding.leftHighlight.setVisibility(View
                 .INVISIBLE);
-        binding.rightTabIndicator.setVisibility(View
+        binding.rightHighlight.setVisibility(View
                 .VISIBLE);
     }
 
@@ -209,9 +209,9 @@ public class LoginActivity extends BaseActivity implements ViewPager.OnPageChang
     private void showLeftTab() {
         binding.leftTabButton.select();
         binding.rightTabButton.deselect();
-        binding.leftTabIndicator.setVisibility(View
+        binding.leftHighlight.setVisibility(View
                 .VISIBLE);
-        binding.rightTabIndicator.setVisibility(View
+        binding.rightHighlight.setVisibility(View
                 .INVISIBLE);
     }
 }

@@ -145,7 +145,7 @@ public class LoginLeftFragment extends BaseFragment {
                 // button is still hidden.
                 Bitmap map = BitmapFactory.decodeByteArray(data, 0, data.length);
                 if (null != map) {
-                    binding.captchaImage.setImageBitmap(map);
+                    binding.verifyCodeImg.setImageBitmap(map);
                 }
                 // Hides the refresh button only when the image arrives; on failure it stays
                 // visible so the user can retry.
@@ -191,7 +191,7 @@ public class LoginLeftFragment extends BaseFragment {
             }
         });
         // 更新验证码
-        binding.captchaImage.setOnClickListener(new View.OnClickListener() {
+        binding.verifyCodeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the image reuses the refresh button's handler, including its network
@@ -216,7 +216,7 @@ public class LoginLeftFragment extends BaseFragment {
             }
         });
         //忘记密码
-        binding.forgotPasswordButton.setOnClickListener(new View.OnClickListener() {
+        binding.forgetBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != getActivity()) {
@@ -227,7 +227,7 @@ public class LoginLeftFragment extends BaseFragment {
             }
         });
         //注册
-        binding.registerButton.setOnClickListener(new View.OnClickListener() {
+        binding.registerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != getActivity()) {

@@ -257,7 +257,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
         // in search mode.
         if (!searchMode) {
             SeacherHeaderBinding seacherHeaderBinding = SeacherHeaderBinding.inflate(LayoutInflater.from(getActivity()));
-            seacherHeaderBinding.searchLL.setOnClickListener(this);
+            seacherHeaderBinding.searchLayout.setOnClickListener(this);
             listView.addHeaderView(seacherHeaderBinding.getRoot());
             listView.setCanRefresh(true);
         } else {

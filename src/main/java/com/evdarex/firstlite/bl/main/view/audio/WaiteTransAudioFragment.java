@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.evdarex.firstlite.R;
 import com.evdarex.firstlite.bl.main.model.StartDateTimelineViewModel;
-import com.evdarex.firstlite.bl.audio.playback.PlaybackListener;
+import com.evdarex.firstlite.bl.playback.PlaybackListener;
 import com.evdarex.firstlite.bl.playback.PlayerController;
 import com.evdarex.firstlite.bl.waitaudio.view.WaitAudioActivity;
 import com.evdarex.firstlite.customui.listcomponent.StickyListHeadersListView;
