@@ -435,6 +435,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         long id = userInfo.getUserId();
                         if (!StringUtils.isBlank(sessionId) && !StringUtils.isBlank(name)) {
 
+                            AccountManager.getInstance().saveAccount(String.valueOf(id), sessionId,
+                                    name);
                             reportUserId();
                             // 在已保存的提示记录后追加当前用户id
                             String key = SettingStoreHolder.getSettings().getString("is_pop_operation_tips") + id;
@@ -448,10 +450,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                         Toast.LENGTH_LONG).show();
                             }
 
-                            // The account is saved after reportUserId runs, so reportUserId reads
-                            // whatever user id AccountManager held before this registration.
-                            AccountManager.getInstance().saveAccount(String.valueOf(id), sessionId,
-                                    name);
                         } else {
                             showError(ResourceUtils.getString2(R.string.register_error));
                         }
