@@ -49,11 +49,11 @@ public class ActivityOrderDetailBinding extends ViewDataBinding {
     @NonNull
     public final TextView contactQQ;
     @NonNull
-    public final OrderDetailTitleView custTitle;
+    public final OrderDetailTitleView progressLayout;
     @NonNull
     public final LinearLayout custTitleLL;
     @NonNull
-    public final TextView dataTxt;
+    public final TextView statusDesc;
     @NonNull
     public final TextView emptyTxt;
     @Nullable
@@ -75,7 +75,7 @@ public class ActivityOrderDetailBinding extends ViewDataBinding {
     @NonNull
     private final TextView typeDetailTxt;
     @NonNull
-    private final TextView statusDescTxt;
+    public final TextView statusDescTxt;
     @NonNull
     public final LinearLayout orderContentLL;
     @NonNull
@@ -116,9 +116,9 @@ public class ActivityOrderDetailBinding extends ViewDataBinding {
         this.contactLL = (LinearLayout) bindings[26];
         this.contactPhone = (TextView) bindings[28];
         this.contactQQ = (TextView) bindings[27];
-        this.custTitle = (OrderDetailTitleView) bindings[18];
+        this.progressLayout = (OrderDetailTitleView) bindings[18];
         this.custTitleLL = (LinearLayout) bindings[17];
-        this.dataTxt = (TextView) bindings[19];
+        this.statusDesc = (TextView) bindings[19];
         this.emptyTxt = (TextView) bindings[29];
         this.header = (HeaderBlueBinding) bindings[16];
         setContainedBinding(this.header);

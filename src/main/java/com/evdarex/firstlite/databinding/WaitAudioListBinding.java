@@ -13,7 +13,7 @@ public class WaitAudioListBinding extends android.databinding.ViewDataBinding {
     @android.support.annotation.NonNull
     public final android.widget.TextView cancelText;
     @android.support.annotation.NonNull
-    public final android.widget.LinearLayout clearLayout;
+    public final android.widget.LinearLayout clearLL;
     @android.support.annotation.NonNull
     public final com.evdarex.firstlite.customui.customedittext.CustomEditText searchEdit;
     @android.support.annotation.NonNull
@@ -35,9 +35,9 @@ public class WaitAudioListBinding extends android.databinding.ViewDataBinding {
     @android.support.annotation.NonNull
     public final android.widget.LinearLayout searchLayout;
     @android.support.annotation.NonNull
-    public final android.widget.RelativeLayout noResultLayout;
+    public final android.widget.RelativeLayout emptyView;
     @android.support.annotation.NonNull
-    public final android.widget.RelativeLayout noResultLayout2;
+    public final android.widget.RelativeLayout searchEmptyView;
     @android.support.annotation.NonNull
     public final android.widget.ImageView noResultImage;
     @android.support.annotation.NonNull
@@ -79,7 +79,7 @@ public class WaitAudioListBinding extends android.databinding.ViewDataBinding {
         // Eighteen slots: the root at 0 and ids 1 to 17.
         final Object[] bindings = mapBindings(bindingComponent, root, 18, includes, sViewsWithIds);
         this.cancelText = ((android.widget.TextView) bindings[10]);
-        this.clearLayout = ((android.widget.LinearLayout) bindings[8]);
+        this.clearLL = ((android.widget.LinearLayout) bindings[8]);
         this.searchEdit = ((com.evdarex.firstlite.customui.customedittext.CustomEditText) bindings[7]);
         this.searchList = ((android.support.v7.widget.RecyclerView) bindings[12]);
         this.editLabel = ((android.widget.TextView) bindings[4]);
@@ -91,8 +91,8 @@ public class WaitAudioListBinding extends android.databinding.ViewDataBinding {
         this.secondTabLayout = ((android.widget.RelativeLayout) bindings[5]);
         this.searchButton = ((android.widget.Button) bindings[9]);
         this.searchLayout = ((android.widget.LinearLayout) bindings[6]);
-        this.noResultLayout = ((android.widget.RelativeLayout) bindings[13]);
-        this.noResultLayout2 = ((android.widget.RelativeLayout) bindings[15]);
+        this.emptyView = ((android.widget.RelativeLayout) bindings[13]);
+        this.searchEmptyView = ((android.widget.RelativeLayout) bindings[15]);
         this.noResultImage = ((android.widget.ImageView) bindings[14]);
         // Slot 17 is cast to a plain View, so the layout may use any view type for it.
         this.halfBlackView = ((android.view.View) bindings[17]);

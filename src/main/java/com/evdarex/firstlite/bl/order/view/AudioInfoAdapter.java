@@ -61,7 +61,7 @@ public class AudioInfoAdapter extends BaseAdapter{
             hotItemBinding =
                     AudioItemBinding.inflate(inflater, viewGroup, false);
         } else {
-            hotItemBinding = (AudioItemBinding) DataBindingUtil.b(view);
+            hotItemBinding = (AudioItemBinding) DataBindingUtil.bind(view);
         }
         AudioDetail item = audioInfos.get(i);
 

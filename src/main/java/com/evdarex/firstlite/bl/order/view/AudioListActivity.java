@@ -54,7 +54,7 @@ public class AudioListActivity extends BaseActivity {
 
             }
         });
-        binding.setTitleBar(titleBarState);
+        binding.setAudioItem(titleBarState);
         // Reads order with no null check, so opening this screen without "orderDetail" throws
         // here. The title is the list label plus the audio count, e.g. three entries pass "3" to
         // R.string.coung_audio.

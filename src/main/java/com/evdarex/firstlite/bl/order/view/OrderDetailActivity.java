@@ -81,7 +81,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 orderId = intent.getStringExtra("orderId");
             }
         }
-        binding.bottomReq.setOnClickListener(this);
+        binding.bottomTxt.setOnClickListener(this);
         binding.contactPhone.setOnClickListener(this);
         binding.contactQQ.setOnClickListener(this);
         binding.orderNameLL.setOnClickListener(this);
@@ -227,7 +227,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         setLeftIcon(R.drawable.head_ic_return);
         // Gives the shared header its blue background; a closed order later paints headerRL with
         // the close colour.
-        binding.includeHead.payAmountTxt.setBackgroundColor(getResources().getColor(R.color.include_head_blue));// 设置蓝色背景
+        binding.header.headerRl.setBackgroundColor(getResources().getColor(R.color.include_head_blue));// 设置蓝色背景
     }
 
     /**
@@ -279,14 +279,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         String desc = "";
         try {
             // The bottom button is hidden for every status, so this method never shows it.
-            binding.bottomReq.setVisibility(View.GONE);
+            binding.bottomTxt.setVisibility(View.GONE);
 
 
             // Closed statuses take priority over the order type. "-3" and "-1"/"-2" get different
             // close texts, and any other closed code leaves desc empty.
             if (StringUtils.equalsAny(status, ErrorCodes.SOUND_ERROR_CODES)) {
                 binding.progressLayout.setType(3);
-                binding.statusLayout.setBackgroundColor(getResources().getColor(R.color.close_color));
+                binding.custTitleLL.setBackgroundColor(getResources().getColor(R.color.close_color));
                 findViewById(R.id.headerRL).setBackgroundColor(getResources().getColor(R.color.close_color));
                 // 订单关闭
                 if (StringUtils.equalsTrimmed(status, "-3")) {
@@ -301,7 +301,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // 待支付
                 if (StringUtils.equalsTrimmed(status, "2")) {
                     statusType = 0;
-                    binding.orderStatusText.setTextColor(getResources().getColor(android.R.color.holo_red_light));
+                    binding.statusDescTxt.setTextColor(getResources().getColor(android.R.color.holo_red_light));
                     showWaitPayTime();
                 }
                 // 订单处理中
@@ -333,7 +333,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // 待支付
                 if (StringUtils.equalsTrimmed(status, "2")) {
                     statusType = 1;
-                    binding.orderStatusText.setTextColor(getResources().getColor(android.R.color.holo_red_light));
+                    binding.statusDescTxt.setTextColor(getResources().getColor(android.R.color.holo_red_light));
                     showWaitPayTime();
                 }
                 // 订单处理中
@@ -359,13 +359,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             // 发票信息
             InvoiceInfo2 invoiceInfo = orderDetail.getInvoiceInfo();
-            binding.invoiceLayout.setVisibility(View.GONE);
+            binding.billLL.setVisibility(View.GONE);
             // The invoice block is shown only when needinvoice is "1" and invoice info is present.
             if ("1".equals(orderDetail.getNeedinvoice()) && invoiceInfo != null) {
-                binding.invoiceLayout.setVisibility(View.VISIBLE);
+                binding.billLL.setVisibility(View.VISIBLE);
             }
 
-            binding.tipsLayout.setVisibility(View.GONE);
+            binding.emptyTxt.setVisibility(View.GONE);
         } catch (Exception e) {
             Logger.d(logTag, "", e);
         }

@@ -268,7 +268,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
     private void bindClickListeners() {
         binding.btnOrderPay.setOnClickListener(this);
         binding.contactPhone.setOnClickListener(this);
-        binding.contactQQ.setOnClickListener(this);
+        binding.contactQq.setOnClickListener(this);
         binding.btnOrderSearch.setOnClickListener(this);
         binding.btnOrderCancel.setOnClickListener(this);
         binding.btnOrderDelete.setOnClickListener(this);
@@ -379,7 +379,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
         if(orderDetail.getAudioSize() != null && orderDetail.getAudioInfos() != null && orderDetail.getAudioInfos().size()>1){
             audioAdapter = new OrderAudioLAdapter(orderDetail,null);
             binding.orderAudioList.setAdapter(audioAdapter);
-            binding.orderNameLL.setOnClickListener(this);
+            binding.orderNameLayout.setOnClickListener(this);
         }
         //设置发票信息
         orderDetail.getInvoiceInfo();

@@ -147,7 +147,7 @@ public class TagListAdapter extends BaseAdapter implements OnClickListener {
                 binding.fileNameButton.setTextColor(ResourceUtils.getColor2(R.color.white));
             }
             binding.fileNameButton.setOnClickListener(TagListAdapter.this);
-            binding.executeBindings();
+            binding.executePendingBindings();
         }
     }
 

@@ -1088,7 +1088,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.viewUploadProgressAnim.getLayoutParams();
 
                 final int offset = DensityUtil.dip2px(getApplicationContext(), 20.0F);
-                final int layoutWidth = binding.viewBgUploadProgress.getMeasuredWidth();
+                final int layoutWidth = binding.viewBgUpload.getMeasuredWidth();
 
                 loadingAnimator = ObjectAnimator.ofInt(0, 100).setDuration(1500);
                 loadingAnimator.setInterpolator(new LinearInterpolator());

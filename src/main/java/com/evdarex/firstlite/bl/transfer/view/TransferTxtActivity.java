@@ -616,7 +616,7 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
                     public void onConfirm() {
                         requestUploadStatus();
                     }
-                }).showConfirm(getResources().getString(R.string.no_wifi_upload),
+                }).show(getResources().getString(R.string.no_wifi_upload),
                 getResources().getString(R.string.cancel),
                 getResources().getString(R.string.upload));
     }

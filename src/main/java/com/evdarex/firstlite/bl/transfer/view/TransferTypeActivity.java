@@ -78,8 +78,8 @@ public class TransferTypeActivity extends BaseActivity implements View.OnClickLi
         super.onRightViewClick();
         // The button is disabled and greyed out so repeated taps do not launch the navigation
         // twice.
-        binding.binding.rightButton.setEnabled(false);
-        binding.binding.rightButton.setTextColor(Color.parseColor("#cccccc"));
+        binding.header.rightMenu.setEnabled(false);
+        binding.header.rightMenu.setTextColor(Color.parseColor("#cccccc"));
         // The user returns to the audio list when they came from an audio entry, otherwise to the
         // main screen.
         if (audioInfo != null) {
@@ -132,7 +132,7 @@ public class TransferTypeActivity extends BaseActivity implements View.OnClickLi
         setRightVisible(true);
         setMoreVisible(true);
         setRightText(getString(R.string.no_order));
-        binding.binding.rightText.setTextColor(getResources().getColor(R.color.order_coenten));
+        binding.header.rightMenu.setTextColor(getResources().getColor(R.color.order_coenten));
     }
 
     //**************************************** 点击事件处理 *********************************************

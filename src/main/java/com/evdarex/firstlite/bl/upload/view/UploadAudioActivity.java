@@ -10,7 +10,7 @@ import com.evdarex.firstlite.R;
 import com.evdarex.firstlite.bl.settlement.view.SettlementActivity;
 import com.evdarex.firstlite.customui.titlebar.TitleBarListener;
 import com.evdarex.firstlite.data.bean.OrderDetail;
-import com.evdarex.firstlite.databinding.ActivityUploadAudioBinding;
+import com.evdarex.firstlite.databinding.UploadAudioBinding;
 import com.evdarex.firstlite.api.VersionUpdater;
 import com.evdarex.firstlite.net.callback.TaskResult;
 import com.evdarex.firstlite.utils.ActivityNavigator;
@@ -20,7 +20,7 @@ import com.evdarex.firstlite.utils.ActivityNavigator;
  * upload events.
  */
 public class UploadAudioActivity extends BaseActivity implements View.OnClickListener {
-    private ActivityUploadAudioBinding binding;
+    private UploadAudioBinding binding;
     private boolean uploading = false;
     private VersionUpdater uploadCallback;
 
@@ -36,13 +36,13 @@ public class UploadAudioActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void run() {
                 binding.uploadProgress.setProgress(40);
-                binding.uploadProgress.updateProgress(40, "40%");
+                binding.uploadProgress.setProgressWithText(40, "40%");
             }
         }, 2000);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                binding.uploadProgress.updateProgress(70, "70%");
+                binding.uploadProgress.setProgressWithText(70, "70%");
             }
         }, 4000);
         handler.postDelayed(new Runnable() {
@@ -50,7 +50,7 @@ public class UploadAudioActivity extends BaseActivity implements View.OnClickLis
             public void run() {
                 // At 100% the label is replaced by the transferring text, so that text only
                 // appears after the last timer.
-                binding.uploadProgress.updateProgress(100, "100%");
+                binding.uploadProgress.setProgressWithText(100, "100%");
                 binding.uploadProgress.setText(getResources().getString(R.string.audio_transfering));
             }
         }, 8000);
@@ -108,7 +108,7 @@ public class UploadAudioActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initListeners() {
-        binding.contentLL.setOnClickListener(this);
+        binding.contentLayout.setOnClickListener(this);
     }
 
     @Override

@@ -80,12 +80,12 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_waitaudio_list);
         initSearchListeners();
-        binding.imgSearchWaitaudio.setOnClickListener(this);
-        binding.cancelTxt.setOnClickListener(this);
+        binding.searchImage.setOnClickListener(this);
+        binding.cancelText.setOnClickListener(this);
         binding.clearLL.setOnClickListener(this);
-        binding.includeHeadRetrun.setOnClickListener(this);
-        binding.viewWaHalfblack.setOnClickListener(this);
-        binding.imgEditWaitaudio.setOnClickListener(this);
+        binding.backImage.setOnClickListener(this);
+        binding.halfBlackView.setOnClickListener(this);
+        binding.editLabel.setOnClickListener(this);
     }
 
     private void initSearchListeners() {
@@ -144,10 +144,10 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initRecyclerViews() {
-        recyclerView = binding.waitAudioList;
+        recyclerView = binding.resultList;
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-        searchRecyclerView = binding.searchAudioList;
+        searchRecyclerView = binding.searchList;
         searchRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         //正常列表
@@ -464,7 +464,7 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
      */
     private void setSearchMode(boolean on) {
         binding.searchLayout.setVisibility(on ? View.VISIBLE : View.GONE);
-        binding.normalLayout.setVisibility(!on ? View.VISIBLE : View.GONE);
+        binding.firstTabLayout.setVisibility(!on ? View.VISIBLE : View.GONE);
         setSearchBarVisible(on);
         if (!on) {
             if (searchList != null) {
@@ -478,13 +478,13 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setSearchBarVisible(boolean visible) {
-        binding.viewWaHalfblack.setVisibility(visible ? View.VISIBLE : View.GONE);
+        binding.halfBlackView.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (visible) {
             //搜索框动画
             Animation s = AnimationUtils.loadAnimation(this, R.anim.seacher_scale);
             // The cast assumes the seacher_scale resource has a set as its root; otherwise it
             // throws ClassCastException.
-            binding.searchBar.startAnimation((AnimationSet) s);
+            binding.secondTabLayout.startAnimation((AnimationSet) s);
         }
     }
 
