@@ -98,14 +98,14 @@ public class TestActivity extends BaseActivity {
 
         emptyAdapter = new EmptyAdapter(audioAdapter, R.layout.error_view);
 
-        emptyAdapter.setAdapterListener(new AdapterListener() {
+        emptyAdapter.setListener(new AdapterListener() {
             @Override
             public void onItemClick(View view, int position) {
 
             }
 
             @Override
-            public void onReload() {
+            public void onEmptyClick() {
                 // The returned object's show() is called, so ToastUtil.showToast must not display
                 // the toast by itself or it would appear twice.
                 ToastUtil.showToast("出错重新加载", Toast.LENGTH_SHORT).show();

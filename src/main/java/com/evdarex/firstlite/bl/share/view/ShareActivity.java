@@ -79,27 +79,27 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     private void initTitleBarState() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_share);
 
-        binding.shareWx.setOnClickListener(this);
-        binding.shareQq.setOnClickListener(this);
-        binding.shareWxPyq.setOnClickListener(this);
-        binding.shareQqZone.setOnClickListener(this);
-        binding.shareCancel.setOnClickListener(this);
-        binding.shareLocal.setOnClickListener(this);
+        binding.wxLayout.setOnClickListener(this);
+        binding.qqLayout.setOnClickListener(this);
+        binding.wxPyqLayout.setOnClickListener(this);
+        binding.qqZoneLayout.setOnClickListener(this);
+        binding.cancelLayout.setOnClickListener(this);
+        binding.localLayout.setOnClickListener(this);
         // File mode shows local save and hides the Moments button and the link row; link mode does
         // the reverse for the two buttons.
         if (shareType == 1) {
-            binding.shareTitle.setText(ResourceUtils.getString(R.string.export_file));
-            binding.shareLocal.setVisibility(View.VISIBLE);
-            binding.shareWxPyq.setVisibility(View.GONE);
-            binding.linkShareRow.setVisibility(View.GONE);
+            binding.textlogoShare.setText(ResourceUtils.getString(R.string.export_file));
+            binding.localLayout.setVisibility(View.VISIBLE);
+            binding.wxPyqLayout.setVisibility(View.GONE);
+            binding.outLayout.setVisibility(View.GONE);
             binding.cancelText.setText(ResourceUtils.getString(R.string.cancel));
         } else {
-            binding.shareLocal.setVisibility(View.GONE);
-            binding.shareWxPyq.setVisibility(View.VISIBLE);
+            binding.localLayout.setVisibility(View.GONE);
+            binding.wxPyqLayout.setVisibility(View.VISIBLE);
         }
         // Clicking the root falls to the default branch of onClick, so it only absorbs the click
         // instead of closing.
-        binding.shareRoot.setOnClickListener(this);
+        binding.getRoot().setOnClickListener(this);
         setWindowLayout();
         // Created last; QQ link sharing is skipped while this is null.
         shareApi = QqSdkFactory.createQqApi(this);

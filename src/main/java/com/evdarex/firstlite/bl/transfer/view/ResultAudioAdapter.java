@@ -101,7 +101,7 @@ public class ResultAudioAdapter extends RecyclerView.Adapter implements View.OnC
             audioDuration = "0";
         }
         int seconds = Integer.valueOf(audioDuration);
-        String newTime = DateTimeUtil.formatHmsAltSign(seconds);
+        String newTime = DateTimeUtil.formatHmsAltSign(seconds * 1000);
         return newTime;
     }
 

@@ -654,7 +654,7 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(connectivityAction);
                 registerReceiver(connectivityReceiver, filter);
-                recorder.continueRecord(this);
+                recorder.setUiListener(this);
                 // The recognizer is created once and reused; releaseRecognizer nulls it on stop,
                 // so the next start makes a fresh client.
                 if (recognizerClient == null) {
