@@ -1184,7 +1184,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
                 savedPosition = getPlayPosition();
                 setPlayPosition((long) sentenceStart);
                 updateTimeLabel();
-                audioPlayer.setRange((int) rangeStart, (int) rangeEnd);
+                audioPlayer.setPlayRange((int) rangeStart, (int) rangeEnd);
                 audioPlayer.seekTo((int) sentenceStart);
                 // The seek starts the player, and the delayed pause leaves it stopped at the
                 // sentence start.
@@ -1244,7 +1244,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
             updateWaveModel();
 
             int duration = audioPlayer.getDuration();
-            audioPlayer.setRange(0, duration);
+            audioPlayer.setPlayRange(0, duration);
 
             int seekPos = (int) getPlayPosition();
             audioPlayer.seekTo(seekPos);
@@ -1369,7 +1369,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
                 // The play range covers the wave length at 20 ms per sample, not the duration the
                 // player reports.
                 int fullDuration = waveData.length * samplePeriodMs;
-                audioPlayer.setRange(0, fullDuration);
+                audioPlayer.setPlayRange(0, fullDuration);
             }
         } catch (Exception exception) {
             Logger.error(TAG, "", exception);
@@ -1379,7 +1379,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
     private void initPlayer(String path) throws IOException {
         AudioPlayerListener playerCallback = new AudioPlayerListener() {
             @Override
-            public void onPlaybackCompleted(MediaPlayer mediaPlayer) {
+            public void onCompletion(MediaPlayer mediaPlayer) {
                 boolean playerValid = audioPlayer != null && mediaPlayer != null;
                 if (playerValid) {
                     Message msg = uiHandler.obtainMessage();
@@ -1395,7 +1395,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
             }
 
             @Override
-            public void onSeekCompleted(MediaPlayer mediaPlayer) {}
+            public void onPrepared(MediaPlayer mediaPlayer) {}
 
             @Override
             public void onProgress(int curPos) {
@@ -1419,7 +1419,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
             }
 
             @Override
-            public boolean onPlaybackError(MediaPlayer mediaPlayer, int extra, int code) {
+            public boolean onError(MediaPlayer mediaPlayer, int extra, int code) {
                 return false;
             }
         };

@@ -1578,7 +1578,7 @@ public class TransferResultExActivity extends BaseActivity implements ProgressLi
 					savedPosition = this.getPosition();
 					setPosition((long) seekto);
 					updateTimeLabels();
-					player.setRange((int) startTime, (int) endTime);
+					player.setPlayRange((int) startTime, (int) endTime);
 					player.seekTo((int) seekto);
 
 					// Seeking may resume output, so playback is paused shortly afterwards. The
@@ -1640,7 +1640,7 @@ public class TransferResultExActivity extends BaseActivity implements ProgressLi
 			playRange[1] = 0;
 			loadWaveData();
 			updateWaveModel();
-			player.setRange(0, player.getDuration());
+			player.setPlayRange(0, player.getDuration());
 			player.seekTo((int) this.getPosition());
 			currentSegment = null;
 			updateProgress();
@@ -1777,7 +1777,7 @@ public class TransferResultExActivity extends BaseActivity implements ProgressLi
 				createPlayer(audioPath);
 				// The playable range comes from the wave data length, not the media file length,
 				// so a wave file shorter than the audio cuts playback off early.
-				player.setRange(0, waveData.length * msPerSample);
+				player.setPlayRange(0, waveData.length * msPerSample);
 				if (isEditing) {
 					playCurrentSegment();
 				}
@@ -1791,11 +1791,11 @@ public class TransferResultExActivity extends BaseActivity implements ProgressLi
 	private void createPlayer(final String audioPath) throws IOException {
 		player = new AudioPlayer(this, audioPath, new AudioPlayerListener() {
 			@Override
-			public void onSeekCompleted(MediaPlayer mp) {
+			public void onPrepared(MediaPlayer mp) {
 			}
 
 			@Override
-			public void onPlaybackCompleted(MediaPlayer mp) {
+			public void onCompletion(MediaPlayer mp) {
 				boolean flag = player != null && mp != null;
 				if (flag) {
 					Message message = updateHandler.obtainMessage();
@@ -1815,7 +1815,7 @@ public class TransferResultExActivity extends BaseActivity implements ProgressLi
 			}
 
 			@Override
-			public boolean onPlaybackError(MediaPlayer mp, int what, int extra) {
+			public boolean onError(MediaPlayer mp, int what, int extra) {
 				return false;
 			}
 
