@@ -68,7 +68,7 @@ public class RechargeDetailActivity extends BaseActivity implements View.OnClick
 
     private void initViewData(){
         //- 赋值binding里面的数据
-        binding.setTitleBarState(titleBarState);
+        binding.setItem(titleBarState);
         setLeftIcon(R.drawable.head_ic_blue_return);
         setTitle(getString(R.string.order_detail));
         setRightVisible(false);
@@ -153,11 +153,11 @@ public class RechargeDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void showOrderDetail(OrderInfo2 detail){
-        binding.orderStatus.setImageResource(R.drawable.icon_status_done);
+        binding.statusIcon.setImageResource(R.drawable.icon_status_done);
         // The name is read from the first detail before the null or empty check further down, so
         // an order without details fails here.
         binding.orderName.setText(detail.getDetails().get(0).getName2());
-        binding.orderStatusText.setText("已完成");
+        binding.orderStatus.setText("已完成");
         // createTime is a millisecond number as a string; a non-numeric value makes parseLong
         // throw.
         binding.orderTime.setText(StringUtil.isEmpty(detail.getCreateTime())?"": DateTimeUtil.formatDateTime(Long.parseLong(detail.getCreateTime())));

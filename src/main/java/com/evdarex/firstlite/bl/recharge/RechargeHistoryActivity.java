@@ -103,7 +103,7 @@ public class RechargeHistoryActivity extends BaseActivity {
     }
 
     private void setupHeader(){
-        binding.setTitleBarState(titleBarState);
+        binding.setItem(titleBarState);
         setLeftIcon(R.drawable.head_ic_blue_return);
         setTitle(getString(R.string.payrecharge_record));
         setRightVisible(false);

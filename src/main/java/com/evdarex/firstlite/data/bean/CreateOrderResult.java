@@ -8,6 +8,10 @@ public class CreateOrderResult extends BaseResponse2 {
     private String id;
     private String price;
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
     }

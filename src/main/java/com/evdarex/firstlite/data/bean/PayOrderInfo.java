@@ -23,6 +23,10 @@ public class PayOrderInfo extends BaseResponse2 {
         this.storeOrderId = storeOrderId;
     }
 
+    public String getTradeInfo() {
+        return tradeInfo;
+    }
+
     public void setTradeInfo(String tradeInfo) {
         this.tradeInfo = tradeInfo;
     }

@@ -84,6 +84,11 @@ public class ConfirmDialog {
         display();
     }
 
+    public void show(String title, String message, String cancel, String confirm) {
+        viewModel.titleText.set(title);
+        show(message, cancel, confirm);
+    }
+
     public void showChoice(String message, String cancel, String confirm) {
         show(message, cancel, confirm);
     }

@@ -1,7 +1,7 @@
 package com.evdarex.firstlite.bl.card.view;
 
 import android.app.Activity;
-import android.databinding.l;
+import android.databinding.ObservableList;
 import android.graphics.Paint;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
@@ -38,7 +38,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      * Observable list shared with the fragment's view model; the fragment adds and clears items
      * and then calls notifyDataChanged, so the adapter never copies it.
      */
-    private l<CardInfo> quotas;
+    private ObservableList<CardInfo> quotas;
     private ArrayList<String> selectedQuotaIds = new ArrayList<>();
     private float payAmount = 0f;
     private String cardType = "";
@@ -56,7 +56,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      * Quotas-only constructor: cardQuotas stays null, so getItemCount counts only quotas and view
      * type 2 is never bound.
      */
-    public CardAdapter(WeakReference<Activity> activityRef, l<CardInfo> quotas, String cardType) {
+    public CardAdapter(WeakReference<Activity> activityRef, ObservableList<CardInfo> quotas, String cardType) {
         // The activity is taken from the weak reference once, here, and held strongly for the
         // adapter's lifetime; it is null if the reference was already cleared.
         this.activity = activityRef.get();
@@ -64,7 +64,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         this.cardType = cardType;
     }
 
-    public CardAdapter(WeakReference<Activity> activityRef, l<CardInfo> quotas, String cardType,
+    public CardAdapter(WeakReference<Activity> activityRef, ObservableList<CardInfo> quotas, String cardType,
             List<CardItem> cardQuotas, OnItemClickListener listener) {
         this.activity = activityRef.get();
         this.quotas = quotas;
@@ -390,7 +390,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             }
             // Runs the pending data binding right away so setCard is reflected before the row is
             // drawn.
-            binding.a();
+            binding.executePendingBindings();
         }
     }
 

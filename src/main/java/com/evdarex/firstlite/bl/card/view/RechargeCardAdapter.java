@@ -80,7 +80,7 @@ public class RechargeCardAdapter extends RecyclerView.Adapter<RechargeCardAdapte
 
         public void bind(EmptyData title, int position) {
             binding.payBtn.setOnClickListener(RechargeCardAdapter.this);
-            binding.a();
+            binding.executePendingBindings();
         }
     }
 

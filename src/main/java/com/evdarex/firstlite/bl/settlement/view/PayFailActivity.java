@@ -118,7 +118,7 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
 
             }
         });
-        binding.setHeader(titleBarState);
+        binding.setPayItem(titleBarState);
         setTitle(getResources().getString(R.string.pay_result));
         setLeftIcon(R.drawable.head_ic_blue_return);
         setMoreVisible(true);

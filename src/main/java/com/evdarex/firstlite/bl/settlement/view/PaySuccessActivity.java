@@ -91,7 +91,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
             public void onRightViewClick() {
             }
         });
-        binding.setHeader(titleBarState);
+        binding.setPayItem(titleBarState);
         setTitle(getResources().getString(R.string.pay_result));
         setLeftIcon(R.drawable.head_ic_blue_return);
         setMoreVisible(true);

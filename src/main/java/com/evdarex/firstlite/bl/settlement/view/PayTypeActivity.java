@@ -236,7 +236,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 
             }
         });
-        binding.setHeader(titleBarState);
+        binding.setPayItem(titleBarState);
         setTitle(getResources().getString(R.string.order_pay));
         setLeftIcon(R.drawable.head_ic_blue_return);
         setMoreVisible(true);

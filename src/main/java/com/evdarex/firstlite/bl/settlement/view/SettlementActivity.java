@@ -161,7 +161,7 @@ public class SettlementActivity extends BaseActivity implements
             public void onRightViewClick() {
             }
         });
-        binding.setTitleBar(titleBarState);
+        binding.setOrderData(titleBarState);
         setTitle(getResources().getString(R.string.trans_settlement));
         setMoreVisible(true);
         setLeftIcon(R.drawable.head_ic_blue_return);
@@ -285,7 +285,7 @@ public class SettlementActivity extends BaseActivity implements
 
     private void refreshPriceViews() {
         if (orderDetail != null) {
-            binding.setOrderData(orderDetail);
+            binding.setProduct(orderDetail);
         }
         String originalPrice = orderDetail.getOriginalprice();
         if (StringUtils.isBlank(originalPrice)) originalPrice = "0.00";
@@ -626,7 +626,7 @@ public class SettlementActivity extends BaseActivity implements
                     finish();
                 } else if ("400002".equalsIgnoreCase(task)
                         || "200001".equalsIgnoreCase(task)) {
-                    showDialog(R.string.order_not_exit);
+                    showMessageDialog(R.string.order_not_exit);
                 } else {
                     ToastUtil.showToast(
                             getString(R.string.pay_execption),
@@ -753,7 +753,7 @@ public class SettlementActivity extends BaseActivity implements
     /**
      * After confirming, the order list opens, but this page stays open underneath.
      */
-    private void showDialog(int msgId) {
+    private void showMessageDialog(int msgId) {
         MessageDialog dialog = new MessageDialog(
                 activityRef);
         dialog.showMessage(msgId, new ConfirmDialog.ConfirmListener() {

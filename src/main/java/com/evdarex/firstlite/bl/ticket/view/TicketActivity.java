@@ -128,7 +128,7 @@ public class TicketActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     private void initToolbar() {
-        binding.setTitleBarState(titleBarState);
+        binding.setOrderData(titleBarState);
         setLeftIcon(R.drawable.head_ic_blue_return);
 
         if ("1".equals(ticketType)) {

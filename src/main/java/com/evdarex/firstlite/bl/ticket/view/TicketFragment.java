@@ -414,7 +414,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
 
 
     @Override
-    public void onCouponSelected(HashSet<CouponEntity> set) {
+    public void onSelectionChanged(HashSet<CouponEntity> set) {
         submitCouponSelection(this.orderId, set);
     }
 
