@@ -86,7 +86,6 @@ public class HttpsGetEngine extends Thread {
             connection.setRequestProperty("Charset", "utf-8");
             connection.setRequestProperty("Connection", "keep-alive");
             connection.setRequestProperty("Content-Type", "application/octet-stream");
-            connection.setChunkedStreamingMode(1024);
             connection.setUseCaches(false);
             // The header is added only when a session exists, so anonymous calls go out without
             // it.
