@@ -510,7 +510,8 @@ class Orders {
 
     /**
      * A machine order's transcript is the app's {"datalist":[{content,startTime,endTime,index,si,sc,
-     * speaker}]} (times in ms), with one entry when there are words; a human order's is plain text.
+     * speaker}]} (times in seconds, as the result screens read them), with one entry when there are
+     * words; a human order's is plain text.
      */
     private static String transcript(Order o, OrderAudio a, String words) {
         if ("2".equals(o.type)) {
@@ -521,7 +522,7 @@ class Orders {
             JsonObject item = new JsonObject();
             item.addProperty("content", words.trim());
             item.addProperty("startTime", 0);
-            item.addProperty("endTime", a.upload.audio.durationMs);
+            item.addProperty("endTime", a.upload.audio.durationMs / 1000.0);
             item.addProperty("index", 0);
             item.addProperty("si", 0);
             item.addProperty("sc", "1");
