@@ -118,9 +118,9 @@ public class ServiceDownloadTask extends Thread {
         OutputStream outputStream = null;
         InputStreamReader isr = null;
         BufferedReader br = null;
-        // The resume offset is localFileSize minus one, floored at 0. For example, 500 local bytes
-        // send "bytes=499-".
-        long rangeSize = localFileSize- 1;
+        // The resume offset is localFileSize, floored at 0. For example, 500 local bytes send
+        // "bytes=500-".
+        long rangeSize = localFileSize;
         if (rangeSize <= 0) {
             rangeSize = 0;
         }

@@ -1,0 +1,222 @@
+package com.evdarex.firstlite.bl.transfer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evdarex.firstlite.AppTest;
+import com.evdarex.firstlite.R;
+import com.evdarex.firstlite.bl.share.view.ShareActivity;
+import com.evdarex.firstlite.bl.transfer.view.TransferResultExActivity;
+import com.evdarex.firstlite.data.bean.BaseResponse2;
+import com.evdarex.firstlite.data.bean.FileSizeResponse;
+import com.evdarex.firstlite.data.bean.OrderDetail;
+import com.evdarex.firstlite.data.bean.TranscriptResult;
+import com.evdarex.firstlite.data.bean.UploadProgress;
+import com.evdarex.firstlite.net.callback.TaskListener;
+import com.evdarex.firstlite.net.callback.TaskResult;
+import com.evdarex.firstlite.api.ApiRequester;
+import com.evdarex.firstlite.storage.PathUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Job 16 (a result: open, play, edit, save) and job 17 (share it). */
+public class ResultJobsTest extends AppTest {
+    private static final String PHONE = "13800000016";
+    private static OrderDetail order;
+
+    @Before
+    public void mountCard() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // on Wi-Fi the result screen downloads at once (on a mobile network it asks first)
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /**
+     * An English order over the WAV, made through the app's request path (2006 upload, 2007, 3006), paid by the
+     * provider's notice and transcribed: its 2002 detail, as the order screens hand it to the result screen.
+     */
+    private static OrderDetail processedOrder() throws Exception {
+        signIn(PHONE);
+        File wav = File.createTempFile("order", ".wav");
+        InputStream in = ResultJobsTest.class.getClassLoader().getResourceAsStream("speech/the_weather_is_nice_today.wav");
+        Files.write(wav.toPath(), in.readAllBytes());
+        in.close();
+        final long size = wav.length();
+        final AtomicReference<String> done = new AtomicReference<String>();
+        String uuid = "u" + System.nanoTime();
+        ApiRequester.request(2006, "{\"audioName\":\"talk.wav\",\"audioPath\":\"" + wav.getPath() + "\",\"audiouuid\":\""
+                + uuid + "\"}", new TaskListener() {
+            @Override
+            public void onResult(int status, TaskResult result, int type) {
+                if (result instanceof UploadProgress && ((UploadProgress) result).getUploadedSize() >= size
+                        || result instanceof BaseResponse2 && "200007".equals(((BaseResponse2) result).getRetCode())) {
+                    done.set("ok");
+                }
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return done.get() != null;
+            }
+        });
+        OrderDetail order = (OrderDetail) request(2007, "{\"orderType\":\"1\",\"language\":\"2\",\"orderName\":\"talk\","
+                + "\"audioName\":\"talk.wav\",\"outputType\":\"1\",\"needSms\":\"0\",\"professionalField\":\"\","
+                + "\"keywords\":\"\",\"files\":[{\"file\":\"" + uuid + "\",\"hotWords\":\"\"}]}");
+        String orderId = order.getOrderid();
+        request(3006, "{\"orderId\":\"" + orderId + "\",\"name\":\"talk\",\"channel\":\"3\"}");
+        assertTrue(server.confirmPayment(orderId));
+        assertTrue(server.awaitProcessing(60000));
+        return (OrderDetail) request(2002, "{\"orderId\":\"" + orderId + "\"}");
+    }
+
+    /** The class's one processed order (the server outlives each test; the device doesn't), signed in. */
+    private static OrderDetail order() throws Exception {
+        if (order == null) {
+            order = processedOrder();
+        } else {
+            signIn(PHONE);
+        }
+        return order;
+    }
+
+    /** Opens the order's result screen as the order screens do, and waits for the transcript on it. */
+    private static ActivityController<TransferResultExActivity> openResult(OrderDetail order) throws Exception {
+        Intent intent = new Intent().putExtra("orderDetail", order);
+        ActivityController<TransferResultExActivity> controller =
+                Robolectric.buildActivity(TransferResultExActivity.class, intent).setup();
+        final TextView content = controller.get().findViewById(R.id.contentTxt);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return content.getText().toString().contains("weather");
+            }
+        });
+        return controller;
+    }
+
+    @Test
+    public void resultExportedAsTextReachesShareScreenAndIsSavedLocally() throws Exception {
+        TransferResultExActivity screen = openResult(order()).get();
+        String shown = ((TextView) screen.findViewById(R.id.contentTxt)).getText().toString();
+        screen.findViewById(R.id.exportTxt).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
+
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, next).setup().get();
+        assertEquals(View.VISIBLE, share.findViewById(R.id.share_local).getVisibility());
+        share.findViewById(R.id.share_local).performClick();
+        File copy = new File(PathUtils.getShareRootDir() + "talk.wav.txt");
+        assertEquals(shown, new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
+        assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void resultOpensPlaysIsEditedAndReopensWithTheEdit() throws Exception {
+        final OrderDetail order = order();
+        assertEquals("4", order.getOrderstatus());
+        final String audioId = order.getAudioInfos().get(0).getAudioid();
+        final File audio = new File(PathUtils.getAudioDir() + audioId + ".wav");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()), new ShadowMediaPlayer.MediaInfo(2780, 0));
+
+        ActivityController<TransferResultExActivity> first = openResult(order);
+        final TransferResultExActivity screen = first.get();
+        final TextView content = screen.findViewById(R.id.contentTxt);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.findViewById(R.id.waveLL).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(((FileSizeResponse) request(2012, "{\"audioId\":\"" + audioId + "\"}")).getFileSize(), audio.length());
+
+        // play: the downloaded file is what the player plays, and the time moves on
+        screen.findViewById(R.id.topPlay).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("00:01/00:02", ((TextView) screen.findViewById(R.id.playTime)).getText().toString());
+
+        // tap the sentence, change a word, done
+        content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 2, 2, 0));
+        EditText edit = screen.findViewById(R.id.editTxt);
+        assertEquals("the weather is nice today", edit.getText().toString());
+        edit.setText("the weather is lovely today");
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("the weather is lovely today", content.getText().toString().trim());
+        first.pause().stop().destroy();
+
+        final TransferResultExActivity again = openResult(order).get();
+        final TextView shown = again.findViewById(R.id.contentTxt);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return ((TranscriptResult) request(2003, "{\"audioId\":\"" + audioId + "\",\"type\":\"1\"}")).getResult()
+                        .contains("lovely");
+            }
+        });
+        assertEquals("the weather is lovely today", shown.getText().toString().trim());
+    }
+
+    /** 2008 and 2009 resume a partial file with a Range request; the joined file is the server's file. */
+    @Test
+    public void resumedDownloadsEqualTheServersFiles() throws Exception {
+        String audioId = order().getAudioInfos().get(0).getAudioid();
+        for (int type : new int[]{2008, 2009}) {
+            File whole = download(type, audioId, Files.createTempDirectory("whole").toFile(), -1);
+            File part = new File(Files.createTempDirectory("part").toFile(), whole.getName());
+            byte[] bytes = Files.readAllBytes(whole.toPath());
+            Files.write(part.toPath(), Arrays.copyOf(bytes, bytes.length / 2));
+            download(type, audioId, part.getParentFile(), bytes.length / 2);
+            assertArrayEquals(bytes, Files.readAllBytes(part.toPath()));
+        }
+    }
+
+    /** Downloads through ApiRequester as the result screen asks, resuming from localFileSize when it is >= 0. */
+    private static File download(int type, String audioId, File dir, long localFileSize) throws Exception {
+        final AtomicReference<String> name = new AtomicReference<String>();
+        ApiRequester.request(type, "{\"audioId\":\"" + audioId + "\",\"downloadPath\":\"" + dir + "\""
+                + (localFileSize >= 0 ? ",\"localFileSize\":" + localFileSize : "") + "}", new TaskListener() {
+            @Override
+            public void onResult(int status, TaskResult result, int resultCode) {
+                if ("000000".equals(((BaseResponse2) result).getRetCode())) {
+                    name.set(((BaseResponse2) result).getDesc());
+                }
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return name.get() != null;
+            }
+        });
+        return new File(dir, name.get());
+    }
+}
