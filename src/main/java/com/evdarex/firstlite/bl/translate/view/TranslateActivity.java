@@ -903,12 +903,13 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Returns the shared textPair field, overwritten on every call, so callers and queued messages
-     * all hold the same object. An empty input returns it unchanged from the previous result.
+     * Returns a new textPair for each result, so the queued UI message and the translation queue
+     * keep their own sentence. An empty input returns the previous result unchanged.
      */
     private TextPair parseResult(String strJson) {
         if (TextUtils.isEmpty(strJson))
             return textPair;
+        textPair = new TextPair();
 
         StringBuilder ret = null;
         String end = "1";
