@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.evdarex.firstlite.AppTest;
 import com.evdarex.firstlite.R;
+import com.evdarex.firstlite.api.ApiRequester;
 import com.evdarex.firstlite.bl.share.view.ShareActivity;
 import com.evdarex.firstlite.bl.transfer.view.TransferResultExActivity;
 import com.evdarex.firstlite.data.bean.BaseResponse2;
@@ -28,7 +29,6 @@ import com.evdarex.firstlite.data.bean.TranscriptResult;
 import com.evdarex.firstlite.data.bean.UploadProgress;
 import com.evdarex.firstlite.net.callback.TaskListener;
 import com.evdarex.firstlite.net.callback.TaskResult;
-import com.evdarex.firstlite.api.ApiRequester;
 import com.evdarex.firstlite.storage.PathUtils;
 
 import org.junit.Before;

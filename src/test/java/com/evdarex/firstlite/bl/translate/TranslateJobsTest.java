@@ -1,24 +1,35 @@
 package com.evdarex.firstlite.bl.translate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evdarex.firstlite.AppTest;
 import com.evdarex.firstlite.R;
+import com.evdarex.firstlite.account.AccountManager;
+import com.evdarex.firstlite.bl.transfer.view.TransferDocStatuActivity;
 import com.evdarex.firstlite.bl.translate.view.TranslateActivity;
 import com.evdarex.firstlite.bl.translate.view.TranslateAllResultActivity;
 import com.evdarex.firstlite.bl.translate.view.TranslateSentenceActivity;
+import com.evdarex.firstlite.bl.translate.view.TranslateUploadActivity;
+import com.evdarex.firstlite.data.bean.AudioFile;
+import com.evdarex.firstlite.data.bean.TranslateDocument;
+import com.evdarex.firstlite.storage.PathUtils;
+import com.evdarex.firstlite.utils.common.SDCardHelper2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,11 +37,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -120,5 +135,115 @@ public class TranslateJobsTest extends AppTest {
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals("please call me tomorrow evening", ((TextView) all.findViewById(R.id.trans_input)).getText().toString());
         assertEquals("please call me tomorrow evening", ((TextView) all.findViewById(R.id.trans_content)).getText().toString());
+    }
+
+    /** A document on the card, listed as the app lists an imported file (its row isn't read by these screens). */
+    private static AudioFile document(String name, String text) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File file = new File(PathUtils.getAppDir(), name + ".txt");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes("UTF-8"));
+        AudioFile doc = new AudioFile();
+        doc.setFileId("d" + System.nanoTime());
+        doc.setFileName(file.getPath());
+        doc.setRemarkName(name);
+        doc.setAudioType("txt");
+        doc.setFiletype("file");
+        return doc;
+    }
+
+    /** Opens the upload screen as the document screens start it (for result 1009) and waits until it closes. */
+    private static TranslateUploadActivity upload(AudioFile doc) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TranslateUploadActivity.class);
+        intent.putExtra("audio_info", doc);
+        final TranslateUploadActivity upload = Robolectric.buildActivity(TranslateUploadActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // it starts half a second after opening
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return upload.isFinishing() || ShadowDialog.getLatestDialog() != null;
+            }
+        });
+        return upload;
+    }
+
+    @Test
+    public void documentIsUploadedTranslatedPreviewedAndShared() throws Exception {
+        signIn("13800000019");
+        AudioFile doc = document("会议纪要", "please translate this short document");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferDocStatuActivity.class);
+        intent.putExtra("audio_info", doc);
+        final TransferDocStatuActivity status = Robolectric.buildActivity(TransferDocStatuActivity.class, intent).setup().get();
+
+        // back from login (the branch no screen reaches, see the README): not uploaded yet, so to the upload screen
+        shadowOf(status).callOnActivityResult(1003, 1007, null);
+        ShadowActivity.IntentForResult started = shadowOf(status).getNextStartedActivityForResult();
+        assertEquals(1009, started.requestCode);
+        TranslateUploadActivity upload = upload((AudioFile) started.intent.getSerializableExtra("audio_info"));
+        assertEquals(1009, shadowOf(upload).getResultCode());
+        final String docId = SDCardHelper2.getFirstFileInDir(doc.getFileId(), AccountManager.getInstance().getUserId())
+                .getName().split("-")[0];
+        assertEquals("5", SDCardHelper2.getFirstFileInDir(doc.getFileId(), AccountManager.getInstance().getUserId())
+                .getName().split("-")[1]);
+        waitFor(new Callable<Boolean>() { // the 55004 the upload screen sent
+            public Boolean call() throws Exception {
+                return "2".equals(((TranslateDocument) request(55003, docId)).getTranslateStatus());
+            }
+        });
+
+        // back on the status screen: 55003 says done, and the preview shows the downloaded document
+        shadowOf(status).receiveResult(started.intent, 1009, shadowOf(upload).getResultIntent());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                TextView shown = findText(status.findViewById(R.id.mSuperFileView));
+                return shown != null && shown.getText().toString().equals("please translate this short document");
+            }
+        });
+        assertEquals(View.VISIBLE, status.findViewById(R.id.share).getVisibility());
+
+        // share: the translation is downloaded and copied out for the share dialog
+        status.findViewById(R.id.share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_share1).performClick();
+        final File copy = new File(PathUtils.getShareDir() + "会议纪要_03.txt");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return copy.length() > 0;
+            }
+        });
+        assertEquals("please translate this short document", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void documentOverTheWordLimitIsRefused() throws Exception {
+        signIn("13800000019");
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i <= 10000; i++) {
+            words.append("word ");
+        }
+        AudioFile doc = document("长文档", words.toString());
+        TranslateUploadActivity upload = upload(doc);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(refused.isShowing());
+        assertNull(SDCardHelper2.getFirstFileInDir(doc.getFileId(), AccountManager.getInstance().getUserId()));
+        findText(refused.findViewById(android.R.id.content), upload.getString(R.string.ok_iknow)).performClick();
+        assertTrue(upload.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(upload).getResultCode());
+    }
+
+    /** The first TextView under the view (with the given text, if one is given). */
+    private static TextView findText(View view, String... text) {
+        if (view instanceof TextView && (text.length == 0 || text[0].equals(((TextView) view).getText().toString()))) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
