@@ -31,6 +31,8 @@ import com.evdarex.firstlite.net.callback.TaskListener;
 import com.evdarex.firstlite.net.callback.TaskResult;
 import com.evdarex.firstlite.storage.PathUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -166,9 +168,10 @@ public class ResultJobsTest extends AppTest {
         assertEquals("00:01/00:02", ((TextView) screen.findViewById(R.id.playTime)).getText().toString());
 
         // tap the sentence, change a word, done
+        String sentence = content.getText().toString().trim();
         content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 2, 2, 0));
         EditText edit = screen.findViewById(R.id.editTxt);
-        assertEquals("the weather is nice today", edit.getText().toString());
+        assertEquals(sentence, edit.getText().toString());
         edit.setText("the weather is lovely today");
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -184,6 +187,23 @@ public class ResultJobsTest extends AppTest {
             }
         });
         assertEquals("the weather is lovely today", shown.getText().toString().trim());
+    }
+
+    /** A copy saved on the server (another device's edit) after the local one replaces it when the result reopens. */
+    @Test
+    public void newerServerCopyReplacesTheLocalOne() throws Exception {
+        String audioId = order().getAudioInfos().get(0).getAudioid();
+        openResult(order).pause().stop().destroy();
+        JSONObject edited = new JSONObject().put("datalist", new JSONArray().put(new JSONObject()
+                .put("content", "the weather is fine today").put("startTime", 0).put("endTime", 2.78).put("si", 0)));
+        request(2010, new JSONObject().put("audioId", audioId).put("type", "1").put("result", edited.toString()).toString());
+        final TextView shown = openResult(order).get().findViewById(R.id.contentTxt);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown.getText().toString().contains("fine");
+            }
+        });
+        assertEquals("the weather is fine today", shown.getText().toString().trim());
     }
 
     /** 2008 and 2009 resume a partial file with a Range request; the joined file is the server's file. */

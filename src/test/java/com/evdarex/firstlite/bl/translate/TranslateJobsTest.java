@@ -30,6 +30,7 @@ import com.evdarex.firstlite.data.bean.AudioFile;
 import com.evdarex.firstlite.data.bean.TranslateDocument;
 import com.evdarex.firstlite.storage.PathUtils;
 import com.evdarex.firstlite.utils.common.SDCardHelper2;
+import com.evdarex.firstlite.utils.e.SettingStoreHolder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -135,6 +136,21 @@ public class TranslateJobsTest extends AppTest {
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals("please call me tomorrow evening", ((TextView) all.findViewById(R.id.trans_input)).getText().toString());
         assertEquals("please call me tomorrow evening", ((TextView) all.findViewById(R.id.trans_content)).getText().toString());
+    }
+
+    /** The editor holds a text to the 9003 limit of its direction (as the record screen stores it), cutting it there. */
+    @Test
+    public void textToTranslateIsCutToTheLimitOfItsDirection() {
+        SettingStoreHolder.getSettings().put("cnenTranslationMaxChar", 4);
+        SettingStoreHolder.getSettings().put("encnTranslationMaxChar", 10);
+        for (int mode : new int[]{0, 1}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TranslateSentenceActivity.class)
+                    .putExtra("trans_content", "").putExtra("trans_textcount", mode);
+            TranslateSentenceActivity editor = Robolectric.buildActivity(TranslateSentenceActivity.class, intent).setup().get();
+            TextView text = editor.findViewById(R.id.editTxt);
+            text.setText("please call me");
+            assertEquals(mode == 1 ? "please cal" : "plea", text.getText().toString());
+        }
     }
 
     /** A document on the card, listed as the app lists an imported file (its row isn't read by these screens). */
