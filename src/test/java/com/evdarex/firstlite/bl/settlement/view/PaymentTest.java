@@ -1,0 +1,189 @@
+package com.evdarex.firstlite.bl.settlement.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evdarex.firstlite.AppTest;
+import com.evdarex.firstlite.R;
+import com.evdarex.firstlite.api.ApiRequester;
+import com.evdarex.firstlite.bl.card.view.BindCardActivity;
+import com.evdarex.firstlite.bl.card.view.CardActivity;
+import com.evdarex.firstlite.bl.ticket.view.TicketActivity;
+import com.evdarex.firstlite.data.bean.OrderDetail;
+import com.evdarex.firstlite.data.bean.UploadProgress;
+import com.evdarex.firstlite.net.callback.TaskListener;
+import com.evdarex.firstlite.net.callback.TaskResult;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Jobs 14, 20, 21 and 22: paying for an order, cards, coupons and invoices, against the server stand-in. */
+public class PaymentTest extends AppTest {
+    private static final File WAV = new File("src/test/resources/speech/the_weather_is_nice_today.wav");
+
+    /** A one-minute machine order (0.33 yuan), made as the transcription screen makes it: 2006 upload, 2007, 2002. */
+    private static OrderDetail order(String name) throws Exception {
+        final AtomicReference<TaskResult> uploaded = new AtomicReference<TaskResult>();
+        JSONObject upload = new JSONObject().put("audioName", name).put("audioPath", WAV.getPath()).put("audiouuid", name);
+        ApiRequester.request(2006, upload.toString(), new TaskListener() {
+            @Override
+            public void onResult(int status, TaskResult result, int code) {
+                if (!(result instanceof UploadProgress) || ((UploadProgress) result).getUploadedSize() >= WAV.length()) {
+                    uploaded.set(result);
+                }
+            }
+        });
+        waitFor(() -> uploaded.get() != null);
+        assertEquals("000000", ((UploadProgress) uploaded.get()).getRetCode());
+        JSONObject create = new JSONObject().put("orderType", "1").put("orderName", name).put("audioName", WAV.getName())
+                .put("outputType", "1").put("needSms", "0").put("professionalField", "").put("keywords", "")
+                .put("files", new JSONArray().put(new JSONObject().put("file", name).put("hotWords", "")));
+        String orderId = ((OrderDetail) request(2007, create.toString())).getOrderid();
+        return (OrderDetail) request(2002, "{\"orderId\":\"" + orderId + "\"}");
+    }
+
+    /** The settlement screen as the transcription screen opens it for a machine order. */
+    private static SettlementActivity settle(OrderDetail order) throws Exception {
+        Intent intent = new Intent().putExtra("orderDetail", order).putExtra("settleType", 1).putExtra("trans_type", 0);
+        final SettlementActivity settle = Robolectric.buildActivity(SettlementActivity.class, intent).setup().get();
+        // the dialog closes by a delayed message once 3008, 3009 (and 3003) have answered
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return !settle.loadingDialog.isShowing();
+        });
+        return settle;
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the view and waits for the screen it opens. */
+    private static Intent tapTo(final Activity activity, int id, Class<?> next) throws Exception {
+        activity.findViewById(id).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(next.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static String status(OrderDetail order) throws Exception {
+        return ((OrderDetail) request(2002, "{\"orderId\":\"" + order.getOrderid() + "\"}")).getOrderstatus();
+    }
+
+    @Test
+    public void anOrderTheGiftPackCoversIsPaidWithoutAPaymentAppAndShowsPaid() throws Exception {
+        String userId = String.valueOf(signIn("13800001401").getUserInfoEntity().getUserId());
+        request(4010, "{\"userId\":\"" + userId + "\"}");
+        OrderDetail order = order("gift");
+
+        SettlementActivity settle = settle(order);
+        assertEquals("应付：¥0.00", text(settle, R.id.shouldPay));
+        assertEquals("-¥0.33", text(settle, R.id.careMoney));
+        Intent paid = tapTo(settle, R.id.payNow, PaySuccessActivity.class);
+
+        final PaySuccessActivity success = Robolectric.buildActivity(PaySuccessActivity.class, paid).setup().get();
+        waitFor(() -> text(success, R.id.date).length() > 0);
+        assertTrue(status(order).matches("[34]"));
+    }
+
+    @Test
+    public void anOrderNotCoveredGoesToAlipayAndEndsOnThePayFailedScreenUnpaid() throws Exception {
+        signIn("13800001402");
+        OrderDetail order = order("cash");
+
+        SettlementActivity settle = settle(order);
+        assertEquals("应付：¥0.33", text(settle, R.id.shouldPay));
+        Intent failed = tapTo(settle, R.id.payNow, PayFailActivity.class);
+
+        assertEquals(order.getOrderid(), failed.getStringExtra("orderId"));
+        Robolectric.buildActivity(PayFailActivity.class, failed).setup();
+        assertEquals("2", status(order));
+    }
+
+    /** The list's row at index, laid out as on a phone screen. */
+    private static View row(View list, int index) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return ((ViewGroup) list).getChildAt(index);
+    }
+
+    @Test
+    public void aBoundCardAndACouponLowerThePriceShown() throws Exception {
+        signIn("13800002001");
+        long month = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
+        server.addCard("P2001", "123456", "2", 0.1, "1", month);
+        server.addCoupon("13800002001", "new user", 2, 0.1, month);
+
+        // the user centre's card page: bind a card by number and password
+        final CardActivity cards = Robolectric.buildActivity(CardActivity.class,
+                new Intent().putExtra("cardType", "1").putExtra("gift", "1")).setup().get();
+        Intent bind = tapTo(cards, R.id.tv_right, BindCardActivity.class);
+        final BindCardActivity binder = Robolectric.buildActivity(BindCardActivity.class, bind).setup().get();
+        ((TextView) binder.findViewById(R.id.bind_card_no)).setText("P2001");
+        ((TextView) binder.findViewById(R.id.bind_card_pwd)).setText("123456");
+        binder.findViewById(R.id.card_bind_btn).performClick();
+        waitFor(binder::isFinishing);
+        shadowOf(cards).receiveResult(bind, shadowOf(binder).getResultCode(), null);
+        final View list = cards.findViewById(R.id.care_recycler_view);
+        waitFor(() -> row(list, 0) != null);
+        assertEquals("P2001", text(row(list, 0), R.id.card_no));
+
+        SettlementActivity settle = settle(order("card"));
+        assertEquals("应付：¥0.13", text(settle, R.id.shouldPay));
+        assertEquals("-¥0.10", text(settle, R.id.ticketPrice1));
+        assertEquals("-¥0.10", text(settle, R.id.careMoney));
+    }
+
+    @Test
+    public void anExpiredCouponShowsInvalid() throws Exception {
+        signIn("13800002101");
+        long now = System.currentTimeMillis();
+        server.addCoupon("13800002101", "expired", 2, 1, now - 1000);
+        server.addCoupon("13800002101", "valid", 3, 2, now + 3600 * 1000);
+
+        // the user centre's coupon page, with its valid and invalid tabs
+        TicketActivity tickets = Robolectric.buildActivity(TicketActivity.class, new Intent().putExtra("ticketType", "1"))
+                .setup().get();
+        tickets.findViewById(R.id.ticket_activity_invalid).performClick();
+        View valid = null;
+        View invalid = null;
+        for (Fragment page : tickets.getSupportFragmentManager().getFragments()) {
+            if (page.getView() != null) {
+                View list = page.getView().findViewById(R.id.care_recycler_view);
+                if (page.getArguments().getBoolean("ticketIsValid")) {
+                    valid = list;
+                } else {
+                    invalid = list;
+                }
+            }
+        }
+        final View validList = valid;
+        final View invalidList = invalid;
+        waitFor(() -> row(validList, 0) != null && row(invalidList, 0) != null);
+        assertEquals(View.VISIBLE, row(invalidList, 0).findViewById(R.id.bg_ticket_invalid).getVisibility());
+        assertEquals("expired", text(row(invalidList, 0), R.id.ticket_card_text_one));
+        assertEquals(View.GONE, row(validList, 0).findViewById(R.id.bg_ticket_invalid).getVisibility());
+        assertEquals(null, row(invalidList, 1));
+    }
+}
