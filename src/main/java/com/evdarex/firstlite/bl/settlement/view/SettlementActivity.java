@@ -216,6 +216,7 @@ public class SettlementActivity extends BaseActivity implements
         Bundle bd = new Bundle();
         bd.putSerializable("voince", invoice);
         intent.putExtras(bd);
+        intent.putExtra("money", payPrice);
 
         startActivityForResult(intent, 2);
     }

@@ -20,6 +20,7 @@ import com.evdarex.firstlite.R;
 import com.evdarex.firstlite.bl.invoice.viewmodle.InvoiceHeader;
 import com.evdarex.firstlite.account.AccountManager;
 import com.evdarex.firstlite.data.bean.BaseResponse2;
+import com.evdarex.firstlite.data.bean.InvoiceInfo;
 import com.evdarex.firstlite.databinding.VoinceBinding;
 import com.evdarex.firstlite.net.callback.TaskResult;
 import com.evdarex.firstlite.utils.ResourceUtils;
@@ -432,8 +433,21 @@ public class VoinceActivity extends BaseActivity  implements View.OnClickListene
 	private void submitInvoiceRequest(){
 		JSONObject obj = new JSONObject ();
 		try {
-			// Without order ids the method returns before doRequest, so nothing is submitted.
-			if(orderIds == null) return;
+			// Without order ids (opened from settlement) the invoice goes back as result 2 under
+			// "voince" and is sent with the payment.
+			if(orderIds == null) {
+				InvoiceInfo invoice = new InvoiceInfo();
+				invoice.setInvoiceTitle(binding.nameEdit.getText ().toString ());
+				invoice.setTakerAddr(binding.addressEdit.getText ().toString ());
+				invoice.setTakerName(binding.personEdit.getText ().toString ());
+				invoice.setTakerTel(binding.phoneEdit.getText ().toString ());
+				boolean company = binding.companyLayout.getVisibility () == View.VISIBLE;
+				invoice.setTaxpayerRegNum(company ? binding.numberEdit.getText ().toString () : "");
+				invoice.setInvoiceType(company ? 2 : 1);
+				setResult(2, new Intent().putExtra("voince", invoice));
+				finish();
+				return;
+			}
 			String str = "";
 			// Ids are joined with commas, for example ["a","b","c"] becomes "a,b,c". An empty list
 			// gives "".
