@@ -17,19 +17,29 @@ import com.evdarex.firstlite.R;
 import com.evdarex.firstlite.api.ApiRequester;
 import com.evdarex.firstlite.bl.card.view.BindCardActivity;
 import com.evdarex.firstlite.bl.card.view.CardActivity;
+import com.evdarex.firstlite.bl.invoice.view.InvoiceDetailActivity;
+import com.evdarex.firstlite.bl.invoice.view.InvoiceDetailOrderActivity;
+import com.evdarex.firstlite.bl.invoice.view.InvoiceHistoryActivity;
+import com.evdarex.firstlite.bl.invoice.view.InvoiceManageActivity;
 import com.evdarex.firstlite.bl.ticket.view.TicketActivity;
 import com.evdarex.firstlite.data.bean.OrderDetail;
 import com.evdarex.firstlite.data.bean.UploadProgress;
 import com.evdarex.firstlite.net.callback.TaskListener;
 import com.evdarex.firstlite.net.callback.TaskResult;
 
+import com.alipay.sdk.app.PayTask;
+import com.evdarex.firstlite.bl.invoice.viewmodle.InvoiceListResponse;
+import com.evdarex.firstlite.bl.invoice.viewmodle.InvoiceTransferOrder;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Jobs 14, 20, 21 and 22: paying for an order, cards, coupons and invoices, against the server stand-in. */
@@ -185,5 +195,72 @@ public class PaymentTest extends AppTest {
         assertEquals("expired", text(row(invalidList, 0), R.id.ticket_card_text_one));
         assertEquals(View.GONE, row(validList, 0).findViewById(R.id.bg_ticket_invalid).getVisibility());
         assertEquals(null, row(invalidList, 1));
+    }
+
+    /** Fills the invoice form a personal invoice, commits it and returns the finished screen. */
+    private static VoinceActivity fillInvoice(Intent request) throws Exception {
+        final VoinceActivity form = Robolectric.buildActivity(VoinceActivity.class, request).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // titles (990001), then recipients (990003)
+        form.findViewById(R.id.selectitem_voince_person).performClick();
+        ((TextView) form.findViewById(R.id.ed_voince_name)).setText("张三");
+        ((TextView) form.findViewById(R.id.ed_voince_address)).setText("北京市海淀区");
+        ((TextView) form.findViewById(R.id.ed_voince_person)).setText("张三");
+        ((TextView) form.findViewById(R.id.ed_voince_phone)).setText("13800002201");
+        form.findViewById(R.id.btn_voince_commit).performClick();
+        waitFor(form::isFinishing);
+        return form;
+    }
+
+    @Test
+    public void anInvoiceAskedForAtSettlementGoesWithThePaymentAndIsIssuedOncePaid() throws Exception {
+        signIn("13800001403");
+        OrderDetail order = order("paid");
+        SettlementActivity settle = settle(order);
+        Intent request = tapTo(settle, R.id.btn_settlement_switch, VoinceActivity.class);
+        VoinceActivity form = fillInvoice(request);
+        shadowOf(settle).receiveResult(request, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        assertEquals("个人", text(settle, R.id.tv_settle_invocetitle));
+
+        PayTask.answerForTest("9000");
+        try {
+            tapTo(settle, R.id.payNow, PaySuccessActivity.class);
+        } finally {
+            PayTask.answerForTest(null);
+        }
+        assertEquals("2", status(order)); // paid once the provider's notice comes
+        assertTrue(server.confirmPayment(order.getOrderid()));
+        List<InvoiceTransferOrder> issued = ((InvoiceListResponse) request(990000, "limit=30&offset=0")).getGetInvoices();
+        assertEquals("张三", issued.get(0).getInvoiceTitle());
+        assertEquals("0.33", issued.get(0).getPrice());
+    }
+
+    @Test
+    public void anInvoiceRequestedForAPaidOrderShowsInTheHistoryWithThatOrder() throws Exception {
+        signIn("13800002201");
+        OrderDetail order = order("bill");
+        request(3006, "{\"orderId\":\"" + order.getOrderid() + "\",\"name\":\"bill\",\"channel\":\"3\"}");
+        assertTrue(server.confirmPayment(order.getOrderid()));
+
+        // the user centre's invoice page: the paid order is listed; select it and go on
+        final InvoiceManageActivity manage = Robolectric.buildActivity(InvoiceManageActivity.class).setup().get();
+        final View orders = manage.findViewById(R.id.invoicetransfer_recycle);
+        waitFor(() -> row(orders, 1) != null);
+        manage.findViewById(R.id.my_invoice_checkall).performClick();
+        assertEquals("0.33", text(manage, R.id.my_invoice_sum));
+        Intent request = tapTo(manage, R.id.my_invoice_next, VoinceActivity.class);
+
+        fillInvoice(request);
+
+        final InvoiceHistoryActivity history = Robolectric.buildActivity(InvoiceHistoryActivity.class).setup().get();
+        final View invoices = history.findViewById(R.id.invoice_history_recycle);
+        waitFor(() -> row(invoices, 1) != null);
+        assertEquals("0.33", text(row(invoices, 1), R.id.item_invoice_history_money));
+        row(invoices, 1).performClick();
+        Intent detail = shadowOf(history).getNextStartedActivity();
+        final InvoiceDetailActivity invoice = Robolectric.buildActivity(InvoiceDetailActivity.class, detail).setup().get();
+        waitFor(() -> "张三".equals(text(invoice, R.id.invoice_detail_name)));
+        Intent content = tapTo(invoice, R.id.invoice_detail_order_lin, InvoiceDetailOrderActivity.class);
+        InvoiceDetailOrderActivity billed = Robolectric.buildActivity(InvoiceDetailOrderActivity.class, content).setup().get();
+        assertEquals("bill", text(row(billed.findViewById(R.id.invoicedetail_order_recycle), 1), R.id.item_invoice_detail_name));
     }
 }
