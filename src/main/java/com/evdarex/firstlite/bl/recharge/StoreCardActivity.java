@@ -19,7 +19,7 @@ import com.evdarex.firstlite.net.callback.TaskResult;
 import java.util.ArrayList;
 
 /**
- * 购卡页面: the cards on sale (44006) as CardAdapter's buy rows; buying one opens
+ * 购卡页面: the cards on sale (4008, with their time left to buy) as CardAdapter's buy rows; buying one opens
  * RechargePayActivity with its product and coupon, the right title button the purchase records.
  */
 public class StoreCardActivity extends BaseActivity {
@@ -57,12 +57,12 @@ public class StoreCardActivity extends BaseActivity {
         });
         binding.rvData.setLayoutManager(new LinearLayoutManager(this));
         binding.rvData.setAdapter(adapter);
-        doRequest(44006, true, null);
+        doRequest(4008, true, null);
     }
 
     @Override
     public void onOperationResult(int requestTag, TaskResult result, int code) {
-        if (code == 44006 && result instanceof MessageList && "000000".equals(((MessageList) result).getRetCode())
+        if (code == 4008 && result instanceof MessageList && "000000".equals(((MessageList) result).getRetCode())
                 && ((MessageList) result).getMlist() != null) {
             products.clear();
             products.addAll(((MessageList) result).getMlist());
