@@ -18,6 +18,10 @@ import com.evdarex.firstlite.api.ApiRequester;
 import com.evdarex.firstlite.bl.card.view.BindCardActivity;
 import com.evdarex.firstlite.bl.card.view.CardActivity;
 import com.evdarex.firstlite.bl.invoice.view.InvoiceDetailActivity;
+import com.evdarex.firstlite.bl.recharge.RechargeDetailActivity;
+import com.evdarex.firstlite.bl.recharge.RechargeHistoryActivity;
+import com.evdarex.firstlite.bl.recharge.RechargePayActivity;
+import com.evdarex.firstlite.bl.recharge.StoreCardActivity;
 import com.evdarex.firstlite.bl.invoice.view.InvoiceDetailOrderActivity;
 import com.evdarex.firstlite.bl.invoice.view.InvoiceHistoryActivity;
 import com.evdarex.firstlite.bl.invoice.view.InvoiceManageActivity;
@@ -89,7 +93,11 @@ public class PaymentTest extends AppTest {
 
     /** Taps the view and waits for the screen it opens. */
     private static Intent tapTo(final Activity activity, int id, Class<?> next) throws Exception {
-        activity.findViewById(id).performClick();
+        return tapTo(activity.getWindow().getDecorView(), id, activity, next);
+    }
+
+    private static Intent tapTo(View view, int id, final Activity activity, Class<?> next) throws Exception {
+        view.findViewById(id).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(next.getName(), intent.getComponent().getClassName());
@@ -163,6 +171,36 @@ public class PaymentTest extends AppTest {
         assertEquals("应付：¥0.13", text(settle, R.id.shouldPay));
         assertEquals("-¥0.10", text(settle, R.id.ticketPrice1));
         assertEquals("-¥0.10", text(settle, R.id.careMoney));
+    }
+
+    @Test
+    public void aCardBoughtInTheStoreIsGrantedOnTheProvidersNoticeAndListedInThePurchaseRecords() throws Exception {
+        signIn("13800002002");
+        final StoreCardActivity store = Robolectric.buildActivity(StoreCardActivity.class).setup().get();
+        final View onSale = store.findViewById(R.id.rv_data);
+        waitFor(() -> row(onSale, 0) != null);
+        assertEquals("购买 (限时30天)", text(row(onSale, 0), R.id.btn_buycard));
+        Intent buy = tapTo(row(onSale, 0), R.id.btn_buycard, store, RechargePayActivity.class);
+        final RechargePayActivity pay = Robolectric.buildActivity(RechargePayActivity.class, buy).setup().get();
+        waitFor(() -> text(pay, R.id.tv_curprice).length() > 0);
+        PayTask.answerForTest("9000");
+        try {
+            pay.findViewById(R.id.btn_apply).performClick();
+            waitFor(pay::isFinishing);
+        } finally {
+            PayTask.answerForTest(null);
+        }
+        assertTrue(server.confirmPayment("900001")); // the stand-in numbers store orders from 900001
+
+        final RechargeHistoryActivity records = Robolectric.buildActivity(RechargeHistoryActivity.class).setup().get();
+        final View bought = records.findViewById(R.id.rv_data);
+        waitFor(() -> row(bought, 1) != null);
+        row(bought, 1).performClick();
+        Intent open = shadowOf(records).getNextStartedActivity();
+        final RechargeDetailActivity detail = Robolectric.buildActivity(RechargeDetailActivity.class, open).setup().get();
+        waitFor(() -> text(detail, R.id.tv_exp).length() > 0);
+        assertEquals("有效期：365日", text(detail, R.id.tv_exp));
+        assertEquals("900001", text(detail, R.id.tv_orderno));
     }
 
     @Test
