@@ -113,6 +113,7 @@ public class CardActivity extends BaseActivity implements View.OnClickListener, 
         }
         initTitleBarState();
         if (hasGift) {
+            doRequest(4008, false, null);
         }
     }
 

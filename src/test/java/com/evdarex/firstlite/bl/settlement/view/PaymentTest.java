@@ -164,8 +164,9 @@ public class PaymentTest extends AppTest {
         waitFor(binder::isFinishing);
         shadowOf(cards).receiveResult(bind, shadowOf(binder).getResultCode(), null);
         final View list = cards.findViewById(R.id.care_recycler_view);
-        waitFor(() -> row(list, 0) != null);
+        waitFor(() -> row(list, 0) != null && row(list, 0).findViewById(R.id.card_no) != null);
         assertEquals("P2001", text(row(list, 0), R.id.card_no));
+        assertEquals("购买 (限时30天)", text(row(list, 1), R.id.btn_buycard)); // the cards on sale follow
 
         SettlementActivity settle = settle(order("card"));
         assertEquals("应付：¥0.13", text(settle, R.id.shouldPay));
