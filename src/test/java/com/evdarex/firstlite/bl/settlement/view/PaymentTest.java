@@ -134,8 +134,19 @@ public class PaymentTest extends AppTest {
         Intent failed = tapTo(settle, R.id.payNow, PayFailActivity.class);
 
         assertEquals(order.getOrderid(), failed.getStringExtra("orderId"));
-        Robolectric.buildActivity(PayFailActivity.class, failed).setup();
+        PayFailActivity retry = Robolectric.buildActivity(PayFailActivity.class, failed).setup().get();
         assertEquals("2", status(order));
+
+        // retrying there with Alipay, which now answers paid, reaches the success screen
+        retry.findViewById(R.id.retryBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment payType = retry.getSupportFragmentManager().findFragmentByTag("type");
+        PayTask.answerForTest("9000");
+        try {
+            tapTo(payType.getView(), R.id.layout_paytype_alipay, retry, PaySuccessActivity.class);
+        } finally {
+            PayTask.answerForTest(null);
+        }
     }
 
     /** The list's row at index, laid out as on a phone screen. */
