@@ -183,6 +183,18 @@ public class PaymentTest extends AppTest {
         assertEquals("应付：¥0.13", text(settle, R.id.shouldPay));
         assertEquals("-¥0.10", text(settle, R.id.ticketPrice1));
         assertEquals("-¥0.10", text(settle, R.id.careMoney));
+
+        // the card picker shows the card chosen; unchoosing it there puts its part back on the price
+        Intent pick = tapTo(settle, R.id.cardLL, CardActivity.class);
+        final CardActivity picker = Robolectric.buildActivity(CardActivity.class, pick).setup().get();
+        final View usable = picker.findViewById(R.id.care_recycler_view);
+        waitFor(() -> row(usable, 0) != null);
+        assertEquals(View.VISIBLE, row(usable, 0).findViewById(R.id.checkecView).getVisibility());
+        row(usable, 0).findViewById(R.id.checkedRL).performClick();
+        waitFor(() -> row(usable, 0).findViewById(R.id.checkecView).getVisibility() == View.GONE);
+        picker.findViewById(R.id.card_add_btn).performClick();
+        shadowOf(settle).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("应付：¥0.23", text(settle, R.id.shouldPay));
     }
 
     @Test
