@@ -1,6 +1,7 @@
 package com.evdarex.firstlite.bl.settlement.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,28 +13,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.evdarex.firstlite.AppTest;
 import com.evdarex.firstlite.R;
 import com.evdarex.firstlite.api.ApiRequester;
 import com.evdarex.firstlite.bl.card.view.BindCardActivity;
 import com.evdarex.firstlite.bl.card.view.CardActivity;
 import com.evdarex.firstlite.bl.invoice.view.InvoiceDetailActivity;
+import com.evdarex.firstlite.bl.invoice.view.InvoiceDetailOrderActivity;
+import com.evdarex.firstlite.bl.invoice.view.InvoiceHistoryActivity;
+import com.evdarex.firstlite.bl.invoice.view.InvoiceManageActivity;
+import com.evdarex.firstlite.bl.invoice.viewmodle.InvoiceListResponse;
+import com.evdarex.firstlite.bl.invoice.viewmodle.InvoiceTransferOrder;
 import com.evdarex.firstlite.bl.recharge.RechargeDetailActivity;
 import com.evdarex.firstlite.bl.recharge.RechargeHistoryActivity;
 import com.evdarex.firstlite.bl.recharge.RechargePayActivity;
 import com.evdarex.firstlite.bl.recharge.StoreCardActivity;
-import com.evdarex.firstlite.bl.invoice.view.InvoiceDetailOrderActivity;
-import com.evdarex.firstlite.bl.invoice.view.InvoiceHistoryActivity;
-import com.evdarex.firstlite.bl.invoice.view.InvoiceManageActivity;
 import com.evdarex.firstlite.bl.ticket.view.TicketActivity;
 import com.evdarex.firstlite.data.bean.OrderDetail;
 import com.evdarex.firstlite.data.bean.UploadProgress;
 import com.evdarex.firstlite.net.callback.TaskListener;
 import com.evdarex.firstlite.net.callback.TaskResult;
-
-import com.alipay.sdk.app.PayTask;
-import com.evdarex.firstlite.bl.invoice.viewmodle.InvoiceListResponse;
-import com.evdarex.firstlite.bl.invoice.viewmodle.InvoiceTransferOrder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -104,6 +104,14 @@ public class PaymentTest extends AppTest {
         return intent;
     }
 
+    /** The list's row at index, laid out as on a phone screen. */
+    private static View row(View list, int index) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return ((ViewGroup) list).getChildAt(index);
+    }
+
     private static String status(OrderDetail order) throws Exception {
         return ((OrderDetail) request(2002, "{\"orderId\":\"" + order.getOrderid() + "\"}")).getOrderstatus();
     }
@@ -147,14 +155,6 @@ public class PaymentTest extends AppTest {
         } finally {
             PayTask.answerForTest(null);
         }
-    }
-
-    /** The list's row at index, laid out as on a phone screen. */
-    private static View row(View list, int index) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return ((ViewGroup) list).getChildAt(index);
     }
 
     @Test
@@ -256,10 +256,10 @@ public class PaymentTest extends AppTest {
         assertEquals(View.VISIBLE, row(invalidList, 0).findViewById(R.id.bg_ticket_invalid).getVisibility());
         assertEquals("expired", text(row(invalidList, 0), R.id.ticket_card_text_one));
         assertEquals(View.GONE, row(validList, 0).findViewById(R.id.bg_ticket_invalid).getVisibility());
-        assertEquals(null, row(invalidList, 1));
+        assertNull(row(invalidList, 1));
     }
 
-    /** Fills the invoice form a personal invoice, commits it and returns the finished screen. */
+    /** Fills in a personal invoice, commits it and returns the finished form. */
     private static VoinceActivity fillInvoice(Intent request) throws Exception {
         final VoinceActivity form = Robolectric.buildActivity(VoinceActivity.class, request).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // titles (990001), then recipients (990003)
