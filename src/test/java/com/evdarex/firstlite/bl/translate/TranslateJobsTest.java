@@ -101,7 +101,8 @@ public class TranslateJobsTest extends AppTest {
         screen.findViewById(R.id.img_selected).performClick();
         PopupWindow languages = shadowOf(app).getLatestPopupWindow();
         languages.getContentView().findViewById(R.id.layout_selected_title2).performClick(); // English to Chinese
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the popup reports the choice after a delay
+        Thread.sleep(500); // the screen drops a tap within 500 ms (wall clock) of the one before
         assertEquals(screen.getString(R.string.translg_en), ((TextView) screen.findViewById(R.id.tv_language_from)).getText());
         final TextView spoken = screen.findViewById(R.id.contentTxt);
         final TextView translated = screen.findViewById(R.id.contentTxt_transfer);
@@ -130,7 +131,7 @@ public class TranslateJobsTest extends AppTest {
         });
 
         // both texts in full
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(500);
         translated.performClick();
         TranslateAllResultActivity all = Robolectric.buildActivity(TranslateAllResultActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
