@@ -4,17 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.Signature;
+import android.os.Environment;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
 
 import com.evdarex.firstlite.account.AccountManager;
 import com.evdarex.firstlite.api.ApiRequester;
+import com.evdarex.firstlite.bl.record.Recorder;
+import com.evdarex.firstlite.bl.record.view.RecordActivity;
+import com.evdarex.firstlite.data.bean.AudioFile;
 import com.evdarex.firstlite.data.bean.LoginResult;
 import com.evdarex.firstlite.download.ServerHost;
 import com.evdarex.firstlite.dto.LoginRequest;
 import com.evdarex.firstlite.net.callback.TaskListener;
 import com.evdarex.firstlite.net.callback.TaskResult;
+import com.evdarex.firstlite.utils.database.adapter.RecordInfoAdapter;
 import com.evdarex.firstlite.utils.e.SettingStoreHolder;
 
 import org.junit.After;
@@ -22,13 +32,20 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.InputStream;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import server.StubServer;
+import speech.SphinxTranscriber;
 
 /**
  * What every job test stands on: the server stand-in on 127.0.0.1, trusted, with the app's host setting pointed
@@ -108,5 +125,57 @@ public abstract class AppTest {
         AccountManager.getInstance().saveAccount(String.valueOf(result.getUserInfoEntity().getUserId()),
                 result.getSessionid(), result.getUserInfoEntity().getNickname());
         return result;
+    }
+
+    /**
+     * Makes a recording through the record screen as a user does: the card mounted and the permissions granted, the
+     * language chosen (English: the change_language_cn button), the WAV resource (16 kHz mono 16-bit, e.g.
+     * "speech/the_weather_is_nice_today.wav") fed to the microphone and then silence, start, and once the engine's
+     * last words are on the screen, save under the name. Returns the stored audio_info row (its file name is the
+     * .lyb's path) after the recorder has closed the file.
+     */
+    protected static AudioFile recordWithApp(String wavResource, boolean english, String name) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        InputStream in = AppTest.class.getClassLoader().getResourceAsStream(wavResource);
+        byte[] wav = in.readAllBytes();
+        in.close();
+        final byte[] pcm = Arrays.copyOfRange(wav, 44, wav.length);
+        // warms Sphinx (MscRecognizer gives up 15 s after stop) and tells how many words to wait for
+        final int words = english ? SphinxTranscriber.transcribe(pcm).split(" +").length : 0;
+        final int[] fed = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
+                int n = Math.max(0, Math.min(size, pcm.length - fed[0]));
+                System.arraycopy(pcm, fed[0], data, offset, n);
+                Arrays.fill(data, offset + n, offset + size, (byte) 0);
+                fed[0] += n;
+                return size;
+            }
+        });
+        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        if (english) {
+            activity.findViewById(R.id.change_language_cn).performClick();
+        }
+        activity.findViewById(R.id.starRecord).performClick();
+        final TextView text = activity.findViewById(R.id.contentTxt);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                String shown = text.getText().toString().trim();
+                return fed[0] == pcm.length && (words == 0 || shown.split(" +").length >= words
+                        && ((Spanned) text.getText()).getSpans(0, text.length(), ForegroundColorSpan.class).length == 0);
+            }
+        });
+        activity.findViewById(R.id.saveAudio).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.renameEt)).setText(name);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return Recorder.getInstance(app).isIdle();
+            }
+        });
+        return RecordInfoAdapter.getInstance(app).queryByRemarkAndType(name, 1).get(0);
     }
 }
