@@ -207,6 +207,8 @@ public class RecordController implements RecordCallback {
 	private RecordInfo currentInfo;
 	private AudioFile recordInfo;
 	private AudioFileWriter writer;
+	// the .wav beside the .lyb (path + RecordSettings.getDefaultPath()), which sharing and machine orders read
+	private AudioFileWriter wavWriter;
 	private RecordController.State state;
 
 	private int lastSecond = 0;
@@ -361,6 +363,7 @@ public class RecordController implements RecordCallback {
 		// With saving off the writer is never fed, so size stays 0 and no time messages are sent.
 		if (this.writer != null && saveEnabled) {
 			this.writer.write(data);
+			this.wavWriter.write(data);
 			duration = (int) writer.getDuration();
 			size = writer.getSampleCount();
 			if(size % 60000 == 0) {
@@ -403,7 +406,8 @@ public class RecordController implements RecordCallback {
 
 			if (saveEnabled) {
 				writer = new AudioFileWriter(info, path);
-				result = writer.start();
+				wavWriter = new AudioFileWriter(info, path + RecordSettings.getDefaultPath());
+				result = writer.start() && wavWriter.start();
 			}
 			// With saving disabled result stays true, so the start path runs without a writer or
 			// database insert.
@@ -569,11 +573,13 @@ public class RecordController implements RecordCallback {
 			boolean result = true;
 			if (saveEnabled) {
 				writer = new AudioFileWriter(currentInfo, path);
-				result = writer.start();
+				wavWriter = new AudioFileWriter(currentInfo, path + RecordSettings.getDefaultPath());
+				result = writer.start() && wavWriter.start();
 			}
 			if (!result) {
 				// Reached only with saving on, so writer is not null here.
 				writer.stop();
+				wavWriter.stop();
 				currentInfo = null;
 				writer = null;
 				Logger.log(TAG, "continueRecord writer file error.");
@@ -625,6 +631,7 @@ public class RecordController implements RecordCallback {
 			// writing and saving.
 			this.writer.stop();
 			this.writer = null;
+			this.wavWriter.stop();
 			this.recordInfo = null;
 		}
 		return fileId;
