@@ -130,8 +130,8 @@ public abstract class AppTest {
     /**
      * Makes a recording through the record screen as a user does: the card mounted and the permissions granted, the
      * language chosen (English: the change_language_cn button), the WAV resource (16 kHz mono 16-bit, e.g.
-     * "speech/the_weather_is_nice_today.wav") fed to the microphone and then silence, start, and once the engine's
-     * last words are on the screen, save under the name. Returns the stored audio_info row (its file name is the
+     * "speech/the_weather_is_nice_today.wav") fed to the microphone and then silence, start, and once the screen
+     * shows, as final results, the words Sphinx hears in the WAV (English), save under the name. Returns the stored audio_info row (its file name is the
      * .lyb's path) after the recorder has closed the file.
      */
     protected static AudioFile recordWithApp(String wavResource, boolean english, String name) throws Exception {
@@ -142,8 +142,8 @@ public abstract class AppTest {
         byte[] wav = in.readAllBytes();
         in.close();
         final byte[] pcm = Arrays.copyOfRange(wav, 44, wav.length);
-        // warms Sphinx (MscRecognizer gives up 15 s after stop) and tells how many words to wait for
-        final int words = english ? SphinxTranscriber.transcribe(pcm).split(" +").length : 0;
+        // warms Sphinx (MscRecognizer gives up 15 s after stop) and tells which words to wait for
+        final String words = english ? SphinxTranscriber.transcribe(pcm) : "";
         final int[] fed = {0};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -163,9 +163,8 @@ public abstract class AppTest {
         final TextView text = activity.findViewById(R.id.contentTxt);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                String shown = text.getText().toString().trim();
-                return fed[0] == pcm.length && (words == 0 || shown.split(" +").length >= words
-                        && ((Spanned) text.getText()).getSpans(0, text.length(), ForegroundColorSpan.class).length == 0);
+                return fed[0] == pcm.length && text.getText().toString().trim().replaceAll(" +", " ").equals(words)
+                        && ((Spanned) text.getText()).getSpans(0, text.length(), ForegroundColorSpan.class).length == 0;
             }
         });
         activity.findViewById(R.id.saveAudio).performClick();
