@@ -41,10 +41,9 @@ public class FileShareHelper {
         if (imageFile != null && imageFile.exists()) {
             Uri uri;
             // From API 24, file URIs cannot be passed to other apps, so a content URI with a read
-            // grant is used instead. This authority differs from the one used for QQ and in
-            // ShareChooser.
+            // grant is used instead, through the app's one provider authority.
             if (Build.VERSION.SDK_INT >= 24) {
-                uri = FileProvider.getUriForFile(context, "com.mydomain.fileprovider", imageFile);
+                uri = FileProvider.getUriForFile(context, "com.evdarex.fileprovider", imageFile);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             } else{
                 uri = Uri.fromFile(imageFile);
