@@ -61,6 +61,12 @@ public class RecordingListTest extends AppTest {
     public void mountCard() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // no media decoder under the host: the media player is told the test .wav's length
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(2780, 0);
+            }
+        });
         // the app's database stays open across tests in this JVM: each test starts with an empty list
         RecordInfoAdapter rows = RecordInfoAdapter.getInstance(RuntimeEnvironment.getApplication());
         for (AudioFile row : rows.queryAll()) {
@@ -71,10 +77,7 @@ public class RecordingListTest extends AppTest {
     @Test
     public void importedWavJoinsTheList() throws Exception {
         File wav = putWav("Music/weather.wav");
-        WaitAudioExActivity list = openList(0);
-        list.findViewById(R.id.img_edit_waitaudio).performClick();
-        ImportFileActivity importer = Robolectric.buildActivity(ImportFileActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        ImportFileActivity importer = openImport();
         // every audio file on the card is offered
         clickRow((RecyclerView) importer.findViewById(R.id.care_recycler_view), "weather.wav", R.id.rootLL);
         importer.findViewById(R.id.countBtn).performClick();
@@ -90,16 +93,7 @@ public class RecordingListTest extends AppTest {
     @Test
     public void wavChosenInTheExplorerJoinsTheListAndPlays() throws Exception {
         putWav("Music/weather.wav");
-        // no media decoder under the host: the media player is told the file's length
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(2780, 0);
-            }
-        });
-        WaitAudioExActivity list = openList(0);
-        list.findViewById(R.id.img_edit_waitaudio).performClick();
-        ImportFileActivity importer = Robolectric.buildActivity(ImportFileActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        ImportFileActivity importer = openImport();
         importer.findViewById(R.id.allAudio).performClick();
         ShadowActivity.IntentForResult browse = shadowOf(importer).getNextStartedActivityForResult();
         FileExplorerActivity explorer = Robolectric.buildActivity(FileExplorerActivity.class, browse.intent).setup().get();
@@ -118,6 +112,33 @@ public class RecordingListTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(100, ((SeekBar) detail.findViewById(R.id.play_progresss)).getProgress());
         assertFalse(detail.findViewById(R.id.btn_play).isSelected());
+    }
+
+    @Test
+    public void renameOnTheDetailScreenRefusesANameInUse() throws Exception {
+        putWav("Music/a.wav");
+        putWav("Music/b.wav");
+        ImportFileActivity importer = openImport();
+        clickRow((RecyclerView) importer.findViewById(R.id.care_recycler_view), "b.wav", R.id.rootLL);
+        importer.findViewById(R.id.selectCountLL).findViewById(R.id.checkedLL).performClick();
+        importer.findViewById(R.id.countBtn).performClick();
+        AudioDetailActivity detail = openDetail(Robolectric.buildActivity(WaitAudioExActivity.class,
+                shadowOf(importer).getNextStartedActivity()).setup().get());
+        String own = text(detail, R.id.titleCenter);
+        String other = own.equals("a") ? "b" : "a";
+
+        detail.findViewById(R.id.editNameLL).performClick();
+        ((TextView) detail.findViewById(R.id.renameEt)).setText(other);
+        detail.findViewById(R.id.saveName).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.renameLL).getVisibility());
+        assertEquals(own, text(detail, R.id.titleCenter));
+
+        ((TextView) detail.findViewById(R.id.renameEt)).setText("访谈");
+        detail.findViewById(R.id.saveName).performClick();
+        assertEquals(View.GONE, detail.findViewById(R.id.renameLL).getVisibility());
+        assertEquals("访谈", text(detail, R.id.titleCenter));
+        assertEquals(1, RecordInfoAdapter.getInstance(detail).queryByRemarkAndType("访谈", 1).size());
+        assertEquals(1, RecordInfoAdapter.getInstance(detail).queryByRemarkAndType(other, 1).size());
     }
 
     @Test
@@ -252,8 +273,13 @@ public class RecordingListTest extends AppTest {
 
     /** Taps the first row of the first tab and opens the detail screen it starts. */
     private static AudioDetailActivity openDetail(WaitAudioExActivity list) throws Exception {
-        names(list, 0, 1);
-        rows(list, 0).getChildAt(0).performClick();
+        final RecyclerView rows = rows(list, 0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getChildCount() > 0;
+            }
+        });
+        rows.getChildAt(0).performClick();
         return Robolectric.buildActivity(AudioDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
@@ -284,10 +310,13 @@ public class RecordingListTest extends AppTest {
         row[0].findViewById(id).performClick();
     }
 
-    private WaitAudioExActivity openList(int drainage) {
+    /** The list screen as the record screen opens it, and its import entry. */
+    private static ImportFileActivity openImport() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaitAudioExActivity.class);
-        intent.putExtra("drainage_intent", drainage);
-        return Robolectric.buildActivity(WaitAudioExActivity.class, intent).setup().get();
+        intent.putExtra("drainage_intent", 0);
+        WaitAudioExActivity list = Robolectric.buildActivity(WaitAudioExActivity.class, intent).setup().get();
+        list.findViewById(R.id.img_edit_waitaudio).performClick();
+        return Robolectric.buildActivity(ImportFileActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
     /** The names the tab shows, once it shows that many rows. */
