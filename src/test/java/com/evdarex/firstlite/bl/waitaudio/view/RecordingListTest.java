@@ -32,6 +32,7 @@ import com.evdarex.firstlite.bl.file.view.ImportFileActivity;
 import com.evdarex.firstlite.data.bean.AudioFile;
 import com.evdarex.firstlite.utils.database.adapter.RecordInfoAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,7 +68,12 @@ public class RecordingListTest extends AppTest {
                 return new ShadowMediaPlayer.MediaInfo(2780, 0);
             }
         });
-        // the app's database stays open across tests in this JVM: each test starts with an empty list
+        clearList();
+    }
+
+    /** The app's database stays open across tests in this JVM: each test starts and leaves with an empty list. */
+    @After
+    public void clearList() {
         RecordInfoAdapter rows = RecordInfoAdapter.getInstance(RuntimeEnvironment.getApplication());
         for (AudioFile row : rows.queryAll()) {
             rows.deleteByFileId(row.getFileId());
