@@ -27,9 +27,12 @@ import com.evdarex.firstlite.WebActivity;
 import com.evdarex.firstlite.bl.audiodetail.view.AudioDetailActivity;
 import com.evdarex.firstlite.bl.record.view.RecordActivity;
 import com.evdarex.firstlite.bl.share.view.ShareAppDialog;
+import com.evdarex.firstlite.bl.transfer.view.TransferTypeActivity;
 import com.evdarex.firstlite.bl.file.view.FileExplorerActivity;
+import com.evdarex.firstlite.bl.file.view.FileSearcherActivity;
 import com.evdarex.firstlite.bl.file.view.ImportFileActivity;
 import com.evdarex.firstlite.data.bean.AudioFile;
+import com.evdarex.firstlite.dto.FileInfo;
 import com.evdarex.firstlite.utils.database.adapter.RecordInfoAdapter;
 
 import org.junit.After;
@@ -118,6 +121,31 @@ public class RecordingListTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(100, ((SeekBar) detail.findViewById(R.id.play_progresss)).getProgress());
         assertFalse(detail.findViewById(R.id.btn_play).isSelected());
+    }
+
+    @Test
+    public void storageSearchFindsAFileByNameForTranscription() throws Exception {
+        putWav("Music/weather.wav");
+        putWav("Music/meeting.wav");
+        openImport().findViewById(R.id.allAudio).performClick();
+        FileExplorerActivity explorer = Robolectric.buildActivity(FileExplorerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        explorer.findViewById(R.id.shareLL).performClick();
+        FileSearcherActivity searcher = Robolectric.buildActivity(FileSearcherActivity.class,
+                shadowOf(explorer).getNextStartedActivity()).setup().get();
+        TextView keyword = searcher.findViewById(R.id.searchExt);
+        // the user types into the box (the host reports no focused view unless told)
+        shadowOf(searcher).setCurrentFocus(keyword);
+        keyword.setText("meet");
+        searcher.findViewById(R.id.searchBtn).performClick();
+        RecyclerView found = searcher.findViewById(R.id.care_recycler_view);
+        clickRow(found, "meeting.wav", R.id.itemLL);
+        assertEquals(1, found.getChildCount());
+        searcher.findViewById(R.id.transferBtn).performClick();
+
+        Intent transfer = shadowOf(searcher).getNextStartedActivity();
+        assertEquals(TransferTypeActivity.class.getName(), transfer.getComponent().getClassName());
+        assertTrue(((FileInfo) transfer.getSerializableExtra("file_info")).getFilePath().endsWith("/Music/meeting.wav"));
     }
 
     @Test
