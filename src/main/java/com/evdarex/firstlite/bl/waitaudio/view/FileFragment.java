@@ -107,6 +107,10 @@ public class FileFragment  extends BaseVpFragment {
 
             @Override
             public void onTransferClick(View itemView, int position) {
+                if (AccountManager.getInstance().isLoggedIn()) {
+                    ((WaitAudioExActivity) activity).openTransfer(audioList.get(position));
+                    return;
+                }
                 showDownloadDialog();
             }
         });

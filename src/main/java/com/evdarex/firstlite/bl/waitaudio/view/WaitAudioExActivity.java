@@ -345,6 +345,10 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onTransferClick(View v, int position) {
+                if (AccountManager.getInstance().isLoggedIn()) {
+                    openTransfer(audioList.get(position));
+                    return;
+                }
                 showDownloadDialog();
             }
         });
@@ -571,15 +575,20 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
         // This only continues when request code 1003 comes back with the result code passed to
         // login (1006). audioInfo must have been stored before login started.
         if (requestCode == 1003 && resultCode == reqResultCode) {
-            if ("audio".equals(audioInfo.getFiletype()) || audioInfo.getFiletype() == null) {//电话录音或者音频文件
-                openTransferType(audioInfo);
-            } else{
-                // 打开上传状态
-                openTransferStatus(audioInfo);
-            }
+            openTransfer(audioInfo);
         }
         super.onActivityResult(requestCode, resultCode, data);
 
+    }
+
+    /** A list row's transfer entry (logged in): audio to its transfer type, other files to their status. */
+    void openTransfer(AudioFile audio) {
+        if ("audio".equals(audio.getFiletype()) || audio.getFiletype() == null) {//电话录音或者音频文件
+            openTransferType(audio);
+        } else{
+            // 打开上传状态
+            openTransferStatus(audio);
+        }
     }
 
     @Override
