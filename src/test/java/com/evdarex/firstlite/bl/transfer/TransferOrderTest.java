@@ -1,0 +1,264 @@
+package com.evdarex.firstlite.bl.transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evdarex.firstlite.AppTest;
+import com.evdarex.firstlite.R;
+import com.evdarex.firstlite.api.ApiRequester;
+import com.evdarex.firstlite.audio.encoder.SpeexEncoder;
+import com.evdarex.firstlite.bl.order.view.MyOrderActivity;
+import com.evdarex.firstlite.bl.order.view.OrderDetailExActivity;
+import com.evdarex.firstlite.bl.settlement.view.SettlementActivity;
+import com.evdarex.firstlite.bl.transfer.view.TransferTextExActivity;
+import com.evdarex.firstlite.bl.waitaudio.view.TransferAudioTypeActivity;
+import com.evdarex.firstlite.bl.waitaudio.view.WaitAudioExActivity;
+import com.evdarex.firstlite.data.bean.AudioDetail;
+import com.evdarex.firstlite.data.bean.AudioFile;
+import com.evdarex.firstlite.data.bean.BaseResponse2;
+import com.evdarex.firstlite.data.bean.OrderDetail;
+import com.evdarex.firstlite.data.bean.UploadProgress;
+import com.evdarex.firstlite.net.callback.TaskListener;
+import com.evdarex.firstlite.net.callback.TaskResult;
+import com.evdarex.firstlite.storage.PathUtils;
+import com.evdarex.firstlite.utils.database.adapter.RecordInfoAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Jobs 13 and 15: a recording becomes a transcription order, and orders are managed. */
+public class TransferOrderTest extends AppTest {
+
+    @Before
+    public void onWifiWithCard() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void recordingIsUploadedInBlocksAndOrdered() throws Exception {
+        signIn("13800000010");
+        final AudioFile recording = makeRecording("会议记录");
+        server.setConfig("blockSize", 4096);
+        server.failUploadAfter(2);
+
+        final WaitAudioExActivity list = Robolectric.buildActivity(WaitAudioExActivity.class).setup().get();
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_data);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                rows.measure(0, 0);
+                rows.layout(0, 0, 1000, 2000);
+                return rows.getChildCount() > 0;
+            }
+        });
+        rows.getChildAt(0).findViewById(R.id.btn_waitem_trans).performClick();
+        TransferAudioTypeActivity type = next(list, TransferAudioTypeActivity.class);
+        type.findViewById(R.id.btn_audiotype_fast).performClick();
+        final TransferTextExActivity order = next(type, TransferTextExActivity.class);
+
+        final View reupload = order.findViewById(R.id.btn_transtxt_reupload);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return reupload.getVisibility() == View.VISIBLE;
+            }
+        });
+        reupload.performClick();
+        final View apply = order.findViewById(R.id.apply_trans);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return apply.isSelected();
+            }
+        });
+        ((TextView) order.findViewById(R.id.orderName)).setText("会议记录");
+        apply.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return order.isFinishing();
+            }
+        });
+        SettlementActivity settle = next(order, SettlementActivity.class);
+        // a machine order keeps the recording's .wav under the order's audio id
+        OrderDetail placed = (OrderDetail) settle.getIntent().getSerializableExtra("orderDetail");
+        String audioId = ((AudioDetail) placed.getAudioInfos().get(0)).getAudioid();
+        final File kept = new File(PathUtils.getAudioDir() + audioId + ".wav");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return kept.length() == new File(recording.getFileName() + ".wav").length();
+            }
+        });
+
+        // My orders lists it; its detail shows the price of one started minute at 0.33 yuan
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        View row = orderRows(orders, R.id.my_orderform_viewpager, 1).get(0);
+        assertEquals("会议记录", ((TextView) row.findViewById(R.id.item_myorder_name)).getText().toString());
+        row.performClick();
+        OrderDetailExActivity detail = next(orders, OrderDetailExActivity.class);
+        final TextView price = (TextView) detail.findViewById(R.id.tv_orderprice);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return price.getText().toString().contains("0.33");
+            }
+        });
+    }
+
+    @Test
+    public void anOrderIsCancelledThenDeleted() throws Exception {
+        signIn("13800000011");
+        String orderId = placeOrder("周会纪要");
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        orderRows(orders, R.id.my_orderform_viewpager, 1).get(0).performClick();
+        final OrderDetailExActivity detail = next(orders, OrderDetailExActivity.class);
+
+        final View cancel = detail.findViewById(R.id.btn_order_cancel);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return cancel.getVisibility() == View.VISIBLE;
+            }
+        });
+        cancel.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.leftBtn).performClick();
+        final View delete = detail.findViewById(R.id.btn_order_delete);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return delete.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(detail.getString(R.string.close_cancel),
+                ((TextView) detail.findViewById(R.id.tv_orderresttime)).getText().toString());
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_remove).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.isFinishing();
+            }
+        });
+        assertEquals("200001", ((BaseResponse2) request(2002, "{\"orderId\":\"" + orderId + "\"}")).getRetCode());
+    }
+
+    @Test
+    public void searchFindsAnOrderByName() throws Exception {
+        signIn("13800000012");
+        placeOrder("周会纪要");
+        placeOrder("客户访谈");
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        orderRows(orders, R.id.my_orderform_viewpager, 2);
+        orders.findViewById(R.id.myorder_search).performClick();
+        ((TextView) orders.findViewById(R.id.searchExt)).setText("访谈");
+        List<View> found = orderRows(orders, R.id.myorder_fragment, 1);
+        assertEquals("客户访谈", ((TextView) found.get(0).findViewById(R.id.item_myorder_name)).getText().toString());
+        assertEquals(View.GONE, orders.findViewById(R.id.myorder_line).getVisibility());
+    }
+
+    /** Waits until the order list under the container shows count rows, and gives them. */
+    private static List<View> orderRows(Activity screen, int container, final int count) throws Exception {
+        final RecyclerView list = (RecyclerView) screen.findViewById(container).findViewById(R.id.fragment_dd_recycle);
+        final List<View> rows = new ArrayList<View>();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                list.measure(0, 0);
+                list.layout(0, 0, 1000, 2000);
+                rows.clear();
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (list.getChildAt(i).findViewById(R.id.item_myorder_name) != null) {
+                        rows.add(list.getChildAt(i));
+                    }
+                }
+                return rows.size() == count;
+            }
+        });
+        return rows;
+    }
+
+    /** A machine order over a WAV the user has, uploaded and ordered through the app's requests. */
+    private String placeOrder(String name) throws Exception {
+        File wav = new File(RuntimeEnvironment.getApplication().getFilesDir(), name + ".wav");
+        Files.write(wav.toPath(), speech());
+        String uuid = "u" + System.nanoTime();
+        final AtomicReference<UploadProgress> done = new AtomicReference<UploadProgress>();
+        ApiRequester.request(2006, new JSONObject().put("audioName", name).put("audioPath", wav.getPath())
+                .put("audiouuid", uuid).toString(), new TaskListener() {
+            @Override
+            public void onResult(int status, TaskResult result, int code) {
+                if (result instanceof UploadProgress && ((UploadProgress) result).getFileDuration() > 0) {
+                    done.set((UploadProgress) result);
+                }
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return done.get() != null;
+            }
+        });
+        OrderDetail order = (OrderDetail) request(2007, new JSONObject().put("orderType", "1").put("orderName", name)
+                .put("files", new JSONArray().put(new JSONObject().put("file", uuid))).toString());
+        return order.getOrderid();
+    }
+
+    private static byte[] speech() throws Exception {
+        try (InputStream in = TransferOrderTest.class.getResourceAsStream("/speech/please_call_me_tomorrow_morning.wav")) {
+            return in.readAllBytes();
+        }
+    }
+
+    private <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A Speex recording of English speech, as the record screen leaves it: the .lyb and its row. */
+    private AudioFile makeRecording(String name) throws Exception {
+        byte[] wav = speech();
+        File file = new File(PathUtils.getRecordDir('1'), System.currentTimeMillis() + ".lyb");
+        file.getParentFile().mkdirs();
+        SpeexEncoder encoder = new SpeexEncoder();
+        encoder.open(file.getPath(), 16000);
+        for (int i = 44; i + 640 <= wav.length; i += 640) {
+            encoder.write(Arrays.copyOfRange(wav, i, i + 640), 640);
+        }
+        encoder.close();
+        Files.write(new File(file.getPath() + ".wav").toPath(), wav);
+        AudioFile audio = new AudioFile();
+        audio.setFileId("f" + System.nanoTime());
+        audio.setFileName(file.getPath());
+        audio.setRemarkName(name);
+        audio.setStartDate(System.currentTimeMillis());
+        audio.setDuration(3290);
+        audio.setStatus('1');
+        audio.setOrigin(1);
+        assertTrue(RecordInfoAdapter.getInstance(RuntimeEnvironment.getApplication()).insertRecord(audio));
+        return audio;
+    }
+}
