@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evdarex.firstlite.AppTest;
@@ -29,6 +31,7 @@ import com.evdarex.firstlite.data.bean.AudioDetail;
 import com.evdarex.firstlite.data.bean.AudioFile;
 import com.evdarex.firstlite.data.bean.BaseResponse2;
 import com.evdarex.firstlite.data.bean.OrderDetail;
+import com.evdarex.firstlite.data.bean.OrderListResult;
 import com.evdarex.firstlite.data.bean.UploadProgress;
 import com.evdarex.firstlite.net.callback.TaskListener;
 import com.evdarex.firstlite.net.callback.TaskResult;
@@ -45,8 +48,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -178,6 +184,60 @@ public class TransferOrderTest extends AppTest {
         List<View> found = orderRows(orders, R.id.myorder_fragment, 1);
         assertEquals("客户访谈", ((TextView) found.get(0).findViewById(R.id.item_myorder_name)).getText().toString());
         assertEquals(View.GONE, orders.findViewById(R.id.myorder_line).getVisibility());
+    }
+
+    @Test
+    public void aRecordingOverFiveHoursIsRefusedBeforeOrdering() throws Exception {
+        signIn("13800000013");
+        // one second of the app's 8 kHz Speex, repeated to 5 h 1 min
+        File file = new File(PathUtils.getRecordDir('1'), "long.lyb");
+        file.getParentFile().mkdirs();
+        SpeexEncoder encoder = new SpeexEncoder();
+        encoder.open(file.getPath(), 8000);
+        for (int i = 0; i < 50; i++) {
+            encoder.write(new byte[320], 320);
+        }
+        encoder.close();
+        byte[] second = Arrays.copyOfRange(Files.readAllBytes(file.toPath()), 4, (int) file.length());
+        try (OutputStream out = new BufferedOutputStream(new FileOutputStream(file, true))) {
+            for (int i = 1; i < 301 * 60; i++) {
+                out.write(second);
+            }
+        }
+        AudioFile audio = new AudioFile();
+        audio.setFileName(file.getPath());
+        audio.setOrigin(1);
+        server.setConfig("blockSize", 8 << 20);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferAudioTypeActivity.class);
+        intent.putExtra("audio_info", audio);
+        TransferAudioTypeActivity type = Robolectric.buildActivity(TransferAudioTypeActivity.class, intent).setup().get();
+        type.findViewById(R.id.btn_audiotype_fast).performClick();
+        TransferTextExActivity order = next(type, TransferTextExActivity.class);
+        final View apply = order.findViewById(R.id.apply_trans);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return apply.isSelected();
+            }
+        });
+        apply.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), order.getString(R.string.out_duration)));
+        assertEquals(0, ((OrderListResult) request(2001, "{\"offset\":0,\"limit\":10}")).getCount());
+        file.delete();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Waits until the order list under the container shows count rows, and gives them. */
