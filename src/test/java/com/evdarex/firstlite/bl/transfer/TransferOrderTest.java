@@ -15,16 +15,20 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdarex.firstlite.AppTest;
 import com.evdarex.firstlite.R;
 import com.evdarex.firstlite.api.ApiRequester;
 import com.evdarex.firstlite.audio.encoder.SpeexEncoder;
+import com.evdarex.firstlite.bl.order.view.AudioListActivity;
 import com.evdarex.firstlite.bl.order.view.MyOrderActivity;
 import com.evdarex.firstlite.bl.order.view.OrderDetailExActivity;
 import com.evdarex.firstlite.bl.settlement.view.SettlementActivity;
 import com.evdarex.firstlite.bl.transfer.view.TransferTextExActivity;
+import com.evdarex.firstlite.bl.transfer.view.TransferTxtActivity;
+import com.evdarex.firstlite.bl.transfer.view.TransferTypeActivity;
 import com.evdarex.firstlite.bl.waitaudio.view.TransferAudioTypeActivity;
 import com.evdarex.firstlite.bl.waitaudio.view.WaitAudioExActivity;
 import com.evdarex.firstlite.data.bean.AudioDetail;
@@ -33,10 +37,10 @@ import com.evdarex.firstlite.data.bean.BaseResponse2;
 import com.evdarex.firstlite.data.bean.OrderDetail;
 import com.evdarex.firstlite.data.bean.OrderListResult;
 import com.evdarex.firstlite.data.bean.UploadProgress;
+import com.evdarex.firstlite.dto.FileInfo;
 import com.evdarex.firstlite.net.callback.TaskListener;
 import com.evdarex.firstlite.net.callback.TaskResult;
 import com.evdarex.firstlite.storage.PathUtils;
-import com.evdarex.firstlite.utils.database.adapter.RecordInfoAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -75,7 +79,7 @@ public class TransferOrderTest extends AppTest {
     @Test
     public void recordingIsUploadedInBlocksAndOrdered() throws Exception {
         signIn("13800000010");
-        final AudioFile recording = makeRecording("会议记录");
+        final AudioFile recording = recordWithApp("speech/please_call_me_tomorrow_morning.wav", true, "会议记录");
         server.setConfig("blockSize", 4096);
         server.failUploadAfter(2);
 
@@ -90,7 +94,7 @@ public class TransferOrderTest extends AppTest {
         });
         rows.getChildAt(0).findViewById(R.id.btn_waitem_trans).performClick();
         TransferAudioTypeActivity type = next(list, TransferAudioTypeActivity.class);
-        type.findViewById(R.id.btn_audiotype_fast).performClick();
+        type.findViewById(R.id.btn_audiotype_english).performClick();
         final TransferTextExActivity order = next(type, TransferTextExActivity.class);
 
         final View reupload = order.findViewById(R.id.btn_transtxt_reupload);
@@ -114,6 +118,9 @@ public class TransferOrderTest extends AppTest {
             }
         });
         SettlementActivity settle = next(order, SettlementActivity.class);
+        settle.findViewById(R.id.auidioListLL).performClick();
+        AudioListActivity audios = next(settle, AudioListActivity.class);
+        assertEquals(1, ((ListView) audios.findViewById(R.id.listView)).getAdapter().getCount());
         // a machine order keeps the recording's .wav under the order's audio id
         OrderDetail placed = (OrderDetail) settle.getIntent().getSerializableExtra("orderDetail");
         String audioId = ((AudioDetail) placed.getAudioInfos().get(0)).getAudioid();
@@ -136,6 +143,39 @@ public class TransferOrderTest extends AppTest {
                 return price.getText().toString().contains("0.33");
             }
         });
+    }
+
+    @Test
+    public void aFileChosenInTheSearcherIsOrderedByTheOlderScreens() throws Exception {
+        signIn("13800000014");
+        File wav = new File(RuntimeEnvironment.getApplication().getFilesDir(), "访谈.wav");
+        Files.write(wav.toPath(), speech());
+        FileInfo chosen = new FileInfo();
+        chosen.setFilePath(wav.getPath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferTypeActivity.class);
+        intent.putExtra("file_info", chosen);
+        intent.putExtra("audio_type", "2");
+        TransferTypeActivity type = Robolectric.buildActivity(TransferTypeActivity.class, intent).setup().get();
+        type.findViewById(R.id.personTrans).performClick();
+        final TransferTxtActivity order = next(type, TransferTxtActivity.class);
+        final TextView state = (TextView) order.findViewById(R.id.uploadSize);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return state.getText().toString().equals(order.getString(R.string.complete_upload));
+            }
+        });
+        order.findViewById(R.id.apply_trans).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return order.isFinishing();
+            }
+        });
+        // a human order goes to My orders, which is told its id
+        Intent orders = shadowOf(order).getNextStartedActivity();
+        assertEquals(MyOrderActivity.class.getName(), orders.getComponent().getClassName());
+        OrderDetail placed = (OrderDetail) request(2002, "{\"orderId\":\"" + orders.getStringExtra("orderId") + "\"}");
+        assertEquals("2", placed.getType());
+        assertEquals("1.50", placed.getOriginalprice());
     }
 
     @Test
@@ -296,29 +336,5 @@ public class TransferOrderTest extends AppTest {
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** A Speex recording of English speech, as the record screen leaves it: the .lyb and its row. */
-    private AudioFile makeRecording(String name) throws Exception {
-        byte[] wav = speech();
-        File file = new File(PathUtils.getRecordDir('1'), System.currentTimeMillis() + ".lyb");
-        file.getParentFile().mkdirs();
-        SpeexEncoder encoder = new SpeexEncoder();
-        encoder.open(file.getPath(), 16000);
-        for (int i = 44; i + 640 <= wav.length; i += 640) {
-            encoder.write(Arrays.copyOfRange(wav, i, i + 640), 640);
-        }
-        encoder.close();
-        Files.write(new File(file.getPath() + ".wav").toPath(), wav);
-        AudioFile audio = new AudioFile();
-        audio.setFileId("f" + System.nanoTime());
-        audio.setFileName(file.getPath());
-        audio.setRemarkName(name);
-        audio.setStartDate(System.currentTimeMillis());
-        audio.setDuration(3290);
-        audio.setStatus('1');
-        audio.setOrigin(1);
-        assertTrue(RecordInfoAdapter.getInstance(RuntimeEnvironment.getApplication()).insertRecord(audio));
-        return audio;
     }
 }
