@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import com.evdarex.firstlite.bl.transfer.view.TransferTextExActivity;
 import com.evdarex.firstlite.bl.transfer.view.TransferTxtActivity;
 import com.evdarex.firstlite.bl.transfer.view.TransferTypeActivity;
 import com.evdarex.firstlite.bl.waitaudio.view.TransferAudioTypeActivity;
+import com.evdarex.firstlite.bl.waitaudio.view.WaitAudioActivity;
 import com.evdarex.firstlite.bl.waitaudio.view.WaitAudioExActivity;
 import com.evdarex.firstlite.data.bean.AudioDetail;
 import com.evdarex.firstlite.data.bean.AudioFile;
@@ -41,6 +43,7 @@ import com.evdarex.firstlite.dto.FileInfo;
 import com.evdarex.firstlite.net.callback.TaskListener;
 import com.evdarex.firstlite.net.callback.TaskResult;
 import com.evdarex.firstlite.storage.PathUtils;
+import com.evdarex.firstlite.utils.database.adapter.RecordInfoAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -146,6 +149,57 @@ public class TransferOrderTest extends AppTest {
     }
 
     @Test
+    public void aHumanOrderTakesThePickedOutputTypeAndFieldThenGoesToMyOrders() throws Exception {
+        signIn("13800000015");
+        File wav = new File(RuntimeEnvironment.getApplication().getFilesDir(), "讲座.wav");
+        Files.write(wav.toPath(), speech());
+        AudioFile audio = new AudioFile();
+        audio.setFileName(wav.getPath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferAudioTypeActivity.class);
+        intent.putExtra("audio_info", audio);
+        TransferAudioTypeActivity type = Robolectric.buildActivity(TransferAudioTypeActivity.class, intent).setup().get();
+        type.findViewById(R.id.btn_audiotype_detail).performClick();
+        final TransferTextExActivity order = next(type, TransferTextExActivity.class);
+        final View apply = order.findViewById(R.id.apply_trans);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return apply.isSelected();
+            }
+        });
+        // without an output type nothing is ordered: the type sheet opens
+        apply.performClick();
+        pick(order, "outtpe", R.id.rv_outtype_data, 1, R.id.btn_outtype_commit);
+        assertEquals("逐字稿", ((TextView) order.findViewById(R.id.tv_transtxt_outtype)).getText().toString());
+        order.findViewById(R.id.layout_trans_area).performClick();
+        pick(order, "area", R.id.rv_areatype_data, 1, R.id.tv_areatype_commit);
+        assertEquals("法律", ((TextView) order.findViewById(R.id.tv_transtxt_area)).getText().toString());
+
+        apply.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return order.isFinishing();
+            }
+        });
+        Intent orders = shadowOf(order).getNextStartedActivity();
+        assertEquals(MyOrderActivity.class.getName(), orders.getComponent().getClassName());
+        OrderDetail placed = (OrderDetail) request(2002, "{\"orderId\":\"" + orders.getStringExtra("orderId") + "\"}");
+        assertEquals("2", placed.getType());
+        assertEquals("1.50", placed.getOriginalprice());
+    }
+
+    /** Taps the row at index in the bottom sheet of this tag, then its commit button. */
+    private static void pick(TransferTextExActivity screen, String tag, int list, int index, int commit) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = screen.getSupportFragmentManager().findFragmentByTag(tag).getView();
+        RecyclerView rows = (RecyclerView) sheet.findViewById(list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(index).performClick();
+        sheet.findViewById(commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void aFileChosenInTheSearcherIsOrderedByTheOlderScreens() throws Exception {
         signIn("13800000014");
         File wav = new File(RuntimeEnvironment.getApplication().getFilesDir(), "访谈.wav");
@@ -176,6 +230,36 @@ public class TransferOrderTest extends AppTest {
         OrderDetail placed = (OrderDetail) request(2002, "{\"orderId\":\"" + orders.getStringExtra("orderId") + "\"}");
         assertEquals("2", placed.getType());
         assertEquals("1.50", placed.getOriginalprice());
+    }
+
+    @Test
+    public void theOlderListFindsARecordingAndOpensItsTransfer() throws Exception {
+        signIn("13800000017");
+        for (String name : new String[]{"周会", "访谈"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name + ".lyb");
+            file.createNewFile();
+            AudioFile audio = new AudioFile();
+            audio.setFileId(name);
+            audio.setFileName(file.getPath());
+            audio.setRemarkName(name);
+            audio.setStatus('1');
+            assertTrue(RecordInfoAdapter.getInstance(RuntimeEnvironment.getApplication()).insertRecord(audio));
+        }
+        WaitAudioActivity list = Robolectric.buildActivity(WaitAudioActivity.class).setup().get();
+        list.findViewById(R.id.img_search_waitaudio).performClick();
+        ((TextView) list.findViewById(R.id.searchExt)).setText("访谈");
+        final RecyclerView found = (RecyclerView) list.findViewById(R.id.rv_walist_search);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                found.measure(0, 0);
+                found.layout(0, 0, 1000, 2000);
+                return found.getVisibility() == View.VISIBLE && found.getChildCount() == 1;
+            }
+        });
+        assertEquals(View.GONE, list.findViewById(R.id.rv_walist_result).getVisibility());
+        found.getChildAt(0).findViewById(R.id.btn_waitem_trans).performClick();
+        TransferAudioTypeActivity type = next(list, TransferAudioTypeActivity.class);
+        assertEquals("访谈", ((AudioFile) type.getIntent().getSerializableExtra("audio_info")).getRemarkName());
     }
 
     @Test
@@ -280,9 +364,39 @@ public class TransferOrderTest extends AppTest {
         return false;
     }
 
+    @Test
+    public void myOrdersTabsShowOrdersByStatus() throws Exception {
+        signIn("13800000016");
+        String cancelled = placeOrder("已取消的");
+        placeOrder("待支付的");
+        assertEquals("000000", ((BaseResponse2) request(2005, "{\"orderIds\":[\"" + cancelled + "\"]}")).getRetCode());
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        orders.findViewById(R.id.my_orderform_close).performClick();
+        assertEquals("已取消的", name(orderRows(tab(orders, "4"), 1).get(0)));
+        orders.findViewById(R.id.my_orderform_unpaid).performClick();
+        assertEquals("待支付的", name(orderRows(tab(orders, "1"), 1).get(0)));
+    }
+
+    private static View tab(MyOrderActivity screen, String type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && type.equals(f.getArguments().getString("type"))) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.item_myorder_name)).getText().toString();
+    }
+
+    private static List<View> orderRows(Activity screen, int container, int count) throws Exception {
+        return orderRows(screen.findViewById(container), count);
+    }
+
     /** Waits until the order list under the container shows count rows, and gives them. */
-    private static List<View> orderRows(Activity screen, int container, final int count) throws Exception {
-        final RecyclerView list = (RecyclerView) screen.findViewById(container).findViewById(R.id.fragment_dd_recycle);
+    private static List<View> orderRows(View container, final int count) throws Exception {
+        final RecyclerView list = (RecyclerView) container.findViewById(R.id.fragment_dd_recycle);
         final List<View> rows = new ArrayList<View>();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
