@@ -24,6 +24,8 @@ public class RecordInfoAdapterTest {
         // the app keeps its database on the card
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         RecordInfoAdapter adapter = RecordInfoAdapter.getInstance(RuntimeEnvironment.getApplication());
+        // tests before this one in the JVM may have left rows of their own
+        int others = adapter.queryAll().size();
         AudioFile audio = new AudioFile();
         audio.setFileId("f1");
         audio.setFileName("/sdcard/f1.lyb");
@@ -42,6 +44,6 @@ public class RecordInfoAdapterTest {
         assertEquals(1, adapter.searchByName("议二").size());
 
         assertTrue(adapter.deleteRecordAndNotify(found.get(0), false));
-        assertEquals(0, adapter.queryAll().size());
+        assertEquals(others, adapter.queryAll().size());
     }
 }
