@@ -82,6 +82,7 @@ public class TransferOrderTest extends AppTest {
     @Test
     public void recordingIsUploadedInBlocksAndOrdered() throws Exception {
         signIn("13800000010");
+        server.setConfig("machineUnitPrice", "0.40");
         final AudioFile recording = recordWithApp("speech/please_call_me_tomorrow_morning.wav", true, "会议记录");
         server.setConfig("blockSize", 4096);
         server.failUploadAfter(2);
@@ -97,6 +98,8 @@ public class TransferOrderTest extends AppTest {
         });
         rows.getChildAt(0).findViewById(R.id.btn_waitem_trans).performClick();
         TransferAudioTypeActivity type = next(list, TransferAudioTypeActivity.class);
+        // the record screen's 9003 left the unit price the type screen shows
+        assertEquals("0.40", ((TextView) type.findViewById(R.id.tv_engliseprice)).getText().toString());
         type.findViewById(R.id.btn_audiotype_english).performClick();
         final TransferTextExActivity order = next(type, TransferTextExActivity.class);
 
@@ -134,7 +137,7 @@ public class TransferOrderTest extends AppTest {
             }
         });
 
-        // My orders lists it; its detail shows the price of one started minute at 0.33 yuan
+        // My orders lists it; its detail shows the price of one started minute at 0.40 yuan
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         View row = orderRows(orders, R.id.my_orderform_viewpager, 1).get(0);
         assertEquals("会议记录", ((TextView) row.findViewById(R.id.item_myorder_name)).getText().toString());
@@ -143,7 +146,7 @@ public class TransferOrderTest extends AppTest {
         final TextView price = (TextView) detail.findViewById(R.id.tv_orderprice);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return price.getText().toString().contains("0.33");
+                return price.getText().toString().contains("0.40");
             }
         });
     }
