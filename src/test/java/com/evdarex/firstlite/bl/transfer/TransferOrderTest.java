@@ -103,6 +103,7 @@ public class TransferOrderTest extends AppTest {
         type.findViewById(R.id.btn_audiotype_english).performClick();
         final TransferTextExActivity order = next(type, TransferTextExActivity.class);
 
+        // the third block is cut off: the screen offers the upload again, which goes on from what the server kept
         final View reupload = order.findViewById(R.id.btn_transtxt_reupload);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
