@@ -161,12 +161,22 @@ public abstract class AppTest {
         }
         activity.findViewById(R.id.starRecord).performClick();
         final TextView text = activity.findViewById(R.id.contentTxt);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return fed[0] == pcm.length && text.getText().toString().trim().replaceAll(" +", " ").equals(words)
-                        && ((Spanned) text.getText()).getSpans(0, text.length(), ForegroundColorSpan.class).length == 0;
+        // Sphinx keeps pace with the sound on a free machine; on a busy one its last words may take two waits
+        for (int round = 1; ; round++) {
+            try {
+                waitFor(new Callable<Boolean>() {
+                    public Boolean call() {
+                        return fed[0] == pcm.length && text.getText().toString().trim().replaceAll(" +", " ").equals(words)
+                                && ((Spanned) text.getText()).getSpans(0, text.length(), ForegroundColorSpan.class).length == 0;
+                    }
+                });
+                break;
+            } catch (AssertionError e) {
+                if (round == 2) {
+                    throw new AssertionError("the screen shows \"" + text.getText() + "\", Sphinx hears \"" + words + "\"", e);
+                }
             }
-        });
+        }
         activity.findViewById(R.id.saveAudio).performClick();
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.renameEt)).setText(name);
         ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();

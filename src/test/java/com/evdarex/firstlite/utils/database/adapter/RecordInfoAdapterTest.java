@@ -42,6 +42,7 @@ public class RecordInfoAdapterTest {
         assertEquals(1, adapter.searchByName("议二").size());
 
         assertTrue(adapter.deleteRecordAndNotify(found.get(0), false));
-        assertEquals(0, adapter.queryAll().size());
+        // the database is the process's own (on the card): other tests' recordings may stand in it
+        assertEquals(0, adapter.searchByName("议二").size());
     }
 }
