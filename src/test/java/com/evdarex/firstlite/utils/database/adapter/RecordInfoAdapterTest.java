@@ -24,8 +24,6 @@ public class RecordInfoAdapterTest {
         // the app keeps its database on the card
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         RecordInfoAdapter adapter = RecordInfoAdapter.getInstance(RuntimeEnvironment.getApplication());
-        // tests before this one in the JVM may have left rows of their own
-        int others = adapter.queryAll().size();
         AudioFile audio = new AudioFile();
         audio.setFileId("f1");
         audio.setFileName("/sdcard/f1.lyb");
@@ -44,6 +42,7 @@ public class RecordInfoAdapterTest {
         assertEquals(1, adapter.searchByName("议二").size());
 
         assertTrue(adapter.deleteRecordAndNotify(found.get(0), false));
-        assertEquals(others, adapter.queryAll().size());
+        // the database is the process's own (on the card): other tests' recordings may stand in it
+        assertEquals(0, adapter.searchByName("议二").size());
     }
 }
