@@ -24,7 +24,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -67,17 +66,7 @@ public class AppStart extends AppTest {
         String name = System.getProperty("name", new File(wav).getName().replace(".wav", ""));
         byte[] file = Files.readAllBytes(new File(wav).toPath());
         final byte[] pcm = Arrays.copyOfRange(file, 44, file.length);
-        final int[] fed = {0};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
-                int n = Math.max(0, Math.min(size, pcm.length - fed[0]));
-                System.arraycopy(pcm, fed[0], data, offset, n);
-                Arrays.fill(data, offset + n, offset + size, (byte) 0);
-                fed[0] += n;
-                return size;
-            }
-        });
+        final int[] fed = feedMicrophone(pcm);
         if (english) {
             SphinxTranscriber.transcribe(new byte[32000]); // loads the English model before the clock runs
             tap(record, R.id.change_language_cn);
@@ -128,6 +117,7 @@ public class AppStart extends AppTest {
     private static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Thread.sleep(500); // what a screen loads on its own threads
         shadowOf(Looper.getMainLooper()).idle();
         show(activity);
         return activity;

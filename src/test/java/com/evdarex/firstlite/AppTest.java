@@ -128,6 +128,25 @@ public abstract class AppTest {
     }
 
     /**
+     * From now on the microphone (AudioRecord) hears this 16 kHz mono 16-bit PCM, then silence; [0] of the answer
+     * counts the PCM's bytes read so far.
+     */
+    protected static int[] feedMicrophone(final byte[] pcm) {
+        final int[] fed = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
+                int n = Math.max(0, Math.min(size, pcm.length - fed[0]));
+                System.arraycopy(pcm, fed[0], data, offset, n);
+                Arrays.fill(data, offset + n, offset + size, (byte) 0);
+                fed[0] += n;
+                return size;
+            }
+        });
+        return fed;
+    }
+
+    /**
      * Makes a recording through the record screen as a user does: the card mounted and the permissions granted, the
      * language chosen (English: the change_language_cn button), the WAV resource (16 kHz mono 16-bit, e.g.
      * "speech/the_weather_is_nice_today.wav") fed to the microphone and then silence, start, and once the screen
@@ -144,17 +163,7 @@ public abstract class AppTest {
         final byte[] pcm = Arrays.copyOfRange(wav, 44, wav.length);
         // warms Sphinx (MscRecognizer gives up 15 s after stop) and tells which words to wait for
         final String words = english ? SphinxTranscriber.transcribe(pcm) : "";
-        final int[] fed = {0};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
-                int n = Math.max(0, Math.min(size, pcm.length - fed[0]));
-                System.arraycopy(pcm, fed[0], data, offset, n);
-                Arrays.fill(data, offset + n, offset + size, (byte) 0);
-                fed[0] += n;
-                return size;
-            }
-        });
+        final int[] fed = feedMicrophone(pcm);
         RecordActivity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
         if (english) {
             activity.findViewById(R.id.change_language_cn).performClick();

@@ -28,13 +28,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
@@ -112,7 +110,11 @@ public class RecordActivityTest extends AppTest {
             // the screen keeps the server's limit (9003); it holds from the screen's next start
             Robolectric.buildActivity(RecordActivity.class).setup();
             waitFor(() -> SettingStoreHolder.getSettings().getLong("realTime_transfer_time", 0) == 1000L);
-            final int[] fed = feed(SPEECH);
+            InputStream in = getClass().getClassLoader().getResourceAsStream(SPEECH);
+            byte[] wav = in.readAllBytes();
+            in.close();
+            final byte[] pcm = Arrays.copyOfRange(wav, 44, wav.length);
+            final int[] fed = feedMicrophone(pcm);
             RecordActivity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
             activity.findViewById(R.id.change_language_cn).performClick();
             activity.findViewById(R.id.starRecord).performClick();
@@ -120,7 +122,7 @@ public class RecordActivityTest extends AppTest {
             assertEquals(activity.getString(R.string.out_trans),
                     ((TextView) activity.findViewById(R.id.error_desc)).getText().toString());
             final TextView time = activity.findViewById(R.id.recordTime);
-            waitFor(() -> fed[0] == fed[1] && time.getText().toString().compareTo("00:00:05") >= 0);
+            waitFor(() -> fed[0] == pcm.length && time.getText().toString().compareTo("00:00:05") >= 0);
             // the speech after the first second never reached the engine
             assertFalse(((TextView) activity.findViewById(R.id.contentTxt)).getText().toString().contains("morning"));
             String fileId = RecordController.getInstance(new WeakReference<>(activity)).getRecordInfo().getFileId();
@@ -133,26 +135,6 @@ public class RecordActivityTest extends AppTest {
             server.setConfig("realTimeTransferTime", 300000L);
             SettingStoreHolder.getSettings().put("realTime_transfer_time", 300000L);
         }
-    }
-
-    /** Feeds the WAV to the microphone, then silence; [0] counts the WAV's bytes handed on, [1] is their number. */
-    private static int[] feed(String wav) throws IOException {
-        InputStream in = RecordActivityTest.class.getClassLoader().getResourceAsStream(wav);
-        byte[] file = in.readAllBytes();
-        in.close();
-        final byte[] pcm = Arrays.copyOfRange(file, 44, file.length);
-        final int[] fed = {0, pcm.length};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
-                int n = Math.max(0, Math.min(size, pcm.length - fed[0]));
-                System.arraycopy(pcm, fed[0], data, offset, n);
-                Arrays.fill(data, offset + n, offset + size, (byte) 0);
-                fed[0] += n;
-                return size;
-            }
-        });
-        return fed;
     }
 
     private static void stopAndSave(RecordActivity activity) throws Exception {
