@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -31,6 +32,7 @@ import com.evdarex.firstlite.bl.translate.view.TranslateActivity;
 import com.evdarex.firstlite.bl.usercenter.UserCenterLoginedActivity;
 import com.evdarex.firstlite.bl.waitaudio.view.WaitAudioExActivity;
 import com.evdarex.firstlite.customui.CustomHomeLinear;
+import com.evdarex.firstlite.customui.viewpager.MyFragmentAdapter;
 import com.evdarex.firstlite.account.AccountManager;
 import com.evdarex.firstlite.data.bean.AppConfig;
 import com.evdarex.firstlite.data.bean.FeatureStatus;
@@ -112,6 +114,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         initTitleBarState();
         initViewModel();
         initClickListeners();
+        initFragments();
 
         // Resets the audio list position keys on every launch of this screen so the list starts
         // from its default state.
@@ -130,8 +133,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         // Command 9003 returns the AppConfig that saveShareConfig stores; the result is routed
         // through onOperationResult.
         doRequest(9003, false, null);
-        // While "is_pop_operation_dialog" is false the operation dialog is shown each time this
-        // screen is created, because nothing here sets the key.
+        // The operation dialog is shown once; later creations check the per-user operation tips.
         boolean operationDialogStatus = SettingStoreHolder.getSettings().getBoolean("is_pop_operation_dialog", false);
         if (!operationDialogStatus) {
             DialogUtil.showOperationDialog(activityRef.get(), new OnClickListener() {
@@ -142,6 +144,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                     startActivity(intent);
                 }
             });
+            SettingStoreHolder.getSettings().put("is_pop_operation_dialog", true);
         } else {
             if (AccountManager.getInstance().isLoggedIn()) {
                 String userId = AccountManager.getInstance().getUserId();
@@ -183,6 +186,21 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             linearParam.topMargin = DensityUtil.getStatusBarHeight(activityRef.get());
             binding.mainLayout.setLayoutParams(linearParam);
         }
+    }
+
+    /**
+     * Pages the order list, the local audio list and the record entry in the screen's pager; the
+     * permission answers for 1005 and 1006 are handed to the first and the last.
+     */
+    private void initFragments() {
+        audioFragment = new MyAudioFragment();
+        waitTransAudioFragment = new WaiteTransAudioFragment();
+        recordFragment = new RecordFragment();
+        fragments.add(audioFragment);
+        fragments.add(waitTransAudioFragment);
+        fragments.add(recordFragment);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager.setAdapter(new MyFragmentAdapter(getSupportFragmentManager(), fragments));
     }
 
     private boolean isLoggedIn() {

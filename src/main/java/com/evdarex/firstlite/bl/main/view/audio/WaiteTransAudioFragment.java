@@ -78,7 +78,8 @@ public class WaiteTransAudioFragment extends AudioFragment implements View.OnCli
         // Set once and never cleared here, so setUserVisibleHint reloads on every later show after
         // the first resume.
         resumed = true;
-        if (player != null) {
+        // Only a row's player has a file loaded; the one made with the list has none to play.
+        if (player != null && playViewController != null) {
             player.play();
         }
     }
