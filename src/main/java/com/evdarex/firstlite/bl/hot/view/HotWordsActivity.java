@@ -187,7 +187,7 @@ public class HotWordsActivity extends BaseActivity implements View.OnClickListen
                 requestContactsPermission();
             }
         });
-        dialog.show(getString(R.string.input_sure), getString(R.string.input), getString(R.string.cancel));
+        dialog.show(getString(R.string.input_sure), getString(R.string.cancel), getString(R.string.input));
     }
 
     private void importContacts() {
