@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.evdarex.firstlite.AppTest;
 import com.evdarex.firstlite.R;
@@ -152,5 +153,44 @@ public class AccountJobsTest extends AppTest {
         loginByPassword(login, phone, "secret2");
         waitFor(() -> login.isFinishing());
         assertNotNull(AccountManager.getInstance().getSessionId());
+    }
+
+    @Test
+    public void accountScreensShowTheServersRefusals() throws Exception {
+        registered("13900000015", "secret1");
+        AccountManager.getInstance().clear();
+
+        // a registered number gets no register code; a wrong code is refused
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.register_phone_number, "13900000015");
+        tap(register, R.id.register_get_code);
+        TextView registerError = register.findViewById(R.id.register_error_hit_txt);
+        waitFor(() -> "该手机号已注册".equals(registerError.getText().toString()));
+        type(register, R.id.register_phone_number, "13900000016");
+        String code = textedCode(register, R.id.register_get_code, "13900000016");
+        type(register, R.id.register_verify_code, code.equals("000000") ? "111111" : "000000");
+        type(register, R.id.register_password, "secret1");
+        tap(register, R.id.register_make_sure);
+        waitFor(() -> "验证码错误".equals(registerError.getText().toString()));
+        assertFalse(AccountManager.getInstance().isLoggedIn());
+
+        // a reset code for an unknown number is not sent, and the button is back at once
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class,
+                new Intent().putExtra("type", "1")).setup().get();
+        type(reset, R.id.change_pwd_phone_number, "13900000017");
+        tap(reset, R.id.change_pwd_get_code);
+        waitFor(() -> reset.findViewById(R.id.change_pwd_get_code).getVisibility() == View.VISIBLE);
+        assertEquals(null, server.smsCode("13900000017"));
+
+        // the signed-in user's reset asks for the new password twice
+        signIn("13900000015");
+        ResetPasswordActivity change = Robolectric.buildActivity(ResetPasswordActivity.class,
+                new Intent().putExtra("type", "2")).setup().get();
+        assertEquals("13900000015", ((TextView) change.findViewById(R.id.change_pwd_phone_number)).getText().toString());
+        type(change, R.id.change_pwd_verify_code, "123456");
+        type(change, R.id.change_pwd_password_first, "secret3");
+        type(change, R.id.change_pwd_password_two, "secret4");
+        tap(change, R.id.change_pwd_btn);
+        assertEquals("两次输入的密码不一致", ((TextView) change.findViewById(R.id.change_pwd_error_hit_txt)).getText().toString());
     }
 }

@@ -4,25 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evdarex.firstlite.AppTest;
 import com.evdarex.firstlite.R;
 import com.evdarex.firstlite.bl.main.view.MainActivity;
 import com.evdarex.firstlite.bl.operation.view.OperationActivity;
+import com.evdarex.firstlite.bl.record.view.RecordActivity;
 import com.evdarex.firstlite.bl.register.view.RegisterActivity;
 import com.evdarex.firstlite.bl.usercenter.UserCenterLoginedActivity;
+import com.evdarex.firstlite.data.bean.AudioFile;
 import com.evdarex.firstlite.data.bean.FeatureStatus;
+import com.evdarex.firstlite.utils.database.adapter.RecordInfoAdapter;
 import com.evdarex.firstlite.utils.e.SettingStoreHolder;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 30 (the operation dialog and the new-user gift pack) and the main screen's pages. */
 public class MainJobsTest extends AppTest {
@@ -64,12 +74,29 @@ public class MainJobsTest extends AppTest {
     }
 
     @Test
-    public void theMainScreenPagesTheOrderAudioAndRecordFragments() throws Exception {
+    public void theMainScreenPagesTheLocalRecordingsAndTheRecordEntry() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AudioFile audio = new AudioFile();
+        audio.setFileId("m1");
+        audio.setFileName("/sdcard/m1.lyb");
+        audio.setRemarkName("周会录音");
+        audio.setStartDate(1000L);
+        audio.setStatus('1');
+        RecordInfoAdapter.getInstance(RuntimeEnvironment.getApplication()).insertRecord(audio);
+
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.findViewById(R.id.view_pager);
-        assertEquals(3, pager.getAdapter().getCount());
-        waitFor(() -> main.findViewById(R.id.activity_history_l_list_view) != null);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ArrayList<View> rows = new ArrayList<View>();
+        main.getWindow().getDecorView().findViewsWithText(rows, "周会录音", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, rows.size());
+
         pager.setCurrentItem(2);
-        waitFor(() -> main.findViewById(R.id.recordBtn) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.recordBtn).performClick();
+        assertEquals(RecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
