@@ -1,7 +1,6 @@
 package com.evdarex.firstlite.bl.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -74,7 +73,7 @@ public class MainJobsTest extends AppTest {
     }
 
     @Test
-    public void theMainScreenPagesTheLocalRecordingsAndTheRecordEntry() throws Exception {
+    public void theMainScreenPagesTheLocalRecordingsAndTheRecordEntry() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -84,19 +83,24 @@ public class MainJobsTest extends AppTest {
         audio.setRemarkName("周会录音");
         audio.setStartDate(1000L);
         audio.setStatus('1');
-        RecordInfoAdapter.getInstance(RuntimeEnvironment.getApplication()).insertRecord(audio);
+        RecordInfoAdapter records = RecordInfoAdapter.getInstance(RuntimeEnvironment.getApplication());
+        records.insertRecord(audio);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ViewPager pager = main.findViewById(R.id.view_pager);
+            pager.setCurrentItem(1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ArrayList<View> rows = new ArrayList<View>();
+            main.getWindow().getDecorView().findViewsWithText(rows, "周会录音", View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, rows.size());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager pager = main.findViewById(R.id.view_pager);
-        pager.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ArrayList<View> rows = new ArrayList<View>();
-        main.getWindow().getDecorView().findViewsWithText(rows, "周会录音", View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, rows.size());
-
-        pager.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.recordBtn).performClick();
-        assertEquals(RecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            pager.setCurrentItem(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            main.findViewById(R.id.recordBtn).performClick();
+            assertEquals(RecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            // the database lies on the card, which outlives this test
+            records.deleteByFileId("m1");
+        }
     }
 }

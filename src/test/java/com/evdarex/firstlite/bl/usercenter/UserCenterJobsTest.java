@@ -1,12 +1,9 @@
 package com.evdarex.firstlite.bl.usercenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -129,9 +126,11 @@ public class UserCenterJobsTest extends AppTest {
         JsonObject sent = server.feedback().get(0);
         assertEquals("录音转写很好用", sent.get("content").getAsString());
         assertEquals("13900000030", sent.get("phone").getAsString());
-        // the screen closes two seconds after the server took it
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(feedback.isFinishing());
+        // the screen closes two seconds after the server's answer
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return feedback.isFinishing();
+        });
     }
 
     @Test
