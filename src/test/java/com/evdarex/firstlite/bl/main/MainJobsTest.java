@@ -73,7 +73,7 @@ public class MainJobsTest extends AppTest {
     }
 
     @Test
-    public void theMainScreenPagesTheLocalRecordingsAndTheRecordEntry() {
+    public void theMainScreenOpensOnTheRecordEntryAndPagesTheRecordingsAndOrders() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -88,16 +88,23 @@ public class MainJobsTest extends AppTest {
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             ViewPager pager = main.findViewById(R.id.view_pager);
-            pager.setCurrentItem(1);
+            main.findViewById(R.id.recordBtn).performClick();
+            assertEquals(RecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+            pager.setCurrentItem(2);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             ArrayList<View> rows = new ArrayList<View>();
             main.getWindow().getDecorView().findViewsWithText(rows, "周会录音", View.FIND_VIEWS_WITH_TEXT);
             assertEquals(1, rows.size());
 
-            pager.setCurrentItem(2);
+            // swiped back over the record entry, the order list asks a visitor to log in
+            pager.setCurrentItem(1);
             shadowOf(Looper.getMainLooper()).idle();
-            main.findViewById(R.id.recordBtn).performClick();
-            assertEquals(RecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            pager.setCurrentItem(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            rows.clear();
+            main.getWindow().getDecorView().findViewsWithText(rows, "登录后查看", View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, rows.size());
         } finally {
             // the database lies on the card, which outlives this test
             records.deleteByFileId("m1");

@@ -189,18 +189,20 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     }
 
     /**
-     * Pages the order list, the local audio list and the record entry in the screen's pager; the
-     * permission answers for 1005 and 1006 are handed to the first and the last.
+     * Pages the order list, the record entry and the local audio list in the order of titleResIds,
+     * opening on the record entry; the lists load when their page is shown. The permission answers
+     * for 1005 and 1006 are handed to the order list and the record entry.
      */
     private void initFragments() {
         audioFragment = new MyAudioFragment();
-        waitTransAudioFragment = new WaiteTransAudioFragment();
         recordFragment = new RecordFragment();
+        waitTransAudioFragment = new WaiteTransAudioFragment();
         fragments.add(audioFragment);
-        fragments.add(waitTransAudioFragment);
         fragments.add(recordFragment);
+        fragments.add(waitTransAudioFragment);
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(new MyFragmentAdapter(getSupportFragmentManager(), fragments));
+        viewPager.setCurrentItem(1);
     }
 
     private boolean isLoggedIn() {
