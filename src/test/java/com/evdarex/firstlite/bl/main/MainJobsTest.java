@@ -81,7 +81,7 @@ public class MainJobsTest extends AppTest {
         audio.setFileId("m1");
         audio.setFileName("/sdcard/m1.lyb");
         audio.setRemarkName("周会录音");
-        audio.setStartDate(1000L);
+        audio.setStartDate(System.currentTimeMillis());
         audio.setStatus('1');
         RecordInfoAdapter records = RecordInfoAdapter.getInstance(RuntimeEnvironment.getApplication());
         records.insertRecord(audio);
