@@ -39,7 +39,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedSystemClock;
@@ -84,17 +83,7 @@ public class TranslateJobsTest extends AppTest {
         in.close();
         final byte[] pcm = Arrays.copyOfRange(wav, 44, wav.length);
         SphinxTranscriber.transcribe(pcm); // loads the recognizer before the timed session
-        final int[] fed = {0};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
-                int n = Math.max(0, Math.min(size, pcm.length - fed[0]));
-                System.arraycopy(pcm, fed[0], data, offset, n);
-                Arrays.fill(data, offset + n, offset + size, (byte) 0);
-                fed[0] += n;
-                return size;
-            }
-        });
+        feedMicrophone(pcm);
         signIn("13800000018");
 
         TranslateActivity screen = Robolectric.buildActivity(TranslateActivity.class).setup().get();
