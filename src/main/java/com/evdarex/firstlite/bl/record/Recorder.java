@@ -33,6 +33,8 @@ public class Recorder {
     private RecordWriteThread writeThread;
     // frames queued to the write thread and not yet handed on
     private final AtomicInteger pending = new AtomicInteger();
+    // true while the capture thread may still queue a frame
+    private volatile boolean capturing;
 
     private Recorder() {
     }
@@ -115,6 +117,7 @@ public class Recorder {
         }
         state = State.RECORDING;
         notifyStop = false;
+        capturing = true;
         final AudioRecord source = record;
         final int size = frameSize;
         new Thread("Recorder") {
@@ -127,13 +130,31 @@ public class Recorder {
 
     /**
      * Ends the capture; with a callback, its saveInfo follows. Stopped already, it only calls
-     * saveInfo, on a thread of its own as well.
+     * saveInfo, on a thread of its own as well. Ending a capture, it returns once the frames captured
+     * so far have reached writeData (waiting 2 s at most), so the caller may let go of what
+     * writeData feeds.
      */
-    public synchronized void stop(final RecordCallback callback) {
-        if (state == State.RECORDING) {
+    public void stop(final RecordCallback callback) {
+        synchronized (this) {
+            if (state != State.RECORDING) {
+                stopAgain(callback);
+                return;
+            }
             state = State.STOPPING;
             notifyStop = callback != null;
-        } else if (state == State.STOPPING) {
+        }
+        long until = System.currentTimeMillis() + 2000;
+        while ((capturing || pending.get() > 0) && System.currentTimeMillis() < until) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+    }
+
+    private synchronized void stopAgain(final RecordCallback callback) {
+        if (state == State.STOPPING) {
             notifyStop |= callback != null;
         } else if (callback != null) {
             state = State.STOPPING;
@@ -183,6 +204,7 @@ public class Recorder {
                 }
             }
         }
+        capturing = false;
         record.stop();
         record.release();
         if (error != 0) {
