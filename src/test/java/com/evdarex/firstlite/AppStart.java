@@ -2,11 +2,9 @@ package com.evdarex.firstlite;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -48,12 +46,10 @@ public class AppStart extends AppTest {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // a device with a card (target/sdcard, kept from run to run), whose user allows what the record screen asks for
+        // the card (mounted, with what the record screen asks for allowed, by AppTest) is target/sdcard, kept from run to run
         File card = new File("target/sdcard").getAbsoluteFile();
         card.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(card.toPath());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = open(launch);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evdarex.firstlite.account.AccountManager;
@@ -20,6 +24,7 @@ import com.evdarex.firstlite.bl.record.Recorder;
 import com.evdarex.firstlite.bl.record.view.RecordActivity;
 import com.evdarex.firstlite.data.bean.AudioFile;
 import com.evdarex.firstlite.data.bean.LoginResult;
+import com.evdarex.firstlite.data.bean.UploadProgress;
 import com.evdarex.firstlite.download.ServerHost;
 import com.evdarex.firstlite.dto.LoginRequest;
 import com.evdarex.firstlite.net.callback.TaskListener;
@@ -31,6 +36,7 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +44,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -75,6 +83,14 @@ public abstract class AppTest {
         SettingStoreHolder.getSettings().putString(ServerHost.KEY, "127.0.0.1:" + server.port());
     }
 
+    /** A device with its card mounted, whose user allows what the screens ask for. */
+    @Before
+    public void mountCardAndGrant() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
     @After
     public void unsetHost() {
         SettingStoreHolder.getSettings().putString(ServerHost.KEY, "");
@@ -107,6 +123,66 @@ public abstract class AppTest {
             }
         });
         return answer.get();
+    }
+
+    /**
+     * Uploads the file through the app's request path (2006, in blocks), as the transcription screens do, and gives
+     * the upload's last answer: the progress that reached the file's end, or a failure.
+     */
+    protected static TaskResult upload(File file, String name, String uuid) throws Exception {
+        final long size = file.length();
+        final AtomicReference<TaskResult> last = new AtomicReference<TaskResult>();
+        ApiRequester.request(2006, new JSONObject().put("audioName", name).put("audioPath", file.getPath())
+                .put("audiouuid", uuid).toString(), new TaskListener() {
+            @Override
+            public void onResult(int status, TaskResult result, int code) {
+                if (!(result instanceof UploadProgress) || ((UploadProgress) result).getUploadedSize() >= size) {
+                    last.set(result);
+                }
+            }
+        });
+        waitFor(() -> last.get() != null);
+        return last.get();
+    }
+
+    /** A test resource's bytes, e.g. a WAV ("speech/the_weather_is_nice_today.wav"). */
+    public static byte[] resource(String name) throws Exception {
+        try (InputStream in = AppTest.class.getClassLoader().getResourceAsStream(name)) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** The 16 kHz mono 16-bit PCM of a WAV resource, without its 44-byte header. */
+    public static byte[] pcm(String wavResource) throws Exception {
+        byte[] wav = resource(wavResource);
+        return Arrays.copyOfRange(wav, 44, wav.length);
+    }
+
+    /** The screen's view's text. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The first TextView under the view (with the given text, if one is given), or null. */
+    protected static TextView findText(View view, String... text) {
+        if (view instanceof TextView && (text.length == 0 || text[0].equals(((TextView) view).getText().toString()))) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The device is on Wi-Fi. */
+    protected static void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /**
@@ -147,20 +223,14 @@ public abstract class AppTest {
     }
 
     /**
-     * Makes a recording through the record screen as a user does: the card mounted and the permissions granted, the
-     * language chosen (English: the change_language_cn button), the WAV resource (16 kHz mono 16-bit, e.g.
-     * "speech/the_weather_is_nice_today.wav") fed to the microphone and then silence, start, and once the screen
-     * shows, as final results, the words Sphinx hears in the WAV (English), save under the name. Returns the stored audio_info row (its file name is the
-     * .lyb's path) after the recorder has closed the file.
+     * Makes a recording through the record screen as a user does: the language chosen (English: the
+     * change_language_cn button), the WAV resource (16 kHz mono 16-bit, e.g. "speech/the_weather_is_nice_today.wav")
+     * fed to the microphone and then silence, start, and once the screen shows, as final results, the words Sphinx
+     * hears in the WAV (English), save under the name. Returns the stored audio_info row (its file name is the .lyb's
+     * path) after the recorder has closed the file.
      */
     protected static AudioFile recordWithApp(String wavResource, boolean english, String name) throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        InputStream in = AppTest.class.getClassLoader().getResourceAsStream(wavResource);
-        byte[] wav = in.readAllBytes();
-        in.close();
-        final byte[] pcm = Arrays.copyOfRange(wav, 44, wav.length);
+        final byte[] pcm = pcm(wavResource);
         // warms Sphinx (MscRecognizer gives up 15 s after stop) and tells which words to wait for
         final String words = english ? SphinxTranscriber.transcribe(pcm) : "";
         final int[] fed = feedMicrophone(pcm);
@@ -186,14 +256,17 @@ public abstract class AppTest {
                 }
             }
         }
+        save(activity, name);
+        return RecordInfoAdapter.getInstance(RuntimeEnvironment.getApplication()).queryByRemarkAndType(name, 1).get(0);
+    }
+
+    /** Stops and saves the recording on the record screen (under the name, unless it is null), once the file is closed. */
+    protected static void save(RecordActivity activity, String name) throws Exception {
         activity.findViewById(R.id.saveAudio).performClick();
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.renameEt)).setText(name);
+        if (name != null) {
+            ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.renameEt)).setText(name);
+        }
         ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return Recorder.getInstance(app).isIdle();
-            }
-        });
-        return RecordInfoAdapter.getInstance(app).queryByRemarkAndType(name, 1).get(0);
+        waitFor(() -> Recorder.getInstance(RuntimeEnvironment.getApplication()).isIdle());
     }
 }

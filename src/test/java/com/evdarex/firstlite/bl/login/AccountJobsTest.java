@@ -86,7 +86,6 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void logInByPassword() throws Exception {
         registered("13900000011", "secret1");
-        AccountManager.getInstance().clear();
         LoginActivity login = loginScreen();
         loginByPassword(login, "13900000011", "secret1");
         waitFor(() -> login.isFinishing());
@@ -113,7 +112,6 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void aWrongPasswordThreeTimesBringsTheCaptcha() throws Exception {
         registered("13900000013", "secret1");
-        AccountManager.getInstance().clear();
         LoginActivity login = loginScreen();
         View captcha = login.findViewById(R.id.login_password_verify_code_wrap);
         for (int i = 0; i < 3; i++) {
@@ -138,7 +136,6 @@ public class AccountJobsTest extends AppTest {
     public void resetThePasswordThenLogInWithTheNewOne() throws Exception {
         String phone = "13900000014";
         registered(phone, "secret1");
-        AccountManager.getInstance().clear();
         LoginActivity login = loginScreen();
         tap(login, R.id.login_password_forget);
         Intent forgot = shadowOf(login).getNextStartedActivity();
@@ -158,7 +155,6 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void accountScreensShowTheServersRefusals() throws Exception {
         registered("13900000015", "secret1");
-        AccountManager.getInstance().clear();
 
         // a registered number gets no register code; a wrong code is refused
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();

@@ -3,9 +3,7 @@ package com.evdarex.firstlite.bl.main;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 30 (the operation dialog and the new-user gift pack) and the main screen's pages. */
 public class MainJobsTest extends AppTest {
@@ -74,9 +71,6 @@ public class MainJobsTest extends AppTest {
 
     @Test
     public void theMainScreenOpensOnTheRecordEntryAndPagesTheRecordingsAndOrders() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AudioFile audio = new AudioFile();
         audio.setFileId("m1");
         audio.setFileName("/sdcard/m1.lyb");

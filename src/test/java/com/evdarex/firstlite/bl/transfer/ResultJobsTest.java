@@ -5,11 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,15 +32,11 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -57,13 +49,9 @@ public class ResultJobsTest extends AppTest {
     private static OrderDetail order;
 
     @Before
-    public void mountCard() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    public void wifi() {
         // on Wi-Fi the result screen downloads at once (on a mobile network it asks first)
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        onWifi();
     }
 
     /**
@@ -73,27 +61,9 @@ public class ResultJobsTest extends AppTest {
     private static OrderDetail processedOrder() throws Exception {
         signIn(PHONE);
         File wav = File.createTempFile("order", ".wav");
-        InputStream in = ResultJobsTest.class.getClassLoader().getResourceAsStream("speech/the_weather_is_nice_today.wav");
-        Files.write(wav.toPath(), in.readAllBytes());
-        in.close();
-        final long size = wav.length();
-        final AtomicReference<String> done = new AtomicReference<String>();
+        Files.write(wav.toPath(), resource("speech/the_weather_is_nice_today.wav"));
         String uuid = "u" + System.nanoTime();
-        ApiRequester.request(2006, "{\"audioName\":\"talk.wav\",\"audioPath\":\"" + wav.getPath() + "\",\"audiouuid\":\""
-                + uuid + "\"}", new TaskListener() {
-            @Override
-            public void onResult(int status, TaskResult result, int type) {
-                if (result instanceof UploadProgress && ((UploadProgress) result).getUploadedSize() >= size
-                        || result instanceof BaseResponse2 && "200007".equals(((BaseResponse2) result).getRetCode())) {
-                    done.set("ok");
-                }
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return done.get() != null;
-            }
-        });
+        assertTrue(upload(wav, "talk.wav", uuid) instanceof UploadProgress);
         OrderDetail order = (OrderDetail) request(2007, "{\"orderType\":\"1\",\"language\":\"2\",\"orderName\":\"talk\","
                 + "\"audioName\":\"talk.wav\",\"outputType\":\"1\",\"needSms\":\"0\",\"professionalField\":\"\","
                 + "\"keywords\":\"\",\"files\":[{\"file\":\"" + uuid + "\",\"hotWords\":\"\"}]}");

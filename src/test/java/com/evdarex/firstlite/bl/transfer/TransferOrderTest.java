@@ -6,22 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdarex.firstlite.AppTest;
 import com.evdarex.firstlite.R;
-import com.evdarex.firstlite.api.ApiRequester;
 import com.evdarex.firstlite.audio.encoder.SpeexEncoder;
 import com.evdarex.firstlite.bl.order.view.AudioListActivity;
 import com.evdarex.firstlite.bl.order.view.MyOrderActivity;
@@ -40,8 +34,6 @@ import com.evdarex.firstlite.data.bean.OrderDetail;
 import com.evdarex.firstlite.data.bean.OrderListResult;
 import com.evdarex.firstlite.data.bean.UploadProgress;
 import com.evdarex.firstlite.dto.FileInfo;
-import com.evdarex.firstlite.net.callback.TaskListener;
-import com.evdarex.firstlite.net.callback.TaskResult;
 import com.evdarex.firstlite.storage.PathUtils;
 import com.evdarex.firstlite.utils.database.adapter.RecordInfoAdapter;
 
@@ -52,31 +44,23 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Jobs 13 and 15: a recording becomes a transcription order, and orders are managed. */
 public class TransferOrderTest extends AppTest {
 
     @Before
-    public void onWifiWithCard() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    public void wifi() {
+        onWifi();
     }
 
     @Test
@@ -156,7 +140,7 @@ public class TransferOrderTest extends AppTest {
     public void aHumanOrderTakesThePickedOutputTypeAndFieldThenGoesToMyOrders() throws Exception {
         signIn("13800000015");
         File wav = new File(RuntimeEnvironment.getApplication().getFilesDir(), "讲座.wav");
-        Files.write(wav.toPath(), speech());
+        Files.write(wav.toPath(), resource("speech/please_call_me_tomorrow_morning.wav"));
         AudioFile audio = new AudioFile();
         audio.setFileName(wav.getPath());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferAudioTypeActivity.class);
@@ -178,17 +162,7 @@ public class TransferOrderTest extends AppTest {
         pick(order, "area", R.id.rv_areatype_data, 1, R.id.tv_areatype_commit);
         assertEquals("法律", ((TextView) order.findViewById(R.id.tv_transtxt_area)).getText().toString());
 
-        apply.performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return order.isFinishing();
-            }
-        });
-        Intent orders = shadowOf(order).getNextStartedActivity();
-        assertEquals(MyOrderActivity.class.getName(), orders.getComponent().getClassName());
-        OrderDetail placed = (OrderDetail) request(2002, "{\"orderId\":\"" + orders.getStringExtra("orderId") + "\"}");
-        assertEquals("2", placed.getType());
-        assertEquals("1.50", placed.getOriginalprice());
+        applyHumanOrder(order, apply);
     }
 
     /** Taps the row at index in the bottom sheet of this tag, then its commit button. */
@@ -207,7 +181,7 @@ public class TransferOrderTest extends AppTest {
     public void aFileChosenInTheSearcherIsOrderedByTheOlderScreens() throws Exception {
         signIn("13800000014");
         File wav = new File(RuntimeEnvironment.getApplication().getFilesDir(), "访谈.wav");
-        Files.write(wav.toPath(), speech());
+        Files.write(wav.toPath(), resource("speech/please_call_me_tomorrow_morning.wav"));
         FileInfo chosen = new FileInfo();
         chosen.setFilePath(wav.getPath());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferTypeActivity.class);
@@ -222,13 +196,14 @@ public class TransferOrderTest extends AppTest {
                 return state.getText().toString().equals(order.getString(R.string.complete_upload));
             }
         });
-        order.findViewById(R.id.apply_trans).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return order.isFinishing();
-            }
-        });
         // a human order goes to My orders, which is told its id
+        applyHumanOrder(order, order.findViewById(R.id.apply_trans));
+    }
+
+    /** Applies on the order screen: it closes and opens My orders with the id of a human order priced 1.50. */
+    private static void applyHumanOrder(final Activity order, View apply) throws Exception {
+        apply.performClick();
+        waitFor(order::isFinishing);
         Intent orders = shadowOf(order).getNextStartedActivity();
         assertEquals(MyOrderActivity.class.getName(), orders.getComponent().getClassName());
         OrderDetail placed = (OrderDetail) request(2002, "{\"orderId\":\"" + orders.getStringExtra("orderId") + "\"}");
@@ -351,21 +326,10 @@ public class TransferOrderTest extends AppTest {
         apply.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), order.getString(R.string.out_duration)));
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                order.getString(R.string.out_duration)));
         assertEquals(0, ((OrderListResult) request(2001, "{\"offset\":0,\"limit\":10}")).getCount());
         file.delete();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -421,32 +385,12 @@ public class TransferOrderTest extends AppTest {
     /** A machine order over a WAV the user has, uploaded and ordered through the app's requests. */
     private String placeOrder(String name) throws Exception {
         File wav = new File(RuntimeEnvironment.getApplication().getFilesDir(), name + ".wav");
-        Files.write(wav.toPath(), speech());
+        Files.write(wav.toPath(), resource("speech/please_call_me_tomorrow_morning.wav"));
         String uuid = "u" + System.nanoTime();
-        final AtomicReference<UploadProgress> done = new AtomicReference<UploadProgress>();
-        ApiRequester.request(2006, new JSONObject().put("audioName", name).put("audioPath", wav.getPath())
-                .put("audiouuid", uuid).toString(), new TaskListener() {
-            @Override
-            public void onResult(int status, TaskResult result, int code) {
-                if (result instanceof UploadProgress && ((UploadProgress) result).getFileDuration() > 0) {
-                    done.set((UploadProgress) result);
-                }
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return done.get() != null;
-            }
-        });
+        assertTrue(((UploadProgress) upload(wav, name, uuid)).getFileDuration() > 0);
         OrderDetail order = (OrderDetail) request(2007, new JSONObject().put("orderType", "1").put("orderName", name)
                 .put("files", new JSONArray().put(new JSONObject().put("file", uuid))).toString());
         return order.getOrderid();
-    }
-
-    private static byte[] speech() throws Exception {
-        try (InputStream in = TransferOrderTest.class.getResourceAsStream("/speech/please_call_me_tomorrow_morning.wav")) {
-            return in.readAllBytes();
-        }
     }
 
     private <T extends Activity> T next(Activity from, Class<T> type) {

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -40,14 +37,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import speech.SphinxTranscriber;
@@ -75,13 +69,8 @@ public class TranslateJobsTest extends AppTest {
     @Test
     @Config(shadows = WaitingSystemClock.class)
     public void englishSentenceIsShownWithTheServersTranslation() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        InputStream in = getClass().getClassLoader().getResourceAsStream("speech/please_call_me_tomorrow_morning.wav");
-        byte[] wav = in.readAllBytes();
-        in.close();
-        final byte[] pcm = Arrays.copyOfRange(wav, 44, wav.length);
+        final byte[] pcm = pcm("speech/please_call_me_tomorrow_morning.wav");
         SphinxTranscriber.transcribe(pcm); // loads the recognizer before the timed session
         feedMicrophone(pcm);
         signIn("13800000018");
@@ -145,7 +134,6 @@ public class TranslateJobsTest extends AppTest {
 
     /** A document on the card, listed as the app lists an imported file (its row isn't read by these screens). */
     private static AudioFile document(String name, String text) throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File file = new File(PathUtils.getAppDir(), name + ".txt");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes("UTF-8"));
@@ -235,21 +223,5 @@ public class TranslateJobsTest extends AppTest {
         findText(refused.findViewById(android.R.id.content), upload.getString(R.string.ok_iknow)).performClick();
         assertTrue(upload.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(upload).getResultCode());
-    }
-
-    /** The first TextView under the view (with the given text, if one is given). */
-    private static TextView findText(View view, String... text) {
-        if (view instanceof TextView && (text.length == 0 || text[0].equals(((TextView) view).getText().toString()))) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

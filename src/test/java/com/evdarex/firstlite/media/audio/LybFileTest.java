@@ -3,6 +3,7 @@ package com.evdarex.firstlite.media.audio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.evdarex.firstlite.AppTest;
 import com.evdarex.firstlite.bl.record.RecordInfo;
 
 import org.junit.Rule;
@@ -12,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.Arrays;
 
 /**
@@ -28,11 +28,7 @@ public class LybFileTest {
 
     @Test
     public void writtenSpeechDecodesBackFrameForFrame() throws Exception {
-        byte[] pcm;
-        try (InputStream in = getClass().getResourceAsStream("/speech/please_call_me_tomorrow_morning.wav")) {
-            byte[] wav = in.readAllBytes();
-            pcm = Arrays.copyOfRange(wav, 44, wav.length);
-        }
+        byte[] pcm = AppTest.pcm("speech/please_call_me_tomorrow_morning.wav");
         int frames = pcm.length / FRAME;
         int half = frames / 2;
         String path = new File(folder.getRoot(), "take.lyb").getPath();

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evdarex.firstlite.AppTest;
 import com.evdarex.firstlite.R;
-import com.evdarex.firstlite.bl.record.Recorder;
 import com.evdarex.firstlite.bl.record.controller.RecordController;
 import com.evdarex.firstlite.bl.welcome.view.WelcomeActivity;
 import com.evdarex.firstlite.data.bean.AudioFile;
@@ -28,17 +25,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
 
 /** Jobs 1 and 2 on the record screen, and the real-time transcription limit it keeps. */
 public class RecordActivityTest extends AppTest {
@@ -97,23 +90,17 @@ public class RecordActivityTest extends AppTest {
         RecordInfoAdapter rows = RecordInfoAdapter.getInstance(RuntimeEnvironment.getApplication());
         assertEquals(fileId, rows.queryByRemarkAndType("周会纪要", 1).get(0).getFileId());
         assertEquals(1, rows.queryByRemarkAndType("周会", 1).size());
-        stopAndSave(activity);
+        save(activity, null);
     }
 
     @Test
     public void pastTheRealTimeLimitTheEngineGetsNoMoreAudioWhileRecordingGoesOn() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server.setConfig("realTimeTransferTime", 1000L);
         try {
             // the screen keeps the server's limit (9003); it holds from the screen's next start
             Robolectric.buildActivity(RecordActivity.class).setup();
             waitFor(() -> SettingStoreHolder.getSettings().getLong("realTime_transfer_time", 0) == 1000L);
-            InputStream in = getClass().getClassLoader().getResourceAsStream(SPEECH);
-            byte[] wav = in.readAllBytes();
-            in.close();
-            final byte[] pcm = Arrays.copyOfRange(wav, 44, wav.length);
+            final byte[] pcm = pcm(SPEECH);
             final int[] fed = feedMicrophone(pcm);
             RecordActivity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
             activity.findViewById(R.id.change_language_cn).performClick();
@@ -126,7 +113,7 @@ public class RecordActivityTest extends AppTest {
             // the speech after the first second never reached the engine
             assertFalse(((TextView) activity.findViewById(R.id.contentTxt)).getText().toString().contains("morning"));
             String fileId = RecordController.getInstance(new WeakReference<>(activity)).getRecordInfo().getFileId();
-            stopAndSave(activity);
+            save(activity, null);
             AudioFile row = RecordInfoAdapter.getInstance(activity).queryAll().stream()
                     .filter(a -> a.getFileId().equals(fileId)).findFirst().get();
             assertTrue(row.getDuration() >= 5000);
@@ -135,11 +122,5 @@ public class RecordActivityTest extends AppTest {
             server.setConfig("realTimeTransferTime", 300000L);
             SettingStoreHolder.getSettings().put("realTime_transfer_time", 300000L);
         }
-    }
-
-    private static void stopAndSave(RecordActivity activity) throws Exception {
-        activity.findViewById(R.id.saveAudio).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
-        waitFor(() -> Recorder.getInstance(RuntimeEnvironment.getApplication()).isIdle());
     }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.evdarex.firstlite.AppTest;
 import com.evdarex.firstlite.R;
-import com.evdarex.firstlite.api.ApiRequester;
 import com.evdarex.firstlite.bl.card.view.BindCardActivity;
 import com.evdarex.firstlite.bl.card.view.CardActivity;
 import com.evdarex.firstlite.bl.invoice.view.InvoiceDetailActivity;
@@ -32,11 +31,10 @@ import com.evdarex.firstlite.bl.recharge.StoreCardActivity;
 import com.evdarex.firstlite.bl.ticket.view.TicketActivity;
 import com.evdarex.firstlite.data.bean.OrderDetail;
 import com.evdarex.firstlite.data.bean.UploadProgress;
-import com.evdarex.firstlite.net.callback.TaskListener;
-import com.evdarex.firstlite.net.callback.TaskResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,26 +42,20 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Jobs 14, 20, 21 and 22: paying for an order, cards, coupons and invoices, against the server stand-in. */
 public class PaymentTest extends AppTest {
     private static final File WAV = new File("src/test/resources/speech/the_weather_is_nice_today.wav");
 
+    /** Alipay answers unpaid again after a test that made it answer paid. */
+    @After
+    public void alipayAnswersUnpaid() {
+        PayTask.answerForTest(null);
+    }
+
     /** A one-minute machine order (0.33 yuan), made as the transcription screen makes it: 2006 upload, 2007, 2002. */
     private static OrderDetail order(String name) throws Exception {
-        final AtomicReference<TaskResult> uploaded = new AtomicReference<TaskResult>();
-        JSONObject upload = new JSONObject().put("audioName", name).put("audioPath", WAV.getPath()).put("audiouuid", name);
-        ApiRequester.request(2006, upload.toString(), new TaskListener() {
-            @Override
-            public void onResult(int status, TaskResult result, int code) {
-                if (!(result instanceof UploadProgress) || ((UploadProgress) result).getUploadedSize() >= WAV.length()) {
-                    uploaded.set(result);
-                }
-            }
-        });
-        waitFor(() -> uploaded.get() != null);
-        assertEquals("000000", ((UploadProgress) uploaded.get()).getRetCode());
+        assertEquals("000000", ((UploadProgress) upload(WAV, name, name)).getRetCode());
         JSONObject create = new JSONObject().put("orderType", "1").put("orderName", name).put("audioName", WAV.getName())
                 .put("outputType", "1").put("needSms", "0").put("professionalField", "").put("keywords", "")
                 .put("files", new JSONArray().put(new JSONObject().put("file", name).put("hotWords", "")));
@@ -81,10 +73,6 @@ public class PaymentTest extends AppTest {
             return !settle.loadingDialog.isShowing();
         });
         return settle;
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static String text(View view, int id) {
@@ -150,11 +138,7 @@ public class PaymentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment payType = retry.getSupportFragmentManager().findFragmentByTag("type");
         PayTask.answerForTest("9000");
-        try {
-            tapTo(payType.getView(), R.id.layout_paytype_alipay, retry, PaySuccessActivity.class);
-        } finally {
-            PayTask.answerForTest(null);
-        }
+        tapTo(payType.getView(), R.id.layout_paytype_alipay, retry, PaySuccessActivity.class);
     }
 
     @Test
@@ -208,12 +192,8 @@ public class PaymentTest extends AppTest {
         final RechargePayActivity pay = Robolectric.buildActivity(RechargePayActivity.class, buy).setup().get();
         waitFor(() -> text(pay, R.id.tv_curprice).length() > 0);
         PayTask.answerForTest("9000");
-        try {
-            pay.findViewById(R.id.btn_apply).performClick();
-            waitFor(pay::isFinishing);
-        } finally {
-            PayTask.answerForTest(null);
-        }
+        pay.findViewById(R.id.btn_apply).performClick();
+        waitFor(pay::isFinishing);
         assertTrue(server.confirmPayment("900001")); // the stand-in numbers store orders from 900001
 
         final RechargeHistoryActivity records = Robolectric.buildActivity(RechargeHistoryActivity.class).setup().get();
@@ -284,11 +264,7 @@ public class PaymentTest extends AppTest {
         assertEquals("个人", text(settle, R.id.tv_settle_invocetitle));
 
         PayTask.answerForTest("9000");
-        try {
-            tapTo(settle, R.id.payNow, PaySuccessActivity.class);
-        } finally {
-            PayTask.answerForTest(null);
-        }
+        tapTo(settle, R.id.payNow, PaySuccessActivity.class);
         assertEquals("2", status(order)); // paid once the provider's notice comes
         assertTrue(server.confirmPayment(order.getOrderid()));
         List<InvoiceTransferOrder> issued = ((InvoiceListResponse) request(990000, "limit=30&offset=0")).getGetInvoices();

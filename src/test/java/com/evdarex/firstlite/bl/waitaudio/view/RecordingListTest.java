@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -17,7 +15,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -43,13 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,9 +57,7 @@ public class RecordingListTest extends AppTest {
     private static final String CALL = "speech/please_call_me_tomorrow_morning.wav";
 
     @Before
-    public void mountCard() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void mediaInfo() {
         // no media decoder under the host: the media player is told the test .wav's length
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
@@ -272,7 +265,7 @@ public class RecordingListTest extends AppTest {
         entry.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
-        clickText(dialog.getWindow().getDecorView(), list.getString(R.string.dialog_go_download));
+        findText(dialog.getWindow().getDecorView(), list.getString(R.string.dialog_go_download)).performClick();
         Intent web = shadowOf(list).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("intent_type_webview_download", web.getStringExtra("intent_type_webview_type"));
@@ -320,9 +313,7 @@ public class RecordingListTest extends AppTest {
     private File putWav(String path) throws Exception {
         File wav = new File(Environment.getExternalStorageDirectory(), path);
         wav.getParentFile().mkdirs();
-        InputStream in = getClass().getClassLoader().getResourceAsStream(WEATHER);
-        Files.write(wav.toPath(), in.readAllBytes());
-        in.close();
+        Files.write(wav.toPath(), resource(WEATHER));
         return wav;
     }
 
@@ -380,17 +371,4 @@ public class RecordingListTest extends AppTest {
         return ((FileFragmentAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.rv_data);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickText(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
-    }
 }
