@@ -74,7 +74,7 @@ class Accounts {
         return copy;
     }
 
-    private static boolean validPhone(String phone) {
+    static boolean validPhone(String phone) {
         return phone.matches("1\\d{10}");
     }
 
@@ -219,10 +219,10 @@ class Accounts {
             return session(isNew ? create(phone, null) : a, isNew);
         }
         int errors = loginErrors.getOrDefault(phone, 0);
-        if (errors >= server.setting("maxLoginerrCount", 5)) {
+        if (errors >= server.setting("maxLoginerrCount")) {
             return loginError("100010", "too many login errors", errors);
         }
-        if (errors >= server.setting("captchaCount", 3)) {
+        if (errors >= server.setting("captchaCount")) {
             String token = r.str("token");
             String expected = token.isEmpty() ? null : captchas.remove(token);
             if (r.str("captcha").isEmpty()) {
@@ -300,11 +300,7 @@ class Accounts {
     /** 9003: the config the server holds. */
     StubServer.Reply appConfig() {
         JsonObject biz = new JsonObject();
-        String[] keys = {"captchaCount", "maxLoginerrCount", "progressiveTranslateStart", "progressiveTranslateStep",
-                "shareStartTime", "machineUnitPrice", "artificialUnitPrice", "realTimeTransferTime",
-                "quickTranslateLengthLimit", "realtimeTranslationTimeLimit", "cnenTranslationMaxChar",
-                "encnTranslationMaxChar"};
-        for (String key : keys) {
+        for (String key : StubServer.APP_CONFIG.keySet()) {
             Object value = server.config.get(key);
             if (value instanceof Number) {
                 biz.addProperty(key, (Number) value);

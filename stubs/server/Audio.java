@@ -24,6 +24,7 @@ class Audio {
     private final int channels;
     private final int frameLength;
     private byte[] pcm;
+    private byte[] wav;
 
     private Audio(byte[] file, String format, int sampleRate, int channels, int dataStart, int dataLength,
             int frameLength, long durationMs) {
@@ -134,9 +135,12 @@ class Audio {
     }
 
     /** The audio as it is served back (2008): the uploaded WAV itself, a .lyb decoded into one. */
-    byte[] wav() throws IOException {
+    synchronized byte[] wav() throws IOException {
         if ("wav".equals(format)) {
             return file;
+        }
+        if (wav != null) {
+            return wav;
         }
         byte[] data = pcm();
         byte[] out = new byte[44 + data.length];
@@ -153,7 +157,8 @@ class Audio {
         System.arraycopy("data".getBytes("ISO-8859-1"), 0, out, 36, 4);
         put32(out, 40, data.length);
         System.arraycopy(data, 0, out, 44, data.length);
-        return out;
+        wav = out;
+        return wav;
     }
 
     /** The wave file (2009): the peak level of each 20 ms, one big-endian short each. */

@@ -25,7 +25,6 @@ class Documents {
     static class Document {
         long id;
         Accounts.Account owner;
-        String fileName;
         byte[] bytes;
         int wordCount;
         int status;
@@ -93,7 +92,7 @@ class Documents {
     }
 
     private long maxWords() {
-        return server.setting("maxDocumentWords", 10000);
+        return server.setting("maxDocumentWords");
     }
 
     /**
@@ -102,7 +101,6 @@ class Documents {
      * is a word); over maxDocumentWords (default 10000) it is refused with 301011.
      */
     private StubServer.Reply upload(StubServer.Request r) throws Exception {
-        String fileName = r.query.getOrDefault("fileName", "document");
         byte[] bytes = r.body;
         String type = r.header("Content-Type");
         if (type != null && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
@@ -112,7 +110,6 @@ class Documents {
                 int headerEnd = part.indexOf("\r\n\r\n");
                 Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
                 if (headerEnd > 0 && name.find() && name.start() < headerEnd) {
-                    fileName = name.group(1);
                     String content = part.substring(headerEnd + 4, part.length() - 2);
                     bytes = content.getBytes(StandardCharsets.ISO_8859_1);
                     break;
@@ -120,7 +117,6 @@ class Documents {
             }
         }
         Document d = new Document();
-        d.fileName = fileName;
         d.bytes = bytes;
         d.wordCount = countWords(text(bytes));
         if (d.wordCount > maxWords()) {

@@ -173,16 +173,6 @@ class Invoices {
         return j;
     }
 
-    private static JsonArray page(StubServer.Request r, List<JsonObject> items) {
-        int offset = Integer.parseInt(r.query.getOrDefault("offset", "0"));
-        int limit = Integer.parseInt(r.query.getOrDefault("limit", "50"));
-        JsonArray list = new JsonArray();
-        for (int i = offset; i < items.size() && i < offset + limit; i++) {
-            list.add(items.get(i));
-        }
-        return list;
-    }
-
     /** /InvoiceService/v1/...: invoices, titles, recipients, invoiceOrders (GET list, POST request). */
     StubServer.Reply route(StubServer.Request r, String path) {
         List<JsonObject> items = new ArrayList<JsonObject>();
@@ -200,7 +190,7 @@ class Invoices {
                     items.add(invoiceJson(i, false));
                 }
             }
-            return StubServer.ok(page(r, items));
+            return StubServer.ok(StubServer.pageByQuery(r, items, j -> j));
         }
         if (path.equals("titles") || path.equals("recipients")) {
             Set<String> seen = new LinkedHashSet<String>();
@@ -220,7 +210,7 @@ class Invoices {
                     items.add(j);
                 }
             }
-            return StubServer.ok(page(r, items));
+            return StubServer.ok(StubServer.pageByQuery(r, items, j -> j));
         }
         if (path.equals("invoiceOrders") && "POST".equals(r.method)) {
             List<Billable> open = billables(r.user, null);
@@ -250,7 +240,7 @@ class Invoices {
             for (Billable b : billables(r.user, r.query.getOrDefault("orderType", "1"))) {
                 items.add(billableJson(b));
             }
-            return StubServer.ok(page(r, items));
+            return StubServer.ok(StubServer.pageByQuery(r, items, j -> j));
         }
         return StubServer.error("404", "no such path " + path);
     }

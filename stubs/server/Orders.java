@@ -21,13 +21,12 @@ import java.util.concurrent.Executors;
 /**
  * Server stand-in: the resumable block upload (2006), transcription orders (2001-2012, 3007) priced
  * from the audio's duration and the unit price, and their processing once paid. English orders are
- * transcribed by CMU Sphinx ({@link #englishWords}); other languages get the plain stand-in, a
- * transcript that carries no words.
+ * transcribed by CMU Sphinx ({@link speech.SphinxTranscriber#transcribe}); other languages get the
+ * plain stand-in, a transcript that carries no words.
  */
 class Orders {
 
     static class Upload {
-        Accounts.Account owner;
         String uuid;
         String name;
         long size;
@@ -127,13 +126,12 @@ class Orders {
         Upload u = uploads.get(key);
         if (u == null || u.size != size) {
             u = new Upload();
-            u.owner = r.user;
             u.uuid = uuid;
             u.size = size;
             u.name = r.str("audioName");
             uploads.put(key, u);
         }
-        if (size > server.setting("maxUpSize", 500L * 1024 * 1024) || dataLength == 0 || u.audio != null) {
+        if (size > server.setting("maxUpSize") || dataLength == 0 || u.audio != null) {
             return progress(u);
         }
         int index = (int) r.num("blockIndex", -1);
@@ -169,8 +167,8 @@ class Orders {
 
     private StubServer.Reply progress(Upload u) {
         JsonObject biz = new JsonObject();
-        biz.addProperty("maxUpSize", server.setting("maxUpSize", 500L * 1024 * 1024));
-        biz.addProperty("blockSize", server.setting("blockSize", 64 * 1024));
+        biz.addProperty("maxUpSize", server.setting("maxUpSize"));
+        biz.addProperty("blockSize", server.setting("blockSize"));
         biz.addProperty("lastIndex", u.lastIndex);
         biz.addProperty("uploadedSize", u.data.size());
         biz.addProperty("fileId", u.uuid);
@@ -198,7 +196,7 @@ class Orders {
     StubServer.Reply create(StubServer.Request r) {
         JsonArray files = r.param.has("files") && r.param.get("files").isJsonArray()
                 ? r.param.getAsJsonArray("files") : new JsonArray();
-        if ("1".equals(r.str("needSms")) && !r.str("smsPhone").matches("1\\d{10}")) {
+        if ("1".equals(r.str("needSms")) && !Accounts.validPhone(r.str("smsPhone"))) {
             return StubServer.error("100011", "bad phone number");
         }
         Order o = new Order();
@@ -252,13 +250,18 @@ class Orders {
      */
     void refresh(Order o) {
         long now = System.currentTimeMillis();
-        long checkedAt = o.createdAt + server.setting("reviewMinutes", 0) * 60000;
+        long checkedAt = checkedAt(o);
         if (o.status == 1 && now >= checkedAt) {
             o.status = 2;
         }
-        if (o.status == 2 && now > Math.max(checkedAt, o.createdAt) + server.setting("payTimeoutMinutes", 24 * 60) * 60000) {
+        if (o.status == 2 && now > Math.max(checkedAt, o.createdAt) + server.setting("payTimeoutMinutes") * 60000) {
             o.status = -2;
         }
+    }
+
+    /** When a human order's check is done: reviewMinutes after it was made. */
+    private long checkedAt(Order o) {
+        return o.createdAt + server.setting("reviewMinutes") * 60000;
     }
 
     Order owned(StubServer.Request r, String orderId) {
@@ -274,8 +277,7 @@ class Orders {
         if (o.status != 2) {
             return 0;
         }
-        long checkedAt = o.createdAt + server.setting("reviewMinutes", 0) * 60000;
-        return Math.max(0, checkedAt + server.setting("payTimeoutMinutes", 24 * 60) * 60000 - System.currentTimeMillis());
+        return Math.max(0, checkedAt(o) + server.setting("payTimeoutMinutes") * 60000 - System.currentTimeMillis());
     }
 
     private JsonObject orderJson(Order o, boolean detail) {
@@ -306,7 +308,7 @@ class Orders {
         if (!detail) {
             return j;
         }
-        j.addProperty("estimateTime", date("2".equals(o.type) ? o.createdAt + server.setting("reviewMinutes", 0) * 60000 : o.createdAt));
+        j.addProperty("estimateTime", date("2".equals(o.type) ? checkedAt(o) : o.createdAt));
         j.addProperty("tradeType", o.tradeType);
         j.addProperty("paymentCountdown", paymentCountdown(o));
         if (!o.invoiceInfo.isEmpty()) {
@@ -363,13 +365,9 @@ class Orders {
         found.sort((a, b) -> Long.compare(Long.parseLong(b.id), Long.parseLong(a.id)));
         int offset = (int) r.num("offset", 0);
         int limit = (int) r.num("limit", 20);
-        JsonArray list = new JsonArray();
-        for (int i = offset; i < found.size() && i < offset + limit; i++) {
-            list.add(orderJson(found.get(i), false));
-        }
         JsonObject biz = new JsonObject();
         biz.addProperty("count", found.size());
-        biz.add("orderList", list);
+        biz.add("orderList", StubServer.page(found, offset, offset + limit, o -> orderJson(o, false)));
         return StubServer.ok(biz);
     }
 
@@ -464,7 +462,7 @@ class Orders {
             try {
                 List<String> texts = new ArrayList<String>();
                 for (OrderAudio a : o.audios) {
-                    texts.add("2".equals(o.language) ? englishWords(a.upload.audio.pcm16k()) : "");
+                    texts.add("2".equals(o.language) ? speech.SphinxTranscriber.transcribe(a.upload.audio.pcm16k()) : "");
                 }
                 synchronized (server) {
                     for (int i = 0; i < o.audios.size(); i++) {
@@ -501,11 +499,6 @@ class Orders {
             }
         }
         return true;
-    }
-
-    /** English speech (16 kHz mono 16-bit little-endian PCM) to words, by the Sphinx stand-in. */
-    static String englishWords(byte[] pcm16k) {
-        return speech.SphinxTranscriber.transcribe(pcm16k);
     }
 
     /**
