@@ -7,13 +7,13 @@ import android.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evdarex.firstlite.R;
 import com.evdarex.firstlite.data.bean.AudioFile;
 import com.evdarex.firstlite.databinding.DialogPaySuccessBinding;
 import com.evdarex.firstlite.databinding.OperationDialogBinding;
 import com.evdarex.firstlite.utils.ui.ConfirmDialog;
+import com.evdarex.firstlite.utils.ui.ConfirmDialog2;
 
 /**
  * 对话框: pay success (dialog_pay_success), the operation tip (dialog_operation) and the rename
@@ -52,25 +52,22 @@ public class DialogUtil {
      */
     public static void showRenameDialog(Activity activity, String title, String name,
                                         final RenameCallback callback) {
-        final Dialog dialog = newDialog(activity, LayoutInflater.from(activity).inflate(R.layout.dialog_option, null));
-        ((TextView) dialog.findViewById(R.id.title)).setText(title);
+        ConfirmDialog2 dialog = new ConfirmDialog2(activity, R.style.MyDialog);
+        dialog.setTitle(title);
         dialog.findViewById(R.id.content).setVisibility(View.GONE);
         final EditText edit = (EditText) dialog.findViewById(R.id.renameEt);
         edit.setVisibility(View.VISIBLE);
         edit.setText(name);
         edit.setSelection(edit.getText().length());
-        dialog.findViewById(R.id.leftBtn).setOnClickListener(new View.OnClickListener() {
+        dialog.setListener(new ConfirmDialog2.OptionDialogListener() {
             @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                callback.onCancel(edit.getText().toString());
-            }
-        });
-        dialog.findViewById(R.id.rightBtn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
+            public void onConfirm() {
                 callback.onConfirm(edit.getText().toString());
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onCancel(edit.getText().toString());
             }
         });
         dialog.show();

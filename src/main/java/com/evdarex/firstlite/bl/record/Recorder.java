@@ -143,7 +143,12 @@ public class Recorder {
             state = State.STOPPING;
             notifyStop = callback != null;
         }
-        long until = System.currentTimeMillis() + 2000;
+        awaitWritten(2000);
+    }
+
+    /** Waits up to waitMs for the capture to end and the frames it queued to reach writeData. */
+    private void awaitWritten(long waitMs) {
+        long until = System.currentTimeMillis() + waitMs;
         while ((capturing || pending.get() > 0) && System.currentTimeMillis() < until) {
             try {
                 Thread.sleep(5);
@@ -222,14 +227,7 @@ public class Recorder {
      * its synchronized calls in progress (the controller reads the writer after stop returns).
      */
     private void finish(RecordCallback owner, long waitMs) {
-        long until = System.currentTimeMillis() + waitMs;
-        while (pending.get() > 0 && System.currentTimeMillis() < until) {
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
+        awaitWritten(waitMs);
         boolean save;
         synchronized (this) {
             save = notifyStop;

@@ -87,11 +87,10 @@ public class WaveformView extends View {
         int middle = getHeight() / 2;
         if (model != null) {
             int current = (int) (currentTime / MS_PER_POINT);
-            for (int i = 0; i < model.length; i++) {
+            // only the points whose bars fall within the view
+            int last = Math.min(model.length - 1, current + (getWidth() - center) / POINT_WIDTH);
+            for (int i = Math.max(0, current - center / POINT_WIDTH); i <= last; i++) {
                 int x = center + (i - current) * POINT_WIDTH;
-                if (x < 0 || x > getWidth()) {
-                    continue;
-                }
                 float half = Math.max(1f, Math.abs((int) model[i]) * (float) middle / peak);
                 canvas.drawRect(x, middle - half, x + POINT_WIDTH - 1, middle + half, i < current ? playedPaint : restPaint);
             }

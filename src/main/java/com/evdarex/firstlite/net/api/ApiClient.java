@@ -58,12 +58,12 @@ public class ApiClient {
         }
     };
 
+    /** One client for every call, so its connections and threads are shared. */
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder().addInterceptor(SESSION).build();
+
     private static DocumentService service(String baseUrl, Interceptor progress) {
-        OkHttpClient.Builder client = new OkHttpClient.Builder().addInterceptor(SESSION);
-        if (progress != null) {
-            client.addInterceptor(progress);
-        }
-        return new Retrofit.Builder().baseUrl(ServerHost.resolve(baseUrl)).client(client.build()).build()
+        OkHttpClient client = progress == null ? CLIENT : CLIENT.newBuilder().addInterceptor(progress).build();
+        return new Retrofit.Builder().baseUrl(ServerHost.resolve(baseUrl)).client(client).build()
                 .create(DocumentService.class);
     }
 

@@ -1,14 +1,9 @@
 package com.evdarex.firstlite.utils.common;
 
-import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
+import com.elsavia.msc.business.utils.FileUtils;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 
 /**
  * 文件读写: text is UTF-8. The writers create missing parent folders; their clear flag empties
@@ -20,28 +15,10 @@ public class FileUtils3 {
      * Returns the file's length after the write, or 0 when it failed.
      */
     public static int appendToFile(String filePath, String content, boolean clear) {
-        RandomAccessFile randomFile = null;
         try {
-            File file = new File(filePath);
-            if (file.getParentFile() != null && !file.getParentFile().exists()) {
-                file.getParentFile().mkdirs();
-            }
-            randomFile = new RandomAccessFile(file, "rw");
-            if (clear) {
-                randomFile.setLength(0);
-            }
-            randomFile.seek(randomFile.length());
-            randomFile.write(content.getBytes("utf-8"));
-            return (int) randomFile.length();
-        } catch (Exception e) {
+            return FileUtils.writeString(filePath, content, clear);
+        } catch (RuntimeException e) {
             return 0;
-        } finally {
-            try {
-                if (randomFile != null) {
-                    randomFile.close();
-                }
-            } catch (IOException e) {
-            }
         }
     }
 
@@ -57,21 +34,8 @@ public class FileUtils3 {
      * The whole file as text, or "" when it can't be read.
      */
     public static String readText(String filePath) {
-        InputStream in = null;
-        try {
-            in = new FileInputStream(filePath);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("utf-8");
-        } catch (Exception e) {
-            return "";
-        } finally {
-            close(in);
-        }
+        byte[] bytes = FileUtils2.readFileBytes(filePath);
+        return bytes == null ? "" : new String(bytes, StandardCharsets.UTF_8);
     }
 
     public static String readFile(String filePath) {
@@ -79,27 +43,11 @@ public class FileUtils3 {
     }
 
     public static boolean copyFile(String source, String target) {
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            File targetFile = new File(target);
-            if (targetFile.getParentFile() != null) {
-                targetFile.getParentFile().mkdirs();
-            }
-            in = new FileInputStream(source);
-            out = new FileOutputStream(targetFile);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return true;
-        } catch (Exception e) {
-            return false;
-        } finally {
-            close(in);
-            close(out);
+        File targetFile = new File(target);
+        if (targetFile.getParentFile() != null) {
+            targetFile.getParentFile().mkdirs();
         }
+        return FileUtils.copyFile(target, source);
     }
 
     public static boolean exists(String path) {
@@ -148,14 +96,5 @@ public class FileUtils3 {
     public static void deleteDirectory(String path) {
         clearDirectory(path);
         deleteFile(path);
-    }
-
-    private static void close(Closeable closeable) {
-        try {
-            if (closeable != null) {
-                closeable.close();
-            }
-        } catch (IOException e) {
-        }
     }
 }
