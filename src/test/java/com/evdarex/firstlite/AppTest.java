@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -41,10 +42,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.io.File;
 import java.io.InputStream;
@@ -60,8 +65,27 @@ import speech.SphinxTranscriber;
  * at it, and the app's package signed as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.WaitingSystemClock.class)
 public abstract class AppTest {
     protected static StubServer server;
+
+    /**
+     * SystemClock.sleep waits, as on a device. Robolectric's paused clock only jumps ahead, so the speech engine's
+     * 100 ms result poll (and a poll left from an earlier test) would spin the app's clock hours ahead: past the
+     * audio, its 5 s no-speech stop and the record screen's 500 ms check that pauses a recording no sound reached yet.
+     */
+    @Implements(SystemClock.class)
+    public static class WaitingSystemClock extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ShadowPausedSystemClock.sleep(millis);
+        }
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {

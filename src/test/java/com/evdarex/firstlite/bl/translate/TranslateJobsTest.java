@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -32,12 +31,8 @@ import com.evdarex.firstlite.utils.e.SettingStoreHolder;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,25 +44,7 @@ import speech.SphinxTranscriber;
 /** Job 18 (live translation) and job 19 (document translation). */
 public class TranslateJobsTest extends AppTest {
 
-    /**
-     * SystemClock.sleep waits, as on a device. Robolectric's paused clock only jumps ahead, so the speech engine's
-     * 100 ms result poll would spin the app's clock hours past the audio (and its 5 s no-speech stop with it).
-     */
-    @Implements(SystemClock.class)
-    public static class WaitingSystemClock extends ShadowPausedSystemClock {
-        @Implementation
-        protected static void sleep(long millis) {
-            try {
-                Thread.sleep(millis);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            ShadowPausedSystemClock.sleep(millis);
-        }
-    }
-
     @Test
-    @Config(shadows = WaitingSystemClock.class)
     public void englishSentenceIsShownWithTheServersTranslation() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         final byte[] pcm = pcm("speech/please_call_me_tomorrow_morning.wav");
