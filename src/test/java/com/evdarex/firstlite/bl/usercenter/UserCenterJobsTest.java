@@ -1,6 +1,8 @@
 package com.evdarex.firstlite.bl.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -126,6 +128,15 @@ public class UserCenterJobsTest extends AppTest {
 
     @Test
     public void theVersionCheckOffersTheServersNewerVersion() throws Exception {
+        // an older version on the server is no update
+        server.setLatestVersion("1.0.0", "", "", false);
+        SettingActivity current = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        current.findViewById(R.id.about_update_version).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "当前已是最新版本"));
+        tapDialogButton("确定");
+        assertNull(shadowOf(current).getNextStartedActivity());
+
         server.setLatestVersion("9.9.9", "新版本", "https://app.example/firstlite.apk", false);
         try {
             SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
