@@ -267,10 +267,8 @@ public class MscLogging {
 			file.write(msg.getBytes("utf-8"));
 			size = (int) file.length();
 		} catch (IOException e) {
-			// Reentrant: d calls saveLog, which calls writeString again. The lock is held by the
-			// same thread, so there is no deadlock, but a persistent failure recurses until the
-			// stack overflows.
-			d(TAG, "", e);
+			// Logged to logcat only, so a failing write does not call saveLog and writeString again.
+			Log.d(TAG, "", e);
 			// Returning here skips close, so a file opened before the failing write stays open.
 			return size;
 		}
