@@ -1323,7 +1323,24 @@ public class ResultParseHelper {
                     transferOrder.setRecipientTel(JsonUtil.getJsonString(item, "recipientTel"));
                     transferOrder.setOrderCount(JsonUtil.getJsonString(item, "orderCount"));
                     transferOrder.setCreateTime(JsonUtil.getJsonString(item, "createTime"));
-                    transferOrder.setOrderContent((List)(JsonUtil.getJsonObject(item, "orderContent")));
+                    JSONArray contentArr = JsonUtil.getJsonArray(item, "orderContent");
+                    if(contentArr != null){
+                        List<OrderItem> items = new ArrayList<OrderItem>();
+                        for(int j=0; j < contentArr.length(); j++){
+                            JSONObject entry = contentArr.getJSONObject(j);
+                            OrderItem info = new OrderItem();
+                            info.setOrderId(JsonUtil.getJsonString(entry,"orderId"));
+                            info.setOrderType(JsonUtil.getJsonString(entry,"orderType"));
+                            info.setOrderName(JsonUtil.getJsonString(entry, "orderName"));
+                            info.setOrderCategory(JsonUtil.getJsonString(entry,"orderCategory"));
+                            info.setOrderDuration(JsonUtil.getJsonString(entry, "orderDuration"));
+                            info.setOrderFrom(JsonUtil.getJsonString(entry,"orderFrom"));
+                            info.setCreateTime(JsonUtil.getJsonString(entry, "createTime"));
+                            info.setPrice(JsonUtil.getJsonString(entry, "price"));
+                            items.add(info);
+                        }
+                        transferOrder.setOrderContent(items);
+                    }
                     obj.add(transferOrder);   
                 }
                 result.setGetInvoices(obj);
