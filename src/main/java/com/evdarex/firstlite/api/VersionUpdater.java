@@ -156,7 +156,12 @@ public class VersionUpdater
         {
             // The result may arrive off the main thread, so the dialog is posted to the UI thread.
             // The "newest version" dialog above is not posted this way.
-            activityRef.get().runOnUiThread( new Runnable()
+            Activity activity = activityRef.get();
+            if ( null == activity )
+            {
+                return;
+            }
+            activity.runOnUiThread( new Runnable()
             {
                 @Override
                 public void run()
