@@ -112,8 +112,10 @@ public class AudioPlayer {
     }
 
     public void start() {
+        boolean starting = false;
         synchronized (lock) {
             if (!running) {
+                starting = true;
                 this.running = true;
                 this.paused = false;
                 // Playing again after reaching the end rewinds to startOffset instead of finishing
@@ -128,9 +130,9 @@ public class AudioPlayer {
         } catch (InterruptedException e) {
            Logger.log("","",e );
         }
-        // A new PlayerThread is created on every call, so calling start twice while running starts
-        // two writers.
-        if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
+        // A new PlayerThread is created only when this call moved the player into running, so
+        // calling start twice while running does not start two writers.
+        if (starting && audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
             audioTrack.play();
             playerThread = new AudioPlayer.PlayerThread();
             playerThread.setPriority(Thread.MAX_PRIORITY - 1);
@@ -283,7 +285,7 @@ public class AudioPlayer {
             }
             skippedFrames++;
         }
-        frameIndex += skippedFrames;
+        frameIndex += audioData != null ? skippedFrames + 1 : skippedFrames;
         // The output is split into one chunk per consumed input frame, so progress advances about
         // one frame per chunk. For example, 3200 bytes from 2 frames (1 skipped) gives 1600-byte
         // blocks. If no output arrives, dataLen is 0 and nothing is written.
@@ -331,7 +333,7 @@ public class AudioPlayer {
             }
             skippedFrames++;
         }
-        frameIndex += skippedFrames;
+        frameIndex += audioData != null ? skippedFrames + 1 : skippedFrames;
         // Fast output is always split into 4 chunks whatever the number of frames consumed. A
         // dataLen below 4 gives a block size of 0 and the loop would never advance.
         int blockSize = dataLen / 4;
