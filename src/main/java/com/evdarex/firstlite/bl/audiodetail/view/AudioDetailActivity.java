@@ -586,8 +586,9 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
             // The copy runs on an executor thread, so the activity may already be finishing; the
             // result is posted back only while it is still alive, and the share dialog then runs
             // on the handler's thread.
-            if (!activityRef.get().isDestroyed()) {
-                Handler handler = ((AudioDetailActivity) activityRef.get()).getHandler();
+            Activity activity = activityRef.get();
+            if (activity != null && !activity.isDestroyed()) {
+                Handler handler = ((AudioDetailActivity) activity).getHandler();
                 Message m = handler.obtainMessage();
                 m.obj = outputName;
                 // 666 is the value of msgExportDone (6 * 111); onCustomMessage matches on that
@@ -772,6 +773,10 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                     currentSentence = result;
                     if (result != null) {
                         break;
+                    }
+                } else {
+                    for (ParamConfig item : paragraph.getItems()) {
+                        position += item.getLabel().length();
                     }
                 }
             }

@@ -14,6 +14,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.Spanned;
+import android.text.TextWatcher;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -32,6 +36,8 @@ import com.evdarex.firstlite.data.bean.AudioFile;
 import com.evdarex.firstlite.dto.FileInfo;
 import com.evdarex.firstlite.utils.database.adapter.RecordInfoAdapter;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -205,6 +211,36 @@ public class RecordingListTest extends AppTest {
         });
         assertFalse(detail.findViewById(R.id.btn_play).isSelected());
         assertEquals(text(detail, R.id.playDuration), text(detail, R.id.playingTimeTv));
+    }
+
+    @Test
+    public void playbackHighlightsTheSentenceOfTheSecondSpeaker() throws Exception {
+        AudioFile row = recordWithApp(WEATHER, false, "两人");
+        // its transcript, in two speakers' paragraphs
+        JSONArray sentences = new JSONArray()
+                .put(new JSONObject().put("content", "the weather").put("startTime", 0).put("endTime", 1200).put("si", 0))
+                .put(new JSONObject().put("content", "is nice today").put("startTime", 1200).put("endTime", 2780).put("si", 1));
+        Files.write(new File(row.getFileName().replace(".lyb", ".txt")).toPath(),
+                new JSONObject().put("datalist", sentences).toString().getBytes("UTF-8"));
+        AudioDetailActivity detail = openDetail(listAfterSaving());
+        final List<String> lit = new ArrayList<>();
+        ((TextView) detail.findViewById(R.id.contentTxt)).addTextChangedListener(new TextWatcher() {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                for (ForegroundColorSpan span : ((Spanned) s).getSpans(0, s.length(), ForegroundColorSpan.class)) {
+                    lit.add(s.subSequence(((Spanned) s).getSpanStart(span), ((Spanned) s).getSpanEnd(span)).toString());
+                }
+            }
+
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
+
+        detail.findViewById(R.id.btn_play).performClick();
+        waitFor(() -> !detail.findViewById(R.id.btn_play).isSelected());
+        assertEquals("[the weather, is nice today]", lit.toString());
     }
 
     @Test
