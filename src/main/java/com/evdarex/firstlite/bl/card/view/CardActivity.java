@@ -327,10 +327,8 @@ public class CardActivity extends BaseActivity implements View.OnClickListener, 
 
                 @Override
                 public void b(boolean isSilence) {
-                    // Uses the adapter item count as the next offset; that count includes product
-                    // rows, so with products present the offset is higher than the number of cards
-                    // loaded.
-                    requestCards(adapter.getItemCount(), pageSize, false);
+                    // Uses the number of cards loaded as the next offset.
+                    requestCards(quotaViewModel.quotas.size(), pageSize, false);
                 }
             });
         }
