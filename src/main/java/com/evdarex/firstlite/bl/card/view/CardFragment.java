@@ -125,7 +125,8 @@ public class CardFragment extends BaseFragment implements View.OnClickListener, 
 
             case 3003:
                 if ("000000".equals(retCode)
-                        && response instanceof OrderPriceInfo) {
+                        && response instanceof OrderPriceInfo
+                        && !StringUtils.isBlank(((OrderPriceInfo) response).getPrice())) {
                     // The server's recalculated price becomes the new remaining amount, which
                     // decides whether the adapter lets more cards be checked.
                     float realPayNumber = Float.valueOf(((OrderPriceInfo) response).getPrice());
