@@ -59,9 +59,13 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Every item reserves dividerHeight at its bottom in both orientations, so in VERTICAL
-        // mode the right-side line is drawn into space that was not reserved for it.
-        outRect.set(0, 0, 0, dividerHeight);
+        // VERTICAL mode reserves dividerHeight at each item's right for the right-side line;
+        // HORIZONTAL mode reserves it at the bottom.
+        if (orientation == LinearLayoutManager.VERTICAL) {
+            outRect.set(0, 0, dividerHeight, 0);
+        } else {
+            outRect.set(0, 0, 0, dividerHeight);
+        }
     }
 
     @Override
