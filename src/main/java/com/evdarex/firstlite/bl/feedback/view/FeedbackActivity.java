@@ -63,6 +63,7 @@ public class FeedbackActivity extends BaseActivity {
         super.onRightViewClick();
         binding.header.rightMenu.setEnabled(false);
         binding.header.rightMenu.setTextColor(Color.parseColor("#bcbcbc"));
+        doRequest(9002, false, buildParams(binding.feedbackEdit.getText().toString()));
     }
 
     private void initTitleBarState() {
