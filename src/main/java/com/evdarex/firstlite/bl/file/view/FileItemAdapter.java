@@ -126,6 +126,7 @@ public class FileItemAdapter extends RecyclerView.Adapter {
             binding.checkedLL.setVisibility(View.VISIBLE);
             binding.checkedLL.setTag(R.id.tag1, model);
             binding.checkedLL.setTag(R.id.tag2, adapterPosition);
+            binding.checkedLL.setOnClickListener(itemClickListener);
             // Reset for every bind because holders are recycled; otherwise a reused row could show
             // a stale tick.
             binding.checked.setChecked(false);
