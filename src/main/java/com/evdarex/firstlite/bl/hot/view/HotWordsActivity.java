@@ -325,10 +325,11 @@ public class HotWordsActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                // Typing cancels any pending delete mark. The Boolean view tag is left true, so
-                // the next delete press removes the tag straight away.
+                // Typing cancels any pending delete mark and resets the Boolean view tag to false,
+                // so the next delete press marks the tag again.
                 for (TextView tagView : tagViews) {
                     if (isTagSelected(tagView)) {
+                        tagView.setTag(false);
                         tagView.setText(tagView.getText().toString().replace(tagSuffix, ""));
                         tagView.setBackgroundResource(R.drawable.tag_normal);
                         tagView.setTextColor(Color.parseColor("#66CDAA"));
@@ -582,7 +583,10 @@ public class HotWordsActivity extends BaseActivity implements View.OnClickListen
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         // This assumes a single permission was requested. An empty result array, as after a
-        // cancelled request, throws here.
+        // cancelled request, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         switch (grantResults[0]) {
             case PackageManager.PERMISSION_GRANTED:
                 importContacts();
