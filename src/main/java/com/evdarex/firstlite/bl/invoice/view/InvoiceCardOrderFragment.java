@@ -327,6 +327,11 @@ public class InvoiceCardOrderFragment extends BaseFragment {
             List<InvoiceItem> tempInvoices = new ArrayList<>();
             if (!CollectionUtil.isListEmpty(orders)) {
                 Map<String, List<InvoiceItem>> groupMap = new HashMap<>();
+                for (InvoiceItem shown : invoices) {
+                    if (shown != null) {
+                        groupMap.put(shown.getOrderId(), orders);
+                    }
+                }
                 for (int i = 0; i < orders.size(); i++) {
                     // Only the first item for each order id is kept for display. The map value is
                     // never read.
