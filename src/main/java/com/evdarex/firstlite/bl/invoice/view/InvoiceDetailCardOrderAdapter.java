@@ -54,11 +54,13 @@ public class InvoiceDetailCardOrderAdapter extends RecyclerView.Adapter<InvoiceD
 
 
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
-            // A null price leaves the previous text on a recycled holder; a non-numeric price
+            // A null price clears the text on a recycled holder; a non-numeric price
             // throws NumberFormatException.
             if (item.getPrice() != null){
                 String money = decimalFormat.format(Float.parseFloat(item.getPrice()));
                 holder.moneyView.setText(""+money);
+            } else {
+                holder.moneyView.setText("");
             }
 
             holder.nameView.setText(item.getOrderName());
