@@ -62,8 +62,8 @@ public class InvoiceDetailOrderAdapter extends RecyclerView.Adapter<InvoiceDetai
             }
             holder.nameView.setText(item.getOrderName());
 
-            // Duration is compared with the literal text "null"; a real null value throws here.
-            if (!item.getOrderDuration().equalsIgnoreCase("null"))
+            // Duration is compared with the literal text "null"; a real null value is skipped.
+            if (item.getOrderDuration() != null && !item.getOrderDuration().equalsIgnoreCase("null"))
                 holder.timeView.setText(DateTimeUtil.formatHmsString(item.getOrderDuration()));
 
             holder.nameView.setText(item.getOrderName());
