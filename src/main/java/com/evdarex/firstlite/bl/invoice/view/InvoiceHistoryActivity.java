@@ -179,8 +179,8 @@ public class InvoiceHistoryActivity extends BaseActivity implements View.OnClick
                 allInvoices.clear();
             }
 
-            // uniqueInvoices keeps only first occurrences by id but is never displayed; both lists
-            // below receive the full page including duplicates.
+            // uniqueInvoices keeps only first occurrences by id and is what is displayed;
+            // allInvoices receives the full page including duplicates.
             List<InvoiceTransferOrder> uniqueInvoices = new ArrayList<>();
             if (!CollectionUtil.isListEmpty(temps)) {
 
@@ -194,7 +194,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements View.OnClick
                 }
 
                 allInvoices.addAll(temps);
-                invoices.addAll(temps);
+                invoices.addAll(uniqueInvoices);
 
             }
 
