@@ -2,6 +2,7 @@ package com.evdarex.firstlite.bl.invoice.view;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,8 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else if (position >= 0 && position < invoices.size()) {
             if (invoices.get(position).isIsnull()) {
                 // Sets emptyFlag as a side effect, so from then on getItemCount reports a single
-                // row even if more entries follow. The flag is never reset to 0.
+                // row even if more entries follow. getItemCount resets the flag to 0 once the first
+                // entry is a real invoice again.
                 emptyFlag = type = 1;
             } else {
                 type = super.getItemViewType(position);
@@ -90,9 +92,9 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             MyViewHolder viewHolder = (MyViewHolder) holder;
             //金额
             DecimalFormat df = new DecimalFormat("0.00");//格式化小数
-            // The price must be a numeric string; null or non-numeric text throws. For example
-            // "12.5" becomes "12.50".
-            String money = df.format(Float.parseFloat(order.getPrice()));
+            // The price must be a numeric string; null or empty shows as empty, other non-numeric
+            // text throws. For example "12.5" becomes "12.50".
+            String money = TextUtils.isEmpty(order.getPrice()) ? "" : df.format(Float.parseFloat(order.getPrice()));
             viewHolder.moneyView.setText(""+money);
             //发送状态
             if(order.getTrackStatus().equalsIgnoreCase("0")){
@@ -130,6 +132,9 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public int getItemCount() {
         // Depends on getItemViewType having run first to set emptyFlag. With a null list and the
         // flag still 0, invoices.size() throws.
+        if (invoices != null && !invoices.isEmpty() && !invoices.get(0).isIsnull()) {
+            emptyFlag = 0;
+        }
         return emptyFlag != 1 ? invoices.size() : 1;
     }
 
