@@ -303,9 +303,10 @@ public class InvoiceManageActivity extends BaseActivity implements View.OnClickL
 
     private void initFragments() {
         //运单列表
-        transferFragment = new InvoiceTransferOrderFragment();
-        // Runs on a freshly built fragment, so it reflects only the fragment's initial state. The
-        // card check below overwrites this visibility.
+        Fragment restoredTransfer = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+        transferFragment = restoredTransfer instanceof InvoiceTransferOrderFragment
+                ? (InvoiceTransferOrderFragment) restoredTransfer : new InvoiceTransferOrderFragment();
+        // Runs on a fresh or restored fragment. The card check below overwrites this visibility.
         if(transferFragment.isSelectAll()){
             binding.bottomView.setVisibility(View.GONE);
         }else{
@@ -313,7 +314,9 @@ public class InvoiceManageActivity extends BaseActivity implements View.OnClickL
         }
         fragments.add(transferFragment);
         //卡单列表
-        cardFragment = new InvoiceCardOrderFragment();
+        Fragment restoredCard = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+        cardFragment = restoredCard instanceof InvoiceCardOrderFragment
+                ? (InvoiceCardOrderFragment) restoredCard : new InvoiceCardOrderFragment();
         if(cardFragment.isAllChecked()){
             binding.bottomView.setVisibility(View.GONE);
         }else{
