@@ -50,8 +50,8 @@ public class InvoiceManageAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (orders == null || orders.isEmpty()) {
             type = 1;
         } else if (position >= 0 && position < orders.size()) {
-            // Any placeholder entry latches emptyFlag to 1, and it is never cleared, so the list
-            // then shows one row until the adapter is rebuilt.
+            // A placeholder entry sets emptyFlag to 1; getItemCount recomputes it from the
+            // current orders, so the list shows one row only while a placeholder is present.
             if (orders.get(position).isIsnull()) {
                 emptyFlag = type = 1;
             } else {
@@ -143,8 +143,17 @@ public class InvoiceManageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        // Relies on getItemViewType having set the flag. It shows one error row once any
-        // placeholder is found, and throws when orders is null and the flag is unset.
+        // Recomputes the flag from the current orders. It shows one error row while any
+        // placeholder is present, and throws when orders is null.
+        emptyFlag = 0;
+        if (orders != null) {
+            for (InvoiceItem item : orders) {
+                if (item != null && item.isIsnull()) {
+                    emptyFlag = 1;
+                    break;
+                }
+            }
+        }
         return emptyFlag != 1 ? orders.size() : 1;
     }
 
