@@ -284,8 +284,8 @@ public class InvoiceTransferOrderFragment extends BaseFragment {
     }
 
     private void updateSelectionState() {
-        // The total goes through float, so a price like "0.1" adds the float's binary value, not
-        // exactly 0.1.
+        // The total is summed from each price's decimal text, so a price like "0.1" adds exactly
+        // 0.1.
         BigDecimal selectedAmount = new BigDecimal(0);
         if (CollectionUtil.isListEmpty(invoices)) {
             return;
@@ -295,7 +295,7 @@ public class InvoiceTransferOrderFragment extends BaseFragment {
             if (invoices.get(i) != null && invoices.get(i).isSelect()) {
                 selectedCount++;
                 try {
-                    selectedAmount = selectedAmount.add(new BigDecimal(Float.parseFloat(invoices.get(i).getPrice())));
+                    selectedAmount = selectedAmount.add(new BigDecimal(invoices.get(i).getPrice().trim()));
                 } catch (NumberFormatException ex) {
                     // A price that cannot be parsed sets the total to -1 as a marker, but later
                     // selected rows still add onto it, e.g. -1 + 5 = 4.
@@ -337,7 +337,7 @@ public class InvoiceTransferOrderFragment extends BaseFragment {
                 }
                 if (invoices.get(i).isSelect()) {
                     try {
-                        selectedAmount = selectedAmount.add(new BigDecimal(Float.parseFloat(invoices.get(i).getPrice())));
+                        selectedAmount = selectedAmount.add(new BigDecimal(invoices.get(i).getPrice().trim()));
                     } catch (NumberFormatException ex) {
                         selectedAmount = new BigDecimal(-1);
                     }
