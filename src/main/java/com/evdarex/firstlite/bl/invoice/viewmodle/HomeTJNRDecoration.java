@@ -11,7 +11,7 @@ import android.view.View;
  * first item gets left 40, right 18.
  */
 public class HomeTJNRDecoration extends RecyclerView.ItemDecoration {
-    private Paint paint;
+    private Paint paint = new Paint();
 
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
@@ -25,7 +25,7 @@ public class HomeTJNRDecoration extends RecyclerView.ItemDecoration {
                 float right = 18;
                 float top = 0;
                 float bottom = 0;
-                // paint is never set in this class, so the Paint passed to drawRect is null.
+                // paint is created with the field, so drawRect always gets a Paint.
                 c.drawRect(left, top, right, bottom, paint);
             } else if (i == childCount - 2) {
                 float left = 18;
