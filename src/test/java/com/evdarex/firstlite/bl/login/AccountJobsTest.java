@@ -120,7 +120,7 @@ public class AccountJobsTest extends AppTest {
             waitFor(() -> login.findViewById(R.id.login_password_make_sure).isEnabled());
         }
         assertEquals(View.VISIBLE, captcha.getVisibility());
-        // the failure fetched a captcha twice over; once both are in, a tap on the image fetches one more
+        // the failure fetched a captcha; once it is in, a tap on the image fetches one more
         Thread.sleep(300);
         waitFor(() -> login.findViewById(R.id.login_password_make_sure).isEnabled());
         tap(login, R.id.verifyCodeImg);

@@ -415,6 +415,7 @@ public class LoginLeftFragment extends BaseFragment {
                 dialog.show(ResourceUtils.getString2(R.string.login_error_max_times),
                         ResourceUtils.getString2(R.string.ok));
             } else {
+                boolean captchaRefreshed = false;
                 // 显示图形验证码
                 if ((null != loginResult && "000001"
                         .equalsIgnoreCase
@@ -426,6 +427,7 @@ public class LoginLeftFragment extends BaseFragment {
                     if (binding.verifyCodeLayout.getVisibility() == View.VISIBLE) {
                         // 尝试更新验证码
                         binding.captchaRefreshButton.performClick();
+                        captchaRefreshed = true;
                         // 清空原本验证码
                         clearVerifyCode();
                     }
@@ -459,9 +461,11 @@ public class LoginLeftFragment extends BaseFragment {
                                 .anim.reload_anim);
                         reloadAnimation.setInterpolator(new LinearInterpolator());//不停顿
                     }
-                    // Every non-blocking failure fetches a fresh token and captcha, even if the
-                    // captcha layout is hidden.
-                    refreshCaptcha();
+                    // Every non-blocking failure fetches a fresh token and captcha once, even if
+                    // the captcha layout is hidden.
+                    if (!captchaRefreshed) {
+                        refreshCaptcha();
+                    }
                 }
             }
         }
