@@ -109,21 +109,22 @@ public class EstablishTimelineViewModel extends BaseObservable {
             List<String> dateList = new ArrayList<>();
             for (int i = 0; i < items.size(); ++i) {
                 OrderInfo3 audio = items.get(i);
+                String dateStr = "";
                 if (audio != null) {
                     String dateTime = audio.getEstablishtime();
                     // 确认日期非空
                     if (!StringUtils.isBlank(dateTime)) {
                         long timestamp = DateTimeUtil.parseDateTimeMillis(dateTime);
-                        String dateStr = monthFormat.format(new Date(timestamp));
+                        dateStr = monthFormat.format(new Date(timestamp));
                         // 本地转换月份
                         if (!TextUtils.isEmpty(dateStr)) {
-                            if (dateStr.equalsIgnoreCase("1970-01") || dateStr.equalsIgnoreCase("1970-1")) {
+                            if (dateStr.equals("1970\u5e741\u6708")) {
                                 dateStr = monthFormat.format(new Date(timestamp * 1000));
                             }
-                            dateList.add(dateStr);
                         }
                     }
                 }
+                dateList.add(dateStr);
             }
 
             headerDates.clear();
