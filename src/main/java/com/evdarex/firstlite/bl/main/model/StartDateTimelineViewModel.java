@@ -113,7 +113,7 @@ public class StartDateTimelineViewModel extends BaseObservable {
                     String dateStr = monthFormat.format(new Date(timestamp));
                     // 本地转换月份
                     if (!TextUtils.isEmpty(dateStr)) {
-                        if (dateStr.equalsIgnoreCase("1970-01") || dateStr.equalsIgnoreCase("1970-1")) {
+                        if (dateStr.equals(monthFormat.format(new Date(15L * 24 * 60 * 60 * 1000)))) {
                             dateStr = monthFormat.format(new Date(timestamp * 1000));
                         }
                         dateList.add(dateStr);
