@@ -55,10 +55,12 @@ public class AudioListActivity extends BaseActivity {
             }
         });
         binding.setAudioItem(titleBarState);
-        // Reads order with no null check, so opening this screen without "orderDetail" throws
-        // here. The title is the list label plus the audio count, e.g. three entries pass "3" to
+        // Skipped when order is null, since without "orderDetail" there is no count to show.
+        // The title is the list label plus the audio count, e.g. three entries pass "3" to
         // R.string.coung_audio.
-        setTitle(getResources().getString(R.string.audio_list) + getResources().getString(R.string.coung_audio, "" + order.getAudioInfos().size()));
+        if (order != null) {
+            setTitle(getResources().getString(R.string.audio_list) + getResources().getString(R.string.coung_audio, "" + order.getAudioInfos().size()));
+        }
         setLeftIcon(R.drawable.head_ic_blue_return);
     }
 
