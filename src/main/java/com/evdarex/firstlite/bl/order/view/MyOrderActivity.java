@@ -193,6 +193,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 //搜索页面点击取消
                 setSearchMode(false);
                 binding.lineLayout.setVisibility(View.VISIBLE);
+                binding.fragmentLayout.setVisibility(View.GONE);
 
                 hideSoftInputFromWindow(binding.searchEdit);
                 if (searchFragment != null) {
@@ -210,6 +211,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 //透明布局
                 setSearchMode(false);
                 binding.lineLayout.setVisibility(View.VISIBLE);
+                binding.fragmentLayout.setVisibility(View.GONE);
 
                 hideSoftInputFromWindow(binding.searchEdit);
                 listMode = true;
