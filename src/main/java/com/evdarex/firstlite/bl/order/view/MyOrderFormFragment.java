@@ -481,10 +481,10 @@ public class MyOrderFormFragment extends BaseFragment {
 					
 					if ("2".equalsIgnoreCase(orderDetail.orderstatus)) {
 						// payLock holds the value taken from the clicked row in onButtonClick, so
-						// that click must happen before this detail arrives. It is compared
-						// directly, without a null check. "0" opens settlement, and any other
+						// that click must happen before this detail arrives. A missing value
+						// counts as not "0". "0" opens settlement, and any other
 						// value shows the pay type picker.
-						if(payLock.equalsIgnoreCase("0")){//不等贴才能进去直接付款页面
+						if("0".equalsIgnoreCase(payLock)){//不等贴才能进去直接付款页面
 							// 已处理，待付款
 							Intent intent = new Intent(getActivity(),
 									SettlementActivity.class); // 这里移交到第二个Activity
