@@ -256,7 +256,7 @@ public class TransferOrderTest extends AppTest {
             }
         });
         cancel.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.leftBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
         final View delete = detail.findViewById(R.id.btn_order_delete);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

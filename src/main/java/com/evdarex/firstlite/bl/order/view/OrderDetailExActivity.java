@@ -519,15 +519,15 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
                 dialog.setTitleColor(Color.parseColor("#FF2064AB"));
                 dialog.setMessageColor(Color.parseColor("#000000"));
 
-                // Only the left button sends the cancel request; the right button has no action
+                // Only the right button sends the cancel request; the left button has no action
                 // here.
                 dialog.setButtons("取消", "确认", new ConfirmDialog2.OptionDialogListener() {
                     @Override
                     public void onLeftClick() {
-                        requestCancelOrder();
                     }
                     @Override
                     public void onRightClick() {
+                        requestCancelOrder();
                     }
                 });
                 dialog.show();
