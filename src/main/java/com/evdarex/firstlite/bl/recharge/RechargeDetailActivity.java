@@ -154,16 +154,21 @@ public class RechargeDetailActivity extends BaseActivity implements View.OnClick
 
     private void showOrderDetail(OrderInfo2 detail){
         binding.statusIcon.setImageResource(R.drawable.icon_status_done);
-        // The name is read from the first detail before the null or empty check further down, so
-        // an order without details fails here.
-        binding.orderName.setText(detail.getDetails().get(0).getName2());
+        // The name and duration are read from the first detail, so they are only set when the
+        // order has details.
+        boolean hasDetails = detail.getDetails() != null && detail.getDetails().size() != 0;
+        if (hasDetails) {
+            binding.orderName.setText(detail.getDetails().get(0).getName2());
+        }
         binding.orderStatus.setText("已完成");
         // createTime is a millisecond number as a string; a non-numeric value makes parseLong
         // throw.
         binding.orderTime.setText(StringUtil.isEmpty(detail.getCreateTime())?"": DateTimeUtil.formatDateTime(Long.parseLong(detail.getCreateTime())));
         binding.orderNo.setText(detail.getId());
         binding.orderPrice.setText("¥ "+ detail.getPrice());
-        binding.audioCount.setText(DateTimeUtil.formatDateTime(detail.getDetails().get(0).getDuration()));
+        if (hasDetails) {
+            binding.audioCount.setText(DateTimeUtil.formatDateTime(detail.getDetails().get(0).getDuration()));
+        }
         binding.orderTypeText.setText("充值卡");
         // Trade types 1 and 3 show Alipay, 2 and 4 show WeChat Pay; any other value hides the
         // payment row.
