@@ -171,8 +171,15 @@ public class RechargeHistoryActivity extends BaseActivity {
                     @Override
                     public void onError(String errorCode, String errorMsg) {
                         Logger.d("onFailure","----");
-                        // An error shows only a toast; the loading-more state is left as it is.
+                        // An error shows a toast and stops both loading states.
                         ToastUtil.showToast(ResourceUtils.getAppString(R.string.net_error_retry), Toast.LENGTH_SHORT).show();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                binding.dataList.a();
+                                binding.dataList.c();
+                            }
+                        });
                     }
 
 
