@@ -620,17 +620,19 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * This registers a new network receiver on every call. Exceptions are caught so a failure here
+     * This registers the network receiver on the first call only. Exceptions are caught so a failure here
      * does not end the activity.
      */
     private void startRecognition() {
         try {
             lastTextLength = 0;
             binding.recordTitleLayout.setVisibility(View.VISIBLE);
-            networkReceiver = new NetworkChangeReceiver();
-            IntentFilter filter = new IntentFilter();
-            filter.addAction(connectivityAction);
-            registerReceiver(networkReceiver, filter);
+            if (networkReceiver == null) {
+                networkReceiver = new NetworkChangeReceiver();
+                IntentFilter filter = new IntentFilter();
+                filter.addAction(connectivityAction);
+                registerReceiver(networkReceiver, filter);
+            }
             recordManager.setUiListener(this);
             if (recognizer == null) {
                 // The recognizer is created only once per activity. releaseRecognizer nulls it so
@@ -1363,6 +1365,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         recording = false;
         showFirstUseTip = false;
         switchingEngine = false;
+        stopRequested = false;
+        timeOffset = 0;
+        timeBase = 0;
         silentCount = 0;
         lastTextLength = 0;
         binding.contentText.setText("");
