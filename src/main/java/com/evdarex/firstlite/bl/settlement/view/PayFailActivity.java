@@ -71,14 +71,14 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
                     if ("300008".equals(info.getPaycode())) {
                         payInfo = info;
                         retryPay();
-                    } else if ("200001".equalsIgnoreCase(code)) {
-                        showMessageDialog(R.string.order_not_exit);
-                    } else if ("200004".equalsIgnoreCase(code)) {
-                        ActivityNavigator.startMain(this, null);
                     } else {
                         ToastUtil.showToast(getString(R.string.pay_execption), 1).show();
                         finish();
                     }
+                } else if ("200001".equalsIgnoreCase(code)) {
+                    showMessageDialog(R.string.order_not_exit);
+                } else if ("200004".equalsIgnoreCase(code)) {
+                    ActivityNavigator.startMain(this, null);
                 } else {
                     ToastUtil.showToast(getString(R.string.create_fail), 1).show();
                     // A failed create only shows a toast and returns, so the user stays on this
@@ -285,7 +285,6 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
             Intent intent = new Intent(this, OrderDetailExActivity.class);
             intent.putExtra("orderId", orderId);
             startActivity(intent);
-            ActivityNavigator.startOrderDetail(this, intent);
             finish();
         }
     }
