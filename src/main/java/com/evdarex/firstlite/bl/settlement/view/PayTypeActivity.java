@@ -65,11 +65,13 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onCancel(Charge charge) {
+                loadingView.dismiss();
                 Log.e(tag, "cancel pay");
             }
 
             @Override
             public void onError(Charge charge, String s) {
+                loadingView.dismiss();
                 ToastUtil.showToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
             }
         };
