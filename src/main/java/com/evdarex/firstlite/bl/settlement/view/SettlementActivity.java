@@ -91,6 +91,10 @@ public class SettlementActivity extends BaseActivity implements
                 settleType = intent.getIntExtra("settleType", 0);
             }
         }
+        if (orderDetail == null) {
+            finish();
+            return;
+        }
         String audioName ="无音频名称";
         if (orderDetail.getAudioInfos() != null && orderDetail.getAudioInfos().size() > 0) {
             audioName = orderDetail.getAudioInfos().get(0).getAudiotitle();
