@@ -378,9 +378,9 @@ public class TicketAdapter extends RecyclerView.Adapter implements View.OnClickL
         String couponDesc = ticket.getCouponDesc();
 
         // The logo text is replaced by the unit string before splitting, e.g. "10<logo>_extra"
-        // becomes "10<unit>_extra". A null description throws here before the isEmpty check is
-        // reached.
-        if (couponDesc.contains(activity.getString(R.string.ticket_logo))) {
+        // becomes "10<unit>_extra". A null description skips the replacement and is handled by
+        // the isEmpty check.
+        if (couponDesc != null && couponDesc.contains(activity.getString(R.string.ticket_logo))) {
             couponDesc = couponDesc.replace(activity.getString(R.string.ticket_logo), activity.getResources().getString(R.string.card_yuan));
         }
 
