@@ -391,8 +391,8 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            // Result code 1002 shows the bind tip for one second, then clears the list and asks
-            // for invalid coupons with flag 3002.
+            // Result code 1002 shows the bind tip for one second, then clears the list and
+            // reloads the first page of coupons.
             case 1002:
                 binding.cardBindTips.setVisibility(View.VISIBLE);
                 handler.postDelayed(new Runnable() {
@@ -405,7 +405,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
                     }
                 }, 1000);
                 adapter.tickets.clear();
-                doRequest(3002, false, buildValidParams());
+                requestCoupons(0, pageSize, ticketIsValid);
                 break;
             default:
                 break;
