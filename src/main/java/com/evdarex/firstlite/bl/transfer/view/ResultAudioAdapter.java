@@ -126,10 +126,10 @@ public class ResultAudioAdapter extends RecyclerView.Adapter implements View.OnC
                 binding.audioName.setText(StringUtils.isBlank(audioName) ? "" : audioDetail.getAudiotitle());
                 binding.rootLayout.setTag(audioDetail);
                 String descSub = "";
-                // Only keywords longer than 10 characters show, cut to their first 10. Shorter
-                // ones leave the description empty.
-                if (!StringUtils.isBlank(keyword) && keyword.length() > 10) {//只显示10个字
-                    descSub = keyword.substring(0, 10);
+                // Keywords longer than 10 characters are cut to their first 10. Shorter ones show
+                // whole.
+                if (!StringUtils.isBlank(keyword)) {//只显示10个字
+                    descSub = keyword.length() > 10 ? keyword.substring(0, 10) : keyword;
                 }
                 String audioTime = audioDetail.getAudiotime();
                 if (!StringUtils.isBlank(audioTime)) {
