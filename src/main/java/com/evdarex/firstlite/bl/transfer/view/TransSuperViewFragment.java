@@ -135,6 +135,10 @@ public class TransSuperViewFragment extends BaseVpFragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Logger.log(tag, "下载文件-->onResponse");
+                if (response.body() == null) {
+                    Logger.log(tag, "文件下载失败");
+                    return;
+                }
                 if (response.body().contentType().toString().contains("application/octet-stream")) {
                     int lengthRead = 0;
                     byte[] bytes = new byte[2048];
@@ -169,13 +173,13 @@ public class TransSuperViewFragment extends BaseVpFragment {
                         }
                         fos.flush();
                         Logger.log(tag, "文件下载成功,准备展示文件。");
-                        // If an exception interrupts the copy, a partial non-empty file stays in
-                        // the cache and is displayed as-is on the next load, because only
-                        // zero-length files are deleted.
+                        // If an exception interrupts the copy, the partial file is deleted in the
+                        // catch block so it is not displayed on the next load.
                         mSuperFileView.displayFile(file);
                         loadDataIfReady();
                     } catch (Exception e) {
                         Logger.log(tag, "文件下载异常 = " + e.toString());
+                        getCacheFile(downloadUrl).delete();
                     } finally {
                         if (is != null) {
                             try {
