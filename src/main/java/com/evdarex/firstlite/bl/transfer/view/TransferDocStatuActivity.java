@@ -367,8 +367,8 @@ public class TransferDocStatuActivity extends BaseActivity implements View.OnCli
 
     //订阅接口
     private void fetchDocStatus(String docId) {
-        // Single request; its answer comes back through onOperationResult as request type 55003.
-        doRequest(55003, true, docId);
+        // Starts polling; subscribeDocStatus queues further requests until the status is finished.
+        subscribeDocStatus(docId);
     }
 
     /**
