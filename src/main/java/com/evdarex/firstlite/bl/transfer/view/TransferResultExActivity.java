@@ -507,12 +507,13 @@ public class TransferResultExActivity extends BaseActivity implements ProgressLi
 				if (!StringUtils.isBlank(fileName) && FileUtils3.exists(filePath)) {
 					long fileLen = FileUtils3.getFileSize(filePath);
 
-					// A local file smaller than the reported size, or an unknown size, counts as
-					// incomplete. The stored size is cleared and the download is started again
-					// instead of marking the audio ready.
-					if (fileLen < remoteFileSize || remoteFileSize == 0) {
+					// A local file smaller than the reported size counts as incomplete. The stored
+					// size is cleared and the download is started again instead of marking the
+					// audio ready.
+					if (fileLen < remoteFileSize) {
 						// 服务器的文件存储大小 == 0；本地文件大小没有达到服务器
 						SettingStoreHolder.getSettings().putInt(audioId, 0);
+						pendingRequests--;
 						binding.downBtn.performClick();
 						break;
 					} else {
@@ -1563,16 +1564,16 @@ public class TransferResultExActivity extends BaseActivity implements ProgressLi
 			ParamConfig itemInfo = itemlist.get(currentParagraph.getIndex());
 
 			if (itemInfo != null) {
-				// The cast binds before the multiply, so fractional seconds are dropped: a start
-				// of 3.7 s gives 3000 ms, not 3700 ms.
-				long startTime = (long) itemInfo.getScale() * 1000;
-				long endTime = (long) itemInfo.getRatio() * 1000;
+				// The multiply happens before the cast, so fractional seconds are kept: a start
+				// of 3.7 s gives 3700 ms.
+				long startTime = (long) (itemInfo.getScale() * 1000);
+				long endTime = (long) (itemInfo.getRatio() * 1000);
 
 				playRange[0] = startTime;
 				playRange[1] = endTime;
 
-				// Unlike startTime, this keeps the fraction (3.7 s gives 3700 ms), so the seek can
-				// land up to a second after playRange[0].
+				// Like startTime, this keeps the fraction (3.7 s gives 3700 ms), so the seek lands
+				// on playRange[0].
 				float seekto = itemInfo.getScale() * 1000;
 				if (player != null) {
 					savedPosition = this.getPosition();
@@ -1604,6 +1605,7 @@ public class TransferResultExActivity extends BaseActivity implements ProgressLi
 					if (length < startRatio || startRatio > endRatio) {
 						Logger.info(TAG, "==========WAVE IS TOO SHORT====");
 						len = 0;
+						startRatio = Math.min(startRatio, length);
 					} else if (length < endRatio) {
 						Logger.info(TAG, "==========WAVE IS SHORT====");
 						len = (int) (length - startRatio);
