@@ -430,7 +430,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
     private void hideKeyboard() {
         binding.audioHotkeyDetail.clearFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(binding.audioHotkeyDetail.getWindowToken(), 0);
     }
 
     @Override
