@@ -92,12 +92,20 @@ public class TypeItemAdapter
                     info.setRemember(!info.isRemember());
                 }
                 notifyDataSetChanged();
+                if (itemClickListener != null) {
+                    itemClickListener.onClick(v);
+                }
                 break;
         }
     }
 
     public void setItemClick(View.OnClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
+    }
+
+    public void setItems(List<LoginInfo> items) {
+        this.items = items;
+        notifyDataSetChanged();
     }
 
     public class FileViewHolder extends RecyclerView.ViewHolder {
