@@ -648,12 +648,14 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
             resetUi();
             try {
                 lastPartialLength = 0;
-                // A new receiver is registered on every start, while onDestroy unregisters only
-                // the last one held in the field.
-                connectivityReceiver = new ConnectivityReceiver();
-                IntentFilter filter = new IntentFilter();
-                filter.addAction(connectivityAction);
-                registerReceiver(connectivityReceiver, filter);
+                // The receiver is registered once, on the first start, and onDestroy unregisters
+                // it.
+                if (connectivityReceiver == null) {
+                    connectivityReceiver = new ConnectivityReceiver();
+                    IntentFilter filter = new IntentFilter();
+                    filter.addAction(connectivityAction);
+                    registerReceiver(connectivityReceiver, filter);
+                }
                 recorder.setUiListener(this);
                 // The recognizer is created once and reused; releaseRecognizer nulls it on stop,
                 // so the next start makes a fresh client.
