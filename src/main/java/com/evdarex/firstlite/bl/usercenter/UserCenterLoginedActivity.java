@@ -423,8 +423,10 @@ public class UserCenterLoginedActivity extends BaseActivity implements View.OnCl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key press, not just Back, finishes this screen before the default key handling runs.
-        finish();
+        // The Back key finishes this screen before the default key handling runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
