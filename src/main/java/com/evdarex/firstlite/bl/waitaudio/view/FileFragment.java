@@ -204,23 +204,28 @@ public class FileFragment  extends BaseVpFragment {
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
-                if (audioList == null) {
-                    audioList = new ArrayList<>();
-                }
-                // The shared list is cleared and refilled in place on the worker thread, while the
-                // adapter holds the same list object.
-                audioList.clear();
-
                 // An empty name with the folder path lists every record in that folder.
-                audioList.addAll(RecordInfoAdapter.getInstance(getActivity()).searchByNameAndType("", folderPath));
+                final List<AudioFile> result = RecordInfoAdapter.getInstance(getActivity()).searchByNameAndType("", folderPath);
 
 
-                Logger.d("result size", "---" + audioList.size());
-                // With no adapter yet, the list is filled but no refresh is posted.
-                if (adapter != null) {
-                    adapter.setItems(audioList);
-                    handler.sendEmptyMessage(0);
-                }
+                Logger.d("result size", "---" + result.size());
+                // The shared list is cleared and refilled in place on the main thread, while the
+                // adapter holds the same list object.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (audioList == null) {
+                            audioList = new ArrayList<>();
+                        }
+                        audioList.clear();
+                        audioList.addAll(result);
+                        // With no adapter yet, the list is filled but no refresh is posted.
+                        if (adapter != null) {
+                            adapter.setItems(audioList);
+                            handler.sendEmptyMessage(0);
+                        }
+                    }
+                });
             }
         }).start();
 
