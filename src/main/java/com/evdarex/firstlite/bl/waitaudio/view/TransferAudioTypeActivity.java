@@ -145,9 +145,9 @@ public class TransferAudioTypeActivity extends BaseActivity implements View.OnCl
         if (transferIntent == null) {
             transferIntent = new Intent(this, TransferTextExActivity.class);
         }
-        // Requires audioPath from initData; a null path throws here.
-        File audioFile = new File(audioPath);
-        if (!audioFile.exists()) {
+        // Requires audioPath from initData; a null path is treated as a missing file.
+        File audioFile = audioPath == null ? null : new File(audioPath);
+        if (audioFile == null || !audioFile.exists()) {
             ToastUtil.showToast(getResources().getString(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
         } else if (AccountManager.getInstance().isLoggedIn()) {
             transferIntent.putExtra("audio_path", audioPath);
