@@ -207,18 +207,23 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // This runs on a plain worker thread and clears the list the adapter is bound to;
-                // the adapter is only told of the change later on the main thread through
-                // handler5, so the list is briefly out of step with what is shown.
-                waitList.clear();
-                waitList.addAll(RecordInfoAdapter.getInstance(activityRef.get()).searchByName(""));
-                Logger.d("result size","---" + waitList.size());
-                // The adapter is given the same list object, so waitList stays the single source
-                // for the click callbacks and section headers.
-                adapter.setItems(waitList);
-                // Views may only be touched on the main thread, so the refresh is posted; what 0
-                // means is the normal list, and 1 is the search list.
-                handler5.sendEmptyMessage(0);
+                // This runs on a plain worker thread and only reads the records; the list the
+                // adapter is bound to is replaced on the main thread through handler5.
+                final List<AudioFile> items = new ArrayList<>(RecordInfoAdapter.getInstance(activityRef.get()).searchByName(""));
+                Logger.d("result size","---" + items.size());
+                handler5.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        waitList.clear();
+                        waitList.addAll(items);
+                        // The adapter is given the same list object, so waitList stays the single source
+                        // for the click callbacks and section headers.
+                        adapter.setItems(waitList);
+                        // Views may only be touched on the main thread, so the refresh is posted; what 0
+                        // means is the normal list, and 1 is the search list.
+                        handler5.sendEmptyMessage(0);
+                    }
+                });
             }
         }).start();
     }
@@ -235,7 +240,9 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
                 // behaviour is the same as with one.
                 case 1:
                     refreshSearchList();
-                    updateListVisibility(2);
+                    if (binding.searchLayout.getVisibility() == View.VISIBLE) {
+                        updateListVisibility(2);
+                    }
                 default:
                     break;
             }
@@ -291,7 +298,7 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
     private void refreshWaitList() {
         adapter.notifyDataSetChanged();
         // The decoration is built once and reads waitList on each call, so it follows reloads
-        // without being recreated; it is not added to the RecyclerView here.
+        // without being recreated; it is added to the RecyclerView once, when built.
         if (sectionDecoration == null) {
             sectionDecoration = new PinnedSectionDecoration(this, new PinnedSectionDecoration.HeaderCallback() {
                 @Override
@@ -314,6 +321,7 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
             sectionDecoration.setTextSize(14);
             sectionDecoration.setHeaderHeight(50);
             sectionDecoration.setBackgroundColor(R.color.white);
+            recyclerView.addItemDecoration(sectionDecoration);
         }
 
     }
