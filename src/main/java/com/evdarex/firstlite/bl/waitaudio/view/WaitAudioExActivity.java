@@ -84,9 +84,9 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Runs on TaskExecutor.EXECUTOR, not the main thread. It fills audioList, which is the same
-     * list object the adapter was built with. The UI refresh is left to the main-thread handler
-     * through message 1.
+     * Runs on TaskExecutor.EXECUTOR, not the main thread. The query runs there, and audioList,
+     * which is the same list object the adapter was built with, is filled on the main thread
+     * through the handler. The UI refresh is left to the main-thread handler through message 1.
      */
     class SearchTask implements Runnable {//按关键字搜索的任务
 
@@ -108,11 +108,17 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void run() {//在线程池中执行
 
-            audioList.clear();
-            audioList.addAll(RecordInfoAdapter.getInstance(activityRef.get()).searchByNameAndType(keyword, ""));
-            audioAdapter.setItems(audioList);
-            Logger.d("result size" , "---"  + audioList.size());
-            handler.sendEmptyMessage(1);
+            final List<AudioFile> result = new ArrayList<>(RecordInfoAdapter.getInstance(activityRef.get()).searchByNameAndType(keyword, ""));
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    audioList.clear();
+                    audioList.addAll(result);
+                    audioAdapter.setItems(audioList);
+                    Logger.d("result size" , "---"  + audioList.size());
+                    handler.sendEmptyMessage(1);
+                }
+            });
         }
     }
     /**
