@@ -15,14 +15,14 @@ import com.evdarex.firstlite.utils.log.Logger;
  */
 public abstract class CallStateMonitor extends PhoneStateListener {
     /**
-     * The broadcast receiver only polls getCallState and discards the result; actual state changes
-     * arrive through phoneListener.
+     * The broadcast receiver polls getCallState and passes the result on, alongside the state
+     * changes that arrive through phoneListener.
      */
     private BroadcastReceiver callReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (telephonyManager != null)
-                telephonyManager.getCallState();
+                handleCallState(telephonyManager.getCallState());
         }
     };
 
