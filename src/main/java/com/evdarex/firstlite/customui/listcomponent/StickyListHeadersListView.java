@@ -174,6 +174,16 @@ public class StickyListHeadersListView extends FrameLayout implements AbsListVie
         }
 
         @Override
+        public int getViewTypeCount() {
+            return rows.getViewTypeCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return rows.getItemViewType(position);
+        }
+
+        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             LinearLayout box = (LinearLayout) convertView;
             View oldHeader = null;
