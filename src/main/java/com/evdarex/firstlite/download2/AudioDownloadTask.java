@@ -115,9 +115,9 @@ public class AudioDownloadTask extends Thread {
         OutputStream outputStream = null;
         InputStreamReader isr = null;
         BufferedReader br = null;
-        // The resume offset is one byte below the local size and never below 0. For example,
-        // localFileSize 1000 gives "bytes=999-", and 0 or 1 gives "bytes=0-".
-        long rangeSize = localFileSize- 1;
+        // The resume offset is the local size and never below 0. For example,
+        // localFileSize 1000 gives "bytes=1000-", and 0 gives "bytes=0-".
+        long rangeSize = localFileSize;
         if (rangeSize <= 0) {
             rangeSize = 0;
         }
@@ -163,9 +163,12 @@ public class AudioDownloadTask extends Thread {
 
             int ret = conn.getResponseCode();
 
-            // Both a full (200) and a partial (206) response are accepted. Either way the body is
-            // appended to the existing file.
+            // Both a full (200) and a partial (206) response are accepted. A 206 body is appended
+            // to the existing file, and a 200 body replaces it.
             if (ret == HttpsURLConnection.HTTP_OK||ret==206) {
+                if (ret == HttpsURLConnection.HTTP_OK) {
+                    localFileSize = 0;
+                }
                 String contentType = conn.getContentType();
                 long contentLength=conn.getContentLength();
                 // The expected final size is the local bytes plus this response's length. For
@@ -215,9 +218,9 @@ public class AudioDownloadTask extends Thread {
                             return;
                         }
                         mFile = createDownloadFile(fileType);
-                        // The file is opened in append mode, so new bytes follow the localFileSize
-                        // bytes already there.
-                        os = new FileOutputStream(mFile,true);
+                        // The file is opened in append mode when resuming, so new bytes follow the
+                        // localFileSize bytes already there.
+                        os = new FileOutputStream(mFile,localFileSize > 0);
                         is = conn.getInputStream();
                         byte[] buf = new byte[4096];
                         int len;
@@ -233,8 +236,8 @@ public class AudioDownloadTask extends Thread {
                         }
                         while ((len = is.read(buf)) != -1) {
                             // Cancellation is checked before each write. The chunk just read is
-                            // dropped, and a failure result follows. A success or size-check
-                            // result may then also be sent after the loop.
+                            // dropped, and a failure result follows. No further result is sent
+                            // after it.
                             if (!cancelled) {
                                 os.write(buf, 0, len);
                                 currentFileGot += len;
@@ -245,7 +248,7 @@ public class AudioDownloadTask extends Thread {
                                     callback.onResult(Integer.parseInt("999999"), buildResult(false, "cancel download"), requestType);
                                     Logger.error(logTag,"------------> 00002");
                                 }
-                                break;
+                                return;
                             }
                         }
                         os.flush();
