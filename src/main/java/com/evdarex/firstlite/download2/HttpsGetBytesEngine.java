@@ -144,12 +144,8 @@ public class HttpsGetBytesEngine extends Thread {
             } else {
                 String errorMsg = connection.getResponseMessage();
                 Logger.error(TAG, "Error:" + errorMsg);
-                if (!TextUtils.isEmpty(errorMsg)) {
-                    if (this.listener != null) {
-                        if (this.listener != null) {
-                            this.listener.onChunk(1, new byte[0], this.serviceCode);
-                        }
-                    }
+                if (this.listener != null) {
+                    this.listener.onChunk(1, new byte[0], this.serviceCode);
                 }
             }
         } catch (Exception e) {
