@@ -154,11 +154,8 @@ public class HttpsPostTranslateEngine extends Thread {
                     } else {
                         String errorMsg = connection.getResponseMessage();
                         Logger.error(TAG, "Error:" + errorMsg);
-                        if (!TextUtils.isEmpty(errorMsg)) {
-                            if (this.listener != null) {
-                                if (this.listener != null)
-                                    this.listener.onResult(1, null, this.serviceCode);
-                            }
+                        if (this.listener != null) {
+                            this.listener.onResult(1, null, this.serviceCode);
                         }
                     }
                 } catch (Exception e) {
