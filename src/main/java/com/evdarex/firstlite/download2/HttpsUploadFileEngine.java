@@ -310,7 +310,8 @@ public class HttpsUploadFileEngine extends Thread implements TransferListener {
                     blockSize=0;
                     uploadedSize=0;
                     maxUploadSize=0;
-                    postBlock(url, data, id, l);
+                    resuming = true;
+                    postBlock(url, buildBlock(lastFlag, nextIndex, blockSize, uploadedSize), id, l);
                 }
 
             } else {
@@ -545,7 +546,8 @@ public class HttpsUploadFileEngine extends Thread implements TransferListener {
             return;
         }
         // 不是上传成功，返回
-        if (!"000000".equalsIgnoreCase(progress.getRetCode())) {
+        if (!"000000".equalsIgnoreCase(progress.getRetCode()) && !"999997".equalsIgnoreCase(progress.getRetCode())
+                && !"100003".equalsIgnoreCase(progress.getRetCode())) {
             return;
         }
 
