@@ -214,6 +214,7 @@ public class ServiceDownloadTask extends Thread {
                         int len;
                         //  init audio response
                         long currentFileGot = localFileSize;
+                        boolean stopped = false;
                         // Type 2008 gets an early 000009 notice with the file name before data
                         // arrives.
                         if (callback!=null&&2008==requestType){
@@ -224,7 +225,7 @@ public class ServiceDownloadTask extends Thread {
                         }
                         while ((len = is.read(buf)) != -1) {
                             // Once cancelled, the current chunk is not written and the loop ends.
-                            // The size check after the loop can still send a second result.
+                            // No second result is sent after the loop.
                             if (!cancelled) {
                                 os.write(buf, 0, len);
                                 currentFileGot += len;
@@ -235,16 +236,18 @@ public class ServiceDownloadTask extends Thread {
                                     callback.onResult(Integer.parseInt("999999"), buildResult(false, "cancel download"), requestType);
                                     Logger.error(logTag,"------------> 00002");
                                 }
+                                stopped = true;
                                 break;
                             }
                         }
                         os.flush();
-                        if (callback != null) {
-                            // Types 2008 and 2009 must match totalLength byte for byte. Any other
+                        if (callback != null && !stopped) {
+                            // Types 2008 and 2009 must match totalLength byte for byte, or the
+                            // bytes received when no length is sent. Any other
                             // type is reported as a success once the stream ends.
                             if (2008==requestType||2009==requestType){
                                 int localSize = FileUtils3.getFileSize(localFilePath);
-                                if (localSize == totalLength) {
+                                if (localSize == totalLength || (contentLength < 0 && localSize == currentFileGot)) {
                                     callback.onResult(Integer.parseInt("000000"), buildResult(true, buildFileName(fileType)), requestType);
                                 } else {
                                     callback.onResult(Integer.parseInt("999999"), buildResult(false, "file size error"), requestType);
@@ -272,6 +275,13 @@ public class ServiceDownloadTask extends Thread {
                                 e.printStackTrace();
                             }
                         }
+                        if (is != null) {
+                            try {
+                                is.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
             } else {
@@ -285,6 +295,10 @@ public class ServiceDownloadTask extends Thread {
             if (callback != null) {
                 callback.onResult(Integer.parseInt("999999"), buildResult(false, e.getMessage()), requestType);
                 Logger.error(logTag,"------------> 00005"+e.getMessage()+e.getCause());
+            }
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
             }
         }
     }
