@@ -74,7 +74,10 @@ public class ApnManager {
                 } else {
                     apnInfo.setApn(networkInfo.getExtraInfo());
                     apnInfo.setProxyHost(Proxy.getDefaultHost());
-                    apnInfo.setProxyPort(Integer.toString(Proxy.getDefaultPort()));
+                    int defaultPort = Proxy.getDefaultPort();
+                    if (defaultPort != -1) {
+                        apnInfo.setProxyPort(Integer.toString(defaultPort));
+                    }
                     applyDefaultApn(apnInfo);
                 }
             }
