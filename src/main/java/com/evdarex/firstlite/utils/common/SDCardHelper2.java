@@ -96,12 +96,20 @@ public class SDCardHelper2 {
 		File file = new File(rootPath);
 		boolean delete = false;
 		if (file != null && file.exists() && file.isDirectory()) {
-			// File.delete removes only an empty directory. The result is ignored, so true means
-			// only that the directory existed.
-			file.delete();
-			delete = true;
+			// Contents are removed first, because File.delete removes only an empty directory.
+			delete = deleteRecursively(file);
 		}
 		return delete;
+	}
+
+	private static boolean deleteRecursively(File dir) {
+		File[] children = dir.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteRecursively(child);
+			}
+		}
+		return dir.delete();
 	}
 
 
@@ -143,9 +151,9 @@ public class SDCardHelper2 {
 		File file = new File(rootPath);
 
 		if (file != null && file.exists() && file.isDirectory()) {
-				File file1 = new File(zipPath);
-				// The download folder is created only when the type folder is missing as well. If
-				// parent/type already exists, no new fileId folder is made.
+				File file1 = new File(downloadPath);
+				// The download folder is created whenever it is missing, even if parent/type
+				// already exists.
 				if (file1 == null || !file1.exists() || !file1.isDirectory()) {
 					File file2 = new File(downloadPath);
 					file2.mkdirs();
