@@ -18,7 +18,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String dbPath = PathUtils.APP_DIR + File.separator + "db";
 
     public DatabaseHelper(Context context) {
-        // When storage is not mounted the path is empty, and SQLiteOpenHelper then treats the name
+        // When storage is not mounted the path is null, and SQLiteOpenHelper then treats the name
         // as not set.
         super(context, resolveDatabasePath(), null, 3);
     }
@@ -100,10 +100,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns an empty string when storage is not mounted.
+     * Returns null when storage is not mounted.
      */
     private static String resolveDatabasePath() {
-        String databasePath = "";
+        String databasePath = null;
         if (SDCardHelper2.isStorageMounted()) {
             databasePath = SDCardHelper2.getStoragePath() + dbPath + File.separator + "evdarex_1.1.db";
             //在sdcard上创建文件
