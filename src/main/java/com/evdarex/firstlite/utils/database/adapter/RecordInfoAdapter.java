@@ -147,10 +147,12 @@ public class RecordInfoAdapter extends BaseAdapter2 {
                     ,fielInfo.getLanguage(),fielInfo.getFiletype()};
             // Logs the SQL template only, never the bound values.
             Logger.info(TAG, INSERT_SQL);
-            rc = super.execute(INSERT_SQL, args);
-            successCount++;
+            if (super.execute(INSERT_SQL, args))
+            {
+                successCount++;
+            }
         }
-        // successCount rises on every pass whatever execute returned. When the counts match, rc
+        // successCount rises only on passes where execute succeeded. When the counts match, rc
         // becomes true and the transaction is marked successful.
         if (successCount == size)
         {
