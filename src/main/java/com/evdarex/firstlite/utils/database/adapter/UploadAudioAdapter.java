@@ -44,9 +44,9 @@ public class UploadAudioAdapter extends BaseAdapter2 {
     {
         boolean rc = false;
 
-        // Maps TaskInfo to the columns in order: id, name, then status and result URL. A null info
+        // Maps TaskInfo to the columns in order: id, name, create time, then status and result URL. A null info
         // throws here, because it is not checked.
-        rc = super.execute("INSERT INTO upload_audio_info(upload_file_id,upload_net_path,file_duration,upload_status,account_info) " + " VALUES(?,?,?,?,?)", new Object[]{info.getTaskId(), info.getTaskName() ,info.getTaskStatus(),info.getResultUrl()});
+        rc = super.execute("INSERT INTO upload_audio_info(upload_file_id,upload_net_path,file_duration,upload_status,account_info) " + " VALUES(?,?,?,?,?)", new Object[]{info.getTaskId(), info.getTaskName() ,info.getCreateTime(),info.getTaskStatus(),info.getResultUrl()});
         Logger.info("RecordInfoAdapter", "INSERT UploadAudioEntity status "+info.getTaskStatus() + " ret:" + rc);
         return rc;
     }
