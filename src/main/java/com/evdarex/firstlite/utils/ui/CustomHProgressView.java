@@ -91,9 +91,8 @@ public class CustomHProgressView extends View {
         Drawable bgDrawable = getResources().getDrawable(R.drawable.upload_bg);
         Drawable proBgDrawable = getResources().getDrawable(R.drawable.upload_pro_bg);
         bgDrawable.setBounds(0, 0, width,height);
-        // Always scales by 100 and ignores max. E.g. width 300 with progress 40 gives a fill 120
-        // wide. Progress above 100 overflows the bar.
-        proBgDrawable.setBounds(0, 0, width*progress/100,height);
+        // Scales the fill by max. E.g. width 300 with progress 40 of 100 gives a fill 120 wide.
+        proBgDrawable.setBounds(0, 0, max > 0 ? width*progress/max : 0,height);
         bgDrawable.draw(canvas);
         proBgDrawable.draw(canvas);
 
@@ -107,10 +106,9 @@ public class CustomHProgressView extends View {
 
             paint.setColor(textColor);
             paint.setStyle(Paint.Style.FILL);
-            // Vertical centring uses the width, so the text sits at the middle only in a square
-            // view.
+            // Text is centred horizontally by the width and vertically by the height.
             canvas.drawText(text, getMeasuredWidth() / 2 - textBounds.width() / 2,
-                    getMeasuredWidth() / 2 + textBounds.height() / 2, paint);
+                    getMeasuredHeight() / 2 + textBounds.height() / 2, paint);
         }
     }
 
