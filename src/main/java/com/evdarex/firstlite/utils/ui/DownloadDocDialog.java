@@ -265,6 +265,10 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
                 }
                 Logger.info(logTag, "下载文件-->onResponse---线程" + (Thread.currentThread()
                         == Looper.getMainLooper().getThread()));
+                if (response.body() == null) {
+                    Logger.info(logTag, "文件下载失败 code = " + response.code());
+                    return;
+                }
                 // Only an octet-stream body is saved; any other type is just logged, leaving
                 // downloading true and the progress ring visible.
                 if (!response.body().contentType().toString().contains("application/octet-stream")) {
@@ -345,10 +349,15 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
                                     }
                                 }, 500);
                             } catch (Exception e) {
-                                // This runs on the writer thread, not the main thread.
-                                ToastUtil.showToast("文件下载异常",Toast.LENGTH_SHORT).show();
+                                // This runs on the writer thread, so UI work is posted to the main thread.
                                 Logger.info(logTag, "文件下载异常 = " + e.toString());
-                                updateTextColor(false, shareIndex2);
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToastUtil.showToast("文件下载异常",Toast.LENGTH_SHORT).show();
+                                        updateTextColor(false, shareIndex2);
+                                    }
+                                });
                             } finally {
                                 // Runs after the early return for a cancel too, so the flag is
                                 // always cleared when the writer ends.
