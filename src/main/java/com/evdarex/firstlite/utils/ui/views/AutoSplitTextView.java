@@ -70,14 +70,15 @@ public class AutoSplitTextView extends TextView {
                 float lineWidth = 0;
                 for (int index = 0; index != content.length(); ++index) {
                     char ch = content.charAt(index);
-                    lineWidth += pt.measureText(ch + "");
-                    if (lineWidth <= width) {
+                    float chWidth = pt.measureText(ch + "");
+                    lineWidth += chWidth;
+                    if (lineWidth <= width || lineWidth == chWidth) {
                         sb.append(ch);
                     } else {
                         sb.append("\n");
                         lineWidth = 0;
                         // Steps back so the character that overflowed starts the next line. A
-                        // character wider than the whole line would repeat this forever.
+                        // character wider than the whole line is kept alone on its own line.
                         --index;
                     }
                 }
