@@ -47,8 +47,8 @@ public class HighView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Records the spec sizes only while both fields equal -2.
-        if (height == -2 && width == -2) {
+        // Records the spec sizes only while no original size has been recorded yet.
+        if (originalHeight == 0 && originalWidth == 0) {
             height = MeasureSpec.getSize(heightMeasureSpec);
             width = MeasureSpec.getSize(widthMeasureSpec);
             originalHeight = height;
