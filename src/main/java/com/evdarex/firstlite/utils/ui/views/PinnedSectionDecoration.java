@@ -137,7 +137,7 @@ public class PinnedSectionDecoration extends RecyclerView.ItemDecoration {
                     Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
                     // Centres the text vertically within the header band using the font's
                     // top-to-bottom height.
-                    c.drawText(previousHeaderText, left, tempHeight - (tempHeight - (fontMetrics.bottom - fontMetrics.top))/2 - fontMetrics.bottom, textPaint);
+                    c.drawText(previousHeaderText, left, tempHeight - (headerHeight - (fontMetrics.bottom - fontMetrics.top))/2 - fontMetrics.bottom, textPaint);
                 }
             }
             previousHeaderId = headerId;
