@@ -233,9 +233,8 @@ public class InvoiceCardOrderFragment extends BaseFragment {
             if (invoices.get(i).isSelect()) {
                 NumbofSelectedfal = NumbofSelectedfal + 1;
                 try {
-                    // Goes through float, so the sum can carry binary rounding, e.g. 0.1 does not
-                    // add exactly.
-                    total = total.add(new BigDecimal(Float.parseFloat(invoices.get(i).getPrice())));
+                    // Summed from the price's decimal text, so e.g. 0.1 adds exactly.
+                    total = total.add(new BigDecimal(invoices.get(i).getPrice().trim()));
                 } catch (NumberFormatException e) {
                     // A price that cannot be parsed sets the total to -1. A later valid price is
                     // then added to -1, not to zero.
@@ -282,7 +281,7 @@ public class InvoiceCardOrderFragment extends BaseFragment {
             }
             if (invoices.get(i).isSelect()) {
                 try {
-                    total = total.add(new BigDecimal(Float.parseFloat(invoices.get(i).getPrice())));
+                    total = total.add(new BigDecimal(invoices.get(i).getPrice().trim()));
                 } catch (NumberFormatException e) {
                     total = new BigDecimal(-1);
                 }
