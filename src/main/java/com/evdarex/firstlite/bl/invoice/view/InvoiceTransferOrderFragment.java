@@ -226,6 +226,11 @@ public class InvoiceTransferOrderFragment extends BaseFragment {
             if (!CollectionUtil.isListEmpty(newInvoices)) {
                 //是否重复
                 Map<String, List<InvoiceItem>> map = new HashMap<>();
+                for (InvoiceItem shown : invoices) {
+                    if (shown != null) {
+                        map.put(shown.getOrderId(), newInvoices);
+                    }
+                }
                 // Keeps the first item for each orderId, e.g. ids A, B, A become A, B; a null
                 // orderId is kept once, since HashMap allows a null key.
                 for (int i = 0; i < newInvoices.size(); i++) {
