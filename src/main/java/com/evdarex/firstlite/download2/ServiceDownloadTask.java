@@ -155,9 +155,12 @@ public class ServiceDownloadTask extends Thread {
 
             int ret = conn.getResponseCode();
 
-            // 200 and 206 are handled alike. In both cases the body is appended after the local
-            // bytes.
+            // A 206 body is appended after the local bytes; a 200 body is the whole file and
+            // replaces them.
             if (ret == HttpsURLConnection.HTTP_OK||ret==206) {
+                if (ret == HttpsURLConnection.HTTP_OK) {
+                    localFileSize = 0;
+                }
                 String contentType = conn.getContentType();
                 long contentLength=conn.getContentLength();
                 // The target size is the local bytes plus the response length. For example, 500 +
@@ -208,7 +211,7 @@ public class ServiceDownloadTask extends Thread {
                         mFile = createDownloadFile(fileType);
                         // Append mode keeps the previously downloaded bytes in front of the new
                         // ones.
-                        os = new FileOutputStream(mFile,true);
+                        os = new FileOutputStream(mFile,localFileSize > 0);
                         is = conn.getInputStream();
                         byte[] buf = new byte[4096];
                         int len;
