@@ -142,7 +142,8 @@ public class CardActivity extends BaseActivity implements View.OnClickListener, 
             case 3003://查询车卡充值金额
                 // Updates the price and selection only on success and when the result is an
                 // OrderPriceInfo; anything else leaves them as they were.
-                if ("000000".equals(retCode) && object instanceof OrderPriceInfo) {
+                if ("000000".equals(retCode) && object instanceof OrderPriceInfo
+                        && !StringUtils.isBlank(((OrderPriceInfo) object).getPrice())) {
                     List<QuotaEntity> quotaEntities;
                     // Stays null when the order has no quotas, which passes null to the adapter as
                     // the selection.
