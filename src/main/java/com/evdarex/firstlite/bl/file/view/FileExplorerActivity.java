@@ -355,8 +355,8 @@ public class FileExplorerActivity extends BaseActivity implements View.OnClickLi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 1000:  //SD卡读写权限
-                // Assumes grantResults has at least one entry.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // An empty grantResults, as after a cancelled request, is taken as a denial.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                    loadSettings();
                    createPathNavigation(currentPath);
                 } else {

@@ -86,8 +86,8 @@ public class RecordFragment extends BaseFragment implements OnClickListener {
         switch (requestCode) {
             case 1006:
                 // Reads only the first entry, which is the single RECORD_AUDIO requested in
-                // startRecord; an empty result array would throw here.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // startRecord; an empty result array starts nothing.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent newIntent = new Intent(getActivity(), RecordActivity.class);
                     startActivity(newIntent);
                 }

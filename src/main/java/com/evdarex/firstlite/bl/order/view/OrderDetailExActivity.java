@@ -805,7 +805,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
             case 1000:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     callPhone();
                 }else{
                     // A denial that arrives within 150 ms of the request is taken to mean the

@@ -626,9 +626,8 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case permissionRequestCode:
-                // Assumes grantResults is non-empty, which is not guaranteed if the request is
-                // cancelled.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // An empty grantResults, as after a cancelled request, is taken as a denial.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkUploadNetwork();
                 } else {
                     ToastUtil.showToast(getResources().getString(R.string.go_settoing), permissionRequestCode).show();
