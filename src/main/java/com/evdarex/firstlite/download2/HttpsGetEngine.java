@@ -126,12 +126,8 @@ public class HttpsGetEngine extends Thread {
                 // Non-200 with an empty status message leaves the listener without any result.
                 String errorMsg = connection.getResponseMessage();
                 Logger.error(TAG, "Error:" + errorMsg);
-                if (!TextUtils.isEmpty(errorMsg)) {
-                    if (this.listener != null) {
-                        if (this.listener != null)
-                            this.listener.onResult(1, new BaseResponse2(), this.serviceCode);
-                    }
-                }
+                if (this.listener != null)
+                    this.listener.onResult(1, new BaseResponse2(), this.serviceCode);
             }
         } catch (Exception e) {
             Logger.error(TAG, "Error:" + e.getMessage());

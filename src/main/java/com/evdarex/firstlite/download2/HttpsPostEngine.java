@@ -140,12 +140,8 @@ public class HttpsPostEngine extends Thread {
                 // non-empty, so a bare status line gives no result at all.
                 String errorMsg = connection.getResponseMessage();
                 Logger.error(TAG, "Error:" + errorMsg);
-                if (!TextUtils.isEmpty(errorMsg)) {
-                    if (this.listener != null) {
-                        if (this.listener != null) {
-                            this.listener.onResult(1, null, serviceCode);
-                        }
-                    }
+                if (this.listener != null) {
+                    this.listener.onResult(1, null, serviceCode);
                 }
             }
         } catch (Exception e) {
