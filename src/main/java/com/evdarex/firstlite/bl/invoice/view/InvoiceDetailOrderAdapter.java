@@ -54,11 +54,13 @@ public class InvoiceDetailOrderAdapter extends RecyclerView.Adapter<InvoiceDetai
         if (holder instanceof ViewHolder && item != null) {
 
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
-            // Same two-decimal price formatting as the card adapter; a null price leaves stale
-            // text on a recycled row.
+            // Same two-decimal price formatting as the card adapter; a null price clears the text
+            // on a recycled row.
             if (item.getPrice() != null){
                 String money = decimalFormat.format(Float.parseFloat(item.getPrice()));
                 holder.moneyView.setText(""+money);
+            } else {
+                holder.moneyView.setText("");
             }
             holder.nameView.setText(item.getOrderName());
 
