@@ -492,7 +492,7 @@ public class MyOrderSearchFragment extends BaseFragment{
                 if ("2".equalsIgnoreCase(orderStatus)) {
 
                     //ispaylock=0时进入结算页，否则选择支付方式
-                    if (payLock.equalsIgnoreCase("0")) {
+                    if ("0".equalsIgnoreCase(payLock)) {
                         Intent payIntent = new Intent(getActivity(), SettlementActivity.class);
                         payIntent.putExtra("orderDetail", orderDetail);
                         getActivity().startActivityForResult(payIntent, 1);
