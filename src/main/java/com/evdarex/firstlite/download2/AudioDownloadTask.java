@@ -279,11 +279,16 @@ public class AudioDownloadTask extends Thread {
                             Logger.error(logTag,"------------> 00005"+e.getMessage()+e.getCause());
                         }
                     } finally {
-                        // Only the file stream is closed here. The connection input stream is left
-                        // as is.
                         if (os != null) {
                             try {
                                 os.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (is != null) {
+                            try {
+                                is.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -301,6 +306,10 @@ public class AudioDownloadTask extends Thread {
             if (callback != null) {
                 callback.onResult(Integer.parseInt("999999"), buildResult(false, e.getMessage()), requestType);
                 Logger.error(logTag,"------------> 00005"+e.getMessage()+e.getCause());
+            }
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
             }
         }
     }
