@@ -351,6 +351,7 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
                             } catch (Exception e) {
                                 // This runs on the writer thread, so UI work is posted to the main thread.
                                 Logger.info(logTag, "文件下载异常 = " + e.toString());
+                                getCacheFile(downloadUrl).delete();
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
