@@ -307,7 +307,7 @@ public class TransferDocOtherActivity extends BaseActivity implements View.OnCli
     }
 
     private void requestTranslateStatus(String docId) {
-        doRequest(55003, true, docId);
+        subscribeTranslateStatus(docId);
     }
 
     private void subscribeTranslateStatus(String docId) {
