@@ -1205,6 +1205,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
                     // and set to 0 when the range starts past the data.
                     if (waveForm < startSample || startSample > endSample) {
                         sampleLen = 0;
+                        startSample = Math.min(startSample, waveForm);
                         Logger.info(TAG, "==========WAVE IS TOO SHORT====");
                     } else if (waveForm < endSample) {
                         sampleLen = (int) (waveForm - startSample);
