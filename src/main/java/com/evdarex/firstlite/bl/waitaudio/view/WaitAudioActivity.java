@@ -542,12 +542,18 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
             // The one shared SearchTask instance is reused for every search; a keyword set while
             // an earlier run is still going is picked up by whichever run reads it next, and runs
             // can overlap on searchList.
-            searchList.clear();
-            searchList.addAll(RecordInfoAdapter.getInstance(activityRef.get()).searchByName(keyword));
-            searchAdapter.setItems(searchList);
-            // Logs the size of waitList, not of searchList.
-            Logger.d("result size","---" + waitList.size());
-            handler5.sendEmptyMessage(1);
+            final List<AudioFile> result = RecordInfoAdapter.getInstance(activityRef.get()).searchByName(keyword);
+            handler5.post(new Runnable() {
+                @Override
+                public void run() {
+                    searchList.clear();
+                    searchList.addAll(result);
+                    searchAdapter.setItems(searchList);
+                    // Logs the size of waitList, not of searchList.
+                    Logger.d("result size","---" + waitList.size());
+                    handler5.sendEmptyMessage(1);
+                }
+            });
         }
     }
 
