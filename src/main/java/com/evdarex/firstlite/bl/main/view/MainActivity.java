@@ -194,8 +194,11 @@ public class MainActivity extends BaseActivity implements OnClickListener {
      * for 1005 and 1006 are handed to the order list and the record entry.
      */
     private void initFragments() {
-        audioFragment = new MyAudioFragment();
-        recordFragment = new RecordFragment();
+        // After a restore the pager shows the fragments it saved, so the permission answers go to those.
+        Fragment restoredAudio = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
+        audioFragment = restoredAudio instanceof MyAudioFragment ? (MyAudioFragment) restoredAudio : new MyAudioFragment();
+        Fragment restoredRecord = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+        recordFragment = restoredRecord instanceof RecordFragment ? (RecordFragment) restoredRecord : new RecordFragment();
         waitTransAudioFragment = new WaiteTransAudioFragment();
         fragments.add(audioFragment);
         fragments.add(recordFragment);
