@@ -239,6 +239,13 @@ public class TransferOrderTest extends AppTest {
         found.getChildAt(0).findViewById(R.id.btn_waitem_trans).performClick();
         TransferAudioTypeActivity type = next(list, TransferAudioTypeActivity.class);
         assertEquals("访谈", ((AudioFile) type.getIntent().getSerializableExtra("audio_info")).getRemarkName());
+
+        // cancelled, the search of the emptied box leaves the whole list shown, under its month headers
+        list.findViewById(R.id.cancelTxt).performClick();
+        final RecyclerView all = (RecyclerView) list.findViewById(R.id.rv_walist_result);
+        waitFor(() -> found.getAdapter().getItemCount() >= 2 && all.getAdapter().getItemCount() >= 2);
+        assertEquals(View.VISIBLE, all.getVisibility());
+        assertEquals(1, all.getItemDecorationCount());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.evdarex.firstlite.bl.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,7 +19,9 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.app.DialogFragment;
 import android.util.Base64;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -103,6 +107,20 @@ public class UserCenterJobsTest extends AppTest {
     }
 
     @Test
+    public void typingUnmarksAHotWordMarkedByBackspace() throws Exception {
+        HotWordsActivity hot = Robolectric.buildActivity(HotWordsActivity.class).setup().get();
+        ViewGroup tags = hot.findViewById(R.id.tag_container);
+        EditText input = (EditText) tags.getChildAt(tags.getChildCount() - 1);
+        // backspace in the empty box marks the last word; a typed letter unmarks it, so backspace erases the letter only
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertNotNull(findText(tags, "add4 \u00D7"));
+        input.append("a");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("", input.getText().toString());
+        assertNotNull(findText(tags, "add4"));
+    }
+
+    @Test
     public void feedbackFromTheHelpPageReachesTheServer() throws Exception {
         signIn("13900000030");
         Intent help = new Intent().putExtra("intent_type_webview_type", "intent_type_webview_help_two");
@@ -184,5 +202,11 @@ public class UserCenterJobsTest extends AppTest {
         share = (DialogFragment) centre.getSupportFragmentManager().findFragmentByTag("share");
         share.getDialog().findViewById(R.id.share_wx).performClick();
         assertEquals(centre.getString(R.string.share_wx_un_surpport), ShadowToast.getTextOfLatestToast());
+
+        // a volume key leaves the centre open, Back closes it
+        centre.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(centre.isFinishing());
+        centre.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(centre.isFinishing());
     }
 }
