@@ -123,6 +123,11 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
+    /** The header row is laid out from the top (while hidden its height is 0, so the scroll offset doesn't tell). */
+    private boolean atTop() {
+        return header.getParent() == this && header.getTop() >= getPaddingTop();
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         if (pullRefreshEnabled && !refreshing) {
@@ -132,12 +137,12 @@ public class XRecyclerView extends RecyclerView {
                     downY = e.getY();
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (downY >= 0 && !canScrollVertically(-1) && e.getY() > downY) {
+                    if (downY >= 0 && atTop() && e.getY() > downY) {
                         show(header, e.getY() - downY > pullDistance ? "Release to refresh" : "Pull to refresh");
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    boolean pulled = downY >= 0 && !canScrollVertically(-1) && e.getY() - downY > pullDistance;
+                    boolean pulled = downY >= 0 && atTop() && e.getY() - downY > pullDistance;
                     downY = -1;
                     if (pulled && listener != null) {
                         refreshing = true;
