@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 
+import com.evdarex.firstlite.account.AccountManager;
 import com.evdarex.firstlite.data.bean.AppConfig;
 import com.evdarex.firstlite.data.bean.BaseResponse2;
 import com.evdarex.firstlite.data.bean.TokenResponse;
@@ -91,12 +92,21 @@ public class RequestPathTest extends AppTest {
         assertEquals(2001, screen.results.get(0)[3]);
         assertEquals("999997", ((BaseResponse2) screen.results.get(0)[2]).getRetCode());
 
+        // an audio upload under a session the server no longer knows: refused, and the account is cleared
+        AccountManager.getInstance().saveAccount("1", "expired", "user");
+        screen.doRequest(2006, false, new JSONObject().put("audioName", "a").put("audiouuid", "a")
+                .put("audioPath", "src/test/resources/speech/the_weather_is_nice_today.wav").toString());
+        waitFor(() -> screen.results.size() == 3);
+        assertEquals("999997", ((BaseResponse2) screen.results.get(1)[2]).getRetCode());
+        assertEquals(999997, screen.results.get(2)[1]);
+        assertFalse(AccountManager.getInstance().isLoggedIn());
+
         // no server at the address: the failure code the screens handle
         SettingStoreHolder.getSettings().putString(ServerHost.KEY, "127.0.0.1:1");
         screen.doRequest(9003, false, null);
-        waitFor(() -> screen.results.size() == 2);
-        assertEquals(BaseActivity.REQUEST_FAILED, screen.results.get(1)[3]);
-        assertNull(screen.results.get(1)[2]);
+        waitFor(() -> screen.results.size() == 4);
+        assertEquals(BaseActivity.REQUEST_FAILED, screen.results.get(3)[3]);
+        assertNull(screen.results.get(3)[2]);
     }
 
     @Test

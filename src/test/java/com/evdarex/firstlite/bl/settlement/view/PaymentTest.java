@@ -1,6 +1,7 @@
 package com.evdarex.firstlite.bl.settlement.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import com.evdarex.firstlite.bl.recharge.StoreCardActivity;
 import com.evdarex.firstlite.bl.ticket.view.TicketActivity;
 import com.evdarex.firstlite.data.bean.OrderDetail;
 import com.evdarex.firstlite.data.bean.UploadProgress;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,6 +41,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -132,6 +136,16 @@ public class PaymentTest extends AppTest {
         assertEquals(order.getOrderid(), failed.getStringExtra("orderId"));
         PayFailActivity retry = Robolectric.buildActivity(PayFailActivity.class, failed).setup().get();
         assertEquals("2", status(order));
+
+        // the locked order's detail opens the pay-type screen: unpaid again, the loading view goes away
+        OrderDetail locked = (OrderDetail) request(2002, "{\"orderId\":\"" + order.getOrderid() + "\"}");
+        PayTypeActivity lockedPay = Robolectric.buildActivity(PayTypeActivity.class,
+                new Intent().putExtra("orderDetail", locked).putExtra("1", "1")).setup().get();
+        int toasts = ShadowToast.shownToastCount();
+        lockedPay.findViewById(R.id.payNowBtn).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("支付失败", text(ShadowToast.getLatestToast().getView(), R.id.custom_toast_title));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // retrying there with Alipay, which now answers paid, reaches the success screen
         retry.findViewById(R.id.retryBtn).performClick();
@@ -300,5 +314,30 @@ public class PaymentTest extends AppTest {
         Intent content = tapTo(invoice, R.id.invoice_detail_order_lin, InvoiceDetailOrderActivity.class);
         InvoiceDetailOrderActivity billed = Robolectric.buildActivity(InvoiceDetailOrderActivity.class, content).setup().get();
         assertEquals("bill", text(row(billed.findViewById(R.id.invoicedetail_order_recycle), 1), R.id.item_invoice_detail_name));
+    }
+
+    @Test
+    public void invoicesIssuedAfterAnEmptyHistoryAllShowOnAPullRefresh() throws Exception {
+        signIn("13800002202");
+        final InvoiceHistoryActivity history = Robolectric.buildActivity(InvoiceHistoryActivity.class).setup().get();
+        final XRecyclerView invoices = history.findViewById(R.id.invoice_history_recycle);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(R.id.error_view, row(invoices, 1).getId()); // no invoices yet: the placeholder
+
+        // two orders paid with an invoice asked for at payment
+        for (String name : new String[]{"bill1", "bill2"}) {
+            OrderDetail order = order(name);
+            request(3006, new JSONObject().put("orderId", order.getOrderid()).put("name", name).put("channel", "3")
+                    .put("invoice", "{\"invoiceTitle\":\"张三\"}").toString());
+            assertTrue(server.confirmPayment(order.getOrderid()));
+        }
+
+        // pulled down and let go
+        invoices.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        invoices.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        invoices.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, 100, 400, 0));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("0.33", text(row(invoices, 1), R.id.item_invoice_history_money));
+        assertEquals(4, invoices.getAdapter().getItemCount()); // the header, both invoices, the footer
     }
 }
