@@ -12,24 +12,20 @@ import android.widget.TextView;
 /**
  * Stand-in for the XRecyclerView library (not served): a RecyclerView whose adapter is shown between a
  * refresh header row (position 0) and a load-more footer row. Pulled down at the top far enough and let
- * go, it shows "refreshing" and calls LoadingListener.a(); scrolled to the last row, it shows "loading"
- * and calls LoadingListener.b(). a() ends a load-more, c() ends a refresh, b() resets both states. The
- * progress style and arrow calls are taken and not drawn.
+ * go, it shows "refreshing" and calls LoadingListener.onRefresh(); scrolled to the last row, it shows
+ * "loading" and calls LoadingListener.onLoadMore(). loadMoreComplete() ends a load-more, refreshComplete()
+ * ends a refresh, reset() resets both states. The progress style and arrow calls are taken and not drawn.
  */
 public class XRecyclerView extends RecyclerView {
     private static final int TYPE_HEADER = -10001;
     private static final int TYPE_FOOTER = -10002;
     private static final int PULL_DISTANCE_DP = 60;
 
-    /** a(): refresh; b(): load more. */
+    /** onRefresh(): refresh; onLoadMore(): load more. */
     public interface LoadingListener {
-        void a();
+        void onRefresh();
 
-        void b();
-    }
-
-    /** The same listener, under the other name the app's code gives it. */
-    public interface b extends LoadingListener {
+        void onLoadMore();
     }
 
     private final TextView header;
@@ -80,7 +76,7 @@ public class XRecyclerView extends RecyclerView {
     public void setLoadingMoreEnabled(boolean enabled) {
         this.loadingMoreEnabled = enabled;
         if (!enabled) {
-            a();
+            loadMoreComplete();
         }
     }
 
@@ -98,19 +94,19 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /** Ends a load-more. */
-    public void a() {
+    public void loadMoreComplete() {
         loadingMore = false;
         show(footer, null);
     }
 
     /** Resets the refresh and load-more states. */
-    public void b() {
-        c();
-        a();
+    public void reset() {
+        refreshComplete();
+        loadMoreComplete();
     }
 
     /** Ends a refresh. */
-    public void c() {
+    public void refreshComplete() {
         refreshing = false;
         show(header, null);
     }
@@ -119,7 +115,7 @@ public class XRecyclerView extends RecyclerView {
         if (loadingMoreEnabled && !loadingMore && !refreshing && listener != null) {
             loadingMore = true;
             show(footer, "Loading…");
-            listener.b();
+            listener.onLoadMore();
         }
     }
 
@@ -147,7 +143,7 @@ public class XRecyclerView extends RecyclerView {
                     if (pulled && listener != null) {
                         refreshing = true;
                         show(header, "Refreshing…");
-                        listener.a();
+                        listener.onRefresh();
                     } else {
                         show(header, null);
                     }

@@ -74,13 +74,13 @@ public class RechargeHistoryActivity extends BaseActivity {
         binding.dataList.setLoadingMoreEnabled(true);
         binding.dataList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
             }
 
             // The list's load-more callback; the other one stays empty because pull to refresh is
             // off.
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadRecharges(false);
             }
         });
@@ -149,8 +149,8 @@ public class RechargeHistoryActivity extends BaseActivity {
                                     adapter.notifyDataSetChanged();
                                     // Both loading states are stopped on success and on a null
                                     // list, so the spinner never stays on.
-                                    binding.dataList.c();
-                                    binding.dataList.a();
+                                    binding.dataList.refreshComplete();
+                                    binding.dataList.loadMoreComplete();
                                     page++;
                                     // A page shorter than 50 counts as the last one and turns
                                     // load-more off; a page of exactly 50 leaves it on even if
@@ -158,8 +158,8 @@ public class RechargeHistoryActivity extends BaseActivity {
                                     binding.dataList.setLoadingMoreEnabled(list.size() == 50);
                                     binding.noResultLayout.setVisibility(rechargeList.size() == 0 ? View.VISIBLE : View.GONE);
                                 } else {
-                                    binding.dataList.a();
-                                    binding.dataList.c();
+                                    binding.dataList.loadMoreComplete();
+                                    binding.dataList.refreshComplete();
                                 }
                             }
                         });
@@ -176,8 +176,8 @@ public class RechargeHistoryActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                binding.dataList.a();
-                                binding.dataList.c();
+                                binding.dataList.loadMoreComplete();
+                                binding.dataList.refreshComplete();
                             }
                         });
                     }

@@ -116,13 +116,13 @@ public class InvoiceCardOrderFragment extends BaseFragment {
                 // For handleType -111, page 1 resets the refresh state; later pages only end the
                 // load-more.
                 if (page == 1) {
-                    recyclerView.b();
+                    recyclerView.reset();
                     recyclerView.setLoadingMoreEnabled(true);
-                    recyclerView.c();
+                    recyclerView.refreshComplete();
                     setAllChecked(false);
                 }else {
 
-                    recyclerView.a();
+                    recyclerView.loadMoreComplete();
                     setAllChecked(true);
                 }
                 if (recyclerView.getBackground() == null) {
@@ -174,9 +174,9 @@ public class InvoiceCardOrderFragment extends BaseFragment {
         initItemClickListener();
 
 
-        recyclerView.setLoadingListener(new XRecyclerView.b() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
                 page = 1;
                 hasMore = true;
@@ -185,7 +185,7 @@ public class InvoiceCardOrderFragment extends BaseFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if (hasMore) {
                     // The offset is the number of raw rows loaded, e.g. 60 after two full pages of
                     // 30.
@@ -359,16 +359,16 @@ public class InvoiceCardOrderFragment extends BaseFragment {
                     invoices.add(item);
                 }
                 hasMore = false;
-                recyclerView.c();
-                recyclerView.a();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
 
                 recyclerView.setLoadingMoreEnabled(false);
             }
             if (orders != null && orders.size() > 0) {
                 if (page == 1) {
-                    recyclerView.b();
+                    recyclerView.reset();
                     recyclerView.setLoadingMoreEnabled(true);
-                    recyclerView.c();
+                    recyclerView.refreshComplete();
                 }
 
                 // A page shorter than PAGE_SIZE is the last one; load-more is then turned off.
@@ -384,7 +384,7 @@ public class InvoiceCardOrderFragment extends BaseFragment {
             ((InvoiceManageActivity) getActivity()).JudgeStatus();
             adapter.notifyDataSetChanged();
         }
-        recyclerView.a();
+        recyclerView.loadMoreComplete();
         if (recyclerView.getBackground() == null) {
             recyclerView.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#E7E7E7"));
         }

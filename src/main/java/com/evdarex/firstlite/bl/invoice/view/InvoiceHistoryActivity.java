@@ -58,12 +58,12 @@ public class InvoiceHistoryActivity extends BaseActivity implements View.OnClick
             // loading.
             case -111:
                 if (page == 1) {
-                    binding.invoiceHistoryRecycle.b();
+                    binding.invoiceHistoryRecycle.reset();
                     binding.invoiceHistoryRecycle.setLoadingMoreEnabled(true);
-                    binding.invoiceHistoryRecycle.c();
+                    binding.invoiceHistoryRecycle.refreshComplete();
 
                 } else {
-                    binding.invoiceHistoryRecycle.a();
+                    binding.invoiceHistoryRecycle.loadMoreComplete();
                 }
 
                 if (binding.invoiceHistoryRecycle.getBackground() == null)
@@ -115,7 +115,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements View.OnClick
 
         binding.invoiceHistoryRecycle.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull refresh resets to page 1 so parseInvoiceList clears both lists before
                 // adding.
                 page = 1;
@@ -124,7 +124,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if (hasMore) {
                     // The offset counts all rows received so far, e.g. after two full pages it is
                     // 60.
@@ -209,16 +209,16 @@ public class InvoiceHistoryActivity extends BaseActivity implements View.OnClick
                 }
 
                 hasMore = false;
-                binding.invoiceHistoryRecycle.c();
-                binding.invoiceHistoryRecycle.a();
+                binding.invoiceHistoryRecycle.refreshComplete();
+                binding.invoiceHistoryRecycle.loadMoreComplete();
                 binding.invoiceHistoryRecycle.setLoadingMoreEnabled(false);
             }
 
             if (temps != null && temps.size() > 0) {
                 if (page == 1) {
-                    binding.invoiceHistoryRecycle.b();
+                    binding.invoiceHistoryRecycle.reset();
                     binding.invoiceHistoryRecycle.setLoadingMoreEnabled(true);
-                    binding.invoiceHistoryRecycle.c();
+                    binding.invoiceHistoryRecycle.refreshComplete();
                 }
 
                 // A short page means the server has no more rows; a full page keeps load-more
@@ -236,7 +236,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements View.OnClick
         }
 
         // Runs even when retCode fails, so the loading-more state still finishes.
-        binding.invoiceHistoryRecycle.a();
+        binding.invoiceHistoryRecycle.loadMoreComplete();
         if (binding.invoiceHistoryRecycle.getBackground() == null)
             binding.invoiceHistoryRecycle.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#E7E7E7"));
 

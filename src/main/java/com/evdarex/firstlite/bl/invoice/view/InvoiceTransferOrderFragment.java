@@ -73,12 +73,12 @@ public class InvoiceTransferOrderFragment extends BaseFragment {
                 // On page 1 load-more is re-enabled, since an earlier empty or short page may have
                 // switched it off.
                 if (page == 1) {
-                    recyclerView.b();
+                    recyclerView.reset();
                     recyclerView.setLoadingMoreEnabled(true);//如果是刷新啊 则不能禁用加载更多
-                    recyclerView.c();
+                    recyclerView.refreshComplete();
                     setSelectAll(false);
                 } else {
-                    recyclerView.a();
+                    recyclerView.loadMoreComplete();
                     setSelectAll(true);
                 }
                 if (recyclerView.getBackground() == null) {
@@ -158,9 +158,9 @@ public class InvoiceTransferOrderFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         setupItemClick();
-        recyclerView.setLoadingListener(new XRecyclerView.b() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 page = 1;
                 hasMore = true;
                 requestInvoices(0, pageSize, "1", true);//刷新的时候
@@ -169,7 +169,7 @@ public class InvoiceTransferOrderFragment extends BaseFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if (hasMore) {
                     requestInvoices(loadedInvoices.size(), pageSize, "1", true);
                     if (getActivity() != null) {
@@ -256,15 +256,15 @@ public class InvoiceTransferOrderFragment extends BaseFragment {
                     invoices.add(invoiceTransferOrder);
                 }
                 hasMore = false;
-                recyclerView.c();
-                recyclerView.a();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 recyclerView.setLoadingMoreEnabled(false);
             }
             if (newInvoices != null && newInvoices.size() > 0) {
                 if (page == 1) {
-                    recyclerView.b();
+                    recyclerView.reset();
                     recyclerView.setLoadingMoreEnabled(true);//如果是刷新啊 则不能禁用加载更多
-                    recyclerView.c();
+                    recyclerView.refreshComplete();
                 }
                 // A page shorter than pageSize, e.g. 12 of 30, is taken as the last one, so
                 // load-more is turned off.
@@ -281,7 +281,7 @@ public class InvoiceTransferOrderFragment extends BaseFragment {
         }
         // Runs on every response, including a failed retCode, so the load-more footer always
         // stops.
-        recyclerView.a();
+        recyclerView.loadMoreComplete();
         if (recyclerView.getBackground() == null) {
             recyclerView.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#E7E7E7"));
         }

@@ -131,11 +131,11 @@ public class MyOrderFormFragment extends BaseFragment {
 			// On failure, the first page resets both the refresh and load-more states. A later
 			// page only ends the load-more spinner, so the rows already shown stay in place.
 			if (page == 1) {
-				recyclerView.b();
+				recyclerView.reset();
 				recyclerView.setLoadingMoreEnabled(true);
-				recyclerView.c();
+				recyclerView.refreshComplete();
 			} else {
-				recyclerView.a();
+				recyclerView.loadMoreComplete();
 			}
 
 			if (isSearch) {
@@ -251,16 +251,16 @@ public class MyOrderFormFragment extends BaseFragment {
 		recyclerView.setLoadingMoreProgressStyle(7);
 		recyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
 		recyclerView.setPullRefreshEnabled(true);
-		recyclerView.setLoadingListener(new XRecyclerView.b() {
+		recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
                 page = 1;
                 hasMore = true;
                 requestOrders(0, PAGE_SIZE, statusFilter,false);
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				if (hasMore) {
                     // The offset for the next page is the number of rows already held, not page
                     // times PAGE_SIZE. With 50 rows loaded, the request is offset 50, limit 50. A
@@ -377,8 +377,8 @@ public class MyOrderFormFragment extends BaseFragment {
 					}
 
 					hasMore = false;
-					recyclerView.c();
-					recyclerView.a();
+					recyclerView.refreshComplete();
+					recyclerView.loadMoreComplete();
 					recyclerView.setLoadingMoreEnabled(false);
 				}
 
@@ -386,9 +386,9 @@ public class MyOrderFormFragment extends BaseFragment {
 					orderLine.setVisibility(View.GONE);
 					recyclerView.setVisibility(View.VISIBLE);
 					if (page == 1) {
-						recyclerView.b();
+						recyclerView.reset();
 						recyclerView.setLoadingMoreEnabled(true);
-						recyclerView.c();
+						recyclerView.refreshComplete();
 					}
 
 					// A short page means the server has no more rows. For example, 30 rows with
@@ -409,7 +409,7 @@ public class MyOrderFormFragment extends BaseFragment {
 			}
 		} 
 		
-		recyclerView.a();
+		recyclerView.loadMoreComplete();
 		if(recyclerView.getBackground() == null)
 			recyclerView.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#E7E7E7"));
 	}

@@ -133,12 +133,12 @@ public class MyOrderSearchFragment extends BaseFragment{
                 if (pageIndex == 1) {
                     // On the first page the refresh header is finished and load-more is turned
                     // back on. Later pages only close the load-more footer.
-                    orderList.b();
+                    orderList.reset();
                     orderList.setLoadingMoreEnabled(true);
-                    orderList.c();
+                    orderList.refreshComplete();
                 } else{
 
-                    orderList.a();
+                    orderList.loadMoreComplete();
 
 
                 }
@@ -274,9 +274,9 @@ public class MyOrderSearchFragment extends BaseFragment{
 
         // Pull-to-refresh restarts at offset 0. Load-more uses the current list size as the
         // offset, so 50 loaded rows request offset 50, limit 50.
-        orderList.setLoadingListener(new XRecyclerView.b() { //设置加载刷新监听
+        orderList.setLoadingListener(new XRecyclerView.LoadingListener() { //设置加载刷新监听
             @Override
-            public void a() {
+            public void onRefresh() {
                 // pageIndex must be reset to 1 before the request so the response clears the old
                 // rows instead of appending to them.
                 pageIndex = 1;
@@ -285,7 +285,7 @@ public class MyOrderSearchFragment extends BaseFragment{
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if (hasMore) {
                     requestOrders(orders.size(), pageSize, statusFilter, false);
                 } else {
@@ -369,8 +369,8 @@ public class MyOrderSearchFragment extends BaseFragment{
                     }
 
                     hasMore= false;
-                    orderList.c();
-                    orderList.a();
+                    orderList.refreshComplete();
+                    orderList.loadMoreComplete();
                     orderList.setLoadingMoreEnabled(false);
 
                 }
@@ -378,9 +378,9 @@ public class MyOrderSearchFragment extends BaseFragment{
                     emptyLine.setVisibility(View.GONE);
                     orderList.setVisibility(View.VISIBLE);
                     if(pageIndex == 1){
-                        orderList.b();
+                        orderList.reset();
                         orderList.setLoadingMoreEnabled(true);
-                        orderList.c();
+                        orderList.refreshComplete();
                     }
 
                     // A page shorter than pageSize is taken as the last one. For example, 30 rows
@@ -403,7 +403,7 @@ public class MyOrderSearchFragment extends BaseFragment{
 
 
         }
-        orderList.a();
+        orderList.loadMoreComplete();
         if(orderList.getBackground() == null){
             orderList.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#E7E7E7"));
         }
