@@ -6,26 +6,29 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.andview.refreshview.callback.IFooterCallBack;
+
 /**
  * Stand-in for the XRefreshView library (not served): a vertical layout around the app's list (its child
  * at index 1; index 0 is an empty header) with a load-more footer after it. When the list is scrolled to
- * its end, it loads more (calls the listener's b(false) and puts the footer in its loading state), or,
- * with auto load off, hands the footer a(this) so a tap loads (c()). b(success) and f() end a load, e()
- * ends a refresh; e(enable) says whether reaching the end starts a load. The stand-in has no pull-down
- * gesture; pull refresh, horizontal move, pinned time, f(boolean) and g(boolean) are taken and have no
- * effect.
+ * its end, it loads more (calls the listener's onLoadMore(false) and puts the footer in its loading
+ * state), or, with auto load off, hands the footer callWhenNotAutoLoadMore(this) so a tap loads
+ * (notifyLoadMore()). stopLoadMore(success) and stopLoadMore() end a load, stopRefresh() ends a refresh;
+ * enableReleaseToLoadMore(enable) says whether reaching the end starts a load. The stand-in has no
+ * pull-down gesture; pull refresh, horizontal move, pinned time, f(boolean) and g(boolean) are taken and
+ * have no effect.
  */
 public class XRefreshView extends LinearLayout {
 
-    /** a(isPullDown): refresh; b(isSilence): load more. */
-    public interface a_2 {
-        void a(boolean isPullDown);
+    /** onRefresh(isPullDown): refresh; onLoadMore(isSilence): load more. */
+    public interface SimpleXRefreshListener {
+        void onRefresh(boolean isPullDown);
 
-        void b(boolean isSilence);
+        void onLoadMore(boolean isSilence);
     }
 
-    private a_2 listener;
-    private com.andview.refreshview.a.a_2 footer;
+    private SimpleXRefreshListener listener;
+    private IFooterCallBack footer;
     private boolean pullLoadEnable = true;
     private boolean autoLoadMore = true;
     private boolean loadAtEnd = true;
@@ -57,20 +60,20 @@ public class XRefreshView extends LinearLayout {
             return;
         }
         if (autoLoadMore) {
-            c();
+            notifyLoadMore();
         } else if (footer != null) {
-            footer.a(this);
+            footer.callWhenNotAutoLoadMore(this);
         }
     }
 
-    public void setXRefreshViewListener(a_2 listener) {
+    public void setXRefreshViewListener(SimpleXRefreshListener listener) {
         this.listener = listener;
     }
 
     public void setCustomFooterView(View footerView) {
         addView(footerView);
-        if (footerView instanceof com.andview.refreshview.a.a_2) {
-            footer = (com.andview.refreshview.a.a_2) footerView;
+        if (footerView instanceof IFooterCallBack) {
+            footer = (IFooterCallBack) footerView;
         }
     }
 
@@ -98,35 +101,35 @@ public class XRefreshView extends LinearLayout {
     }
 
     /** Whether reaching the end of the list starts a load. */
-    public void e(boolean enable) {
+    public void enableReleaseToLoadMore(boolean enable) {
         this.loadAtEnd = enable;
     }
 
     /** Starts a load, unless one runs. */
-    public void c() {
+    public void notifyLoadMore() {
         if (pullLoadEnable && !loading && listener != null) {
             loading = true;
             if (footer != null) {
-                footer.b();
+                footer.onStateRefreshing();
             }
-            listener.b(false);
+            listener.onLoadMore(false);
         }
     }
 
     /** Ends a load; success says whether it worked. */
-    public void b(boolean success) {
+    public void stopLoadMore(boolean success) {
         if (loading && footer != null) {
-            footer.a(success);
+            footer.onStateFinish(success);
         }
         loading = false;
     }
 
     /** Ends a load that worked. */
-    public void f() {
-        b(true);
+    public void stopLoadMore() {
+        stopLoadMore(true);
     }
 
     /** Ends a refresh; the stand-in starts none. */
-    public void e() {
+    public void stopRefresh() {
     }
 }

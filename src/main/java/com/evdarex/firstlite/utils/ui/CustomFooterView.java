@@ -10,13 +10,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
+import com.andview.refreshview.callback.IFooterCallBack;
+import com.andview.refreshview.utils.Utils;
 import com.evdarex.firstlite.R;
 
 /**
  * 底部视图
  *
  */
-public class CustomFooterView extends LinearLayout implements com.andview.refreshview.a.a_2 {
+public class CustomFooterView extends LinearLayout implements IFooterCallBack {
     private Context context;
     private View contentView;
     private View progressBar;
@@ -36,28 +38,28 @@ public class CustomFooterView extends LinearLayout implements com.andview.refres
     }
 
     @Override
-    public void a(final XRefreshView xRefreshView) {
+    public void callWhenNotAutoLoadMore(final XRefreshView xRefreshView) {
         // Child 1 is taken as the content view. Other content types skip the footer toggling.
         View boostView = xRefreshView.getChildAt(1);// 仅对RecyclerView处理
         if (boostView != null && boostView instanceof RecyclerView) {
-            b(com.andview.refreshview.c.b.a((RecyclerView) boostView));
+            show(Utils.isRecyclerViewFullscreen((RecyclerView) boostView));
             // The same check result both shows or hides this footer and is passed to the refresh
             // view.
-            xRefreshView.e(com.andview.refreshview.c.b.a((RecyclerView) boostView));
+            xRefreshView.enableReleaseToLoadMore(Utils.isRecyclerViewFullscreen((RecyclerView) boostView));
         }
         clickTextView.setText(R.string.xrefreshview_footer_hint_click);
         clickTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A tap on the footer calls xRefreshView.c().
-                xRefreshView.c();
+                // A tap on the footer calls xRefreshView.notifyLoadMore().
+                xRefreshView.notifyLoadMore();
             }
         });
     }
 
     // 普通状态
     @Override
-    public void a() {
+    public void onStateReady() {
         hintTextView.setVisibility(GONE);
         progressBar.setVisibility(GONE);
         clickTextView.setText(R.string.xrefreshview_footer_hint_click);
@@ -66,17 +68,17 @@ public class CustomFooterView extends LinearLayout implements com.andview.refres
 
     // 加载中
     @Override
-    public void b() {
+    public void onStateRefreshing() {
         hintTextView.setVisibility(GONE);
         progressBar.setVisibility(VISIBLE);
         clickTextView.setVisibility(GONE);
-        // Shows the footer again in case b(false) collapsed it earlier.
-        b(true);
+        // Shows the footer again in case show(false) collapsed it earlier.
+        show(true);
     }
 
     // 松开加载
     @Override
-    public void c() {
+    public void onReleaseToLoadMore() {
         hintTextView.setVisibility(GONE);
         progressBar.setVisibility(GONE);
         clickTextView.setText(R.string.xrefreshview_footer_hint_release);
@@ -85,8 +87,8 @@ public class CustomFooterView extends LinearLayout implements com.andview.refres
 
     // 加载结束
     @Override
-    public void a(boolean b) {
-        if (b) {
+    public void onStateFinish(boolean success) {
+        if (success) {
             hintTextView.setText(R.string.xrefreshview_footer_hint_normal);
         } else {
             hintTextView.setText(R.string.xrefreshview_footer_hint_fail);
@@ -98,7 +100,7 @@ public class CustomFooterView extends LinearLayout implements com.andview.refres
 
     // 全部加载完成
     @Override
-    public void d() {
+    public void onStateComplete() {
         hintTextView.setText(R.string.xrefreshview_footer_hint_complete);
         hintTextView.setVisibility(VISIBLE);
         progressBar.setVisibility(GONE);
@@ -107,7 +109,7 @@ public class CustomFooterView extends LinearLayout implements com.andview.refres
 
     // 显示或隐藏底部内容
     @Override
-    public void b(boolean enabled) {
+    public void show(boolean enabled) {
         // A repeat call with the current state does not touch the layout.
         if (enabled != footerVisible) {
             footerVisible = enabled;
@@ -119,7 +121,7 @@ public class CustomFooterView extends LinearLayout implements com.andview.refres
     }
 
     @Override
-    public boolean e() {
+    public boolean isShowing() {
         return footerVisible;
     }
 

@@ -120,7 +120,7 @@ public class CardActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onOperationResult(int taskId, TaskResult object, int operationId) {
         // Stops the load-more state on every reply, whatever the request.
-        binding.xrefreshview.b(true);
+        binding.xrefreshview.stopLoadMore(true);
         BaseResponse2 response;
         String retCode = "";
         if (null != object) {
@@ -314,20 +314,20 @@ public class CardActivity extends BaseActivity implements View.OnClickListener, 
         boolean fromOrder = "2".equalsIgnoreCase(cardType);
         binding.xrefreshview.setMoveForHorizontal(!fromOrder);
         binding.xrefreshview.setPullLoadEnable(!fromOrder);
-        binding.xrefreshview.e(!fromOrder);
+        binding.xrefreshview.enableReleaseToLoadMore(!fromOrder);
         binding.xrefreshview.g(!fromOrder);
         binding.xrefreshview.f(!fromOrder);
         if (!fromOrder) {
             binding.xrefreshview.setPinnedTime(200);//设置刷新完成以后，headerview固定的时间
             binding.xrefreshview.setCustomFooterView(new CustomFooterView(this));//加载更多的view
-            binding.xrefreshview.setXRefreshViewListener(new XRefreshView.a_2() {
+            binding.xrefreshview.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
                 @Override
-                public void a(boolean isPullDown) {
+                public void onRefresh(boolean isPullDown) {
 
                 }
 
                 @Override
-                public void b(boolean isSilence) {
+                public void onLoadMore(boolean isSilence) {
                     // Uses the number of cards loaded as the next offset.
                     requestCards(quotaViewModel.quotas.size(), pageSize, false);
                 }

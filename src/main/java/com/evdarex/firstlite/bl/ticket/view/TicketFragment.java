@@ -238,7 +238,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
         binding.careRecyclerView.setAdapter(adapter);
         binding.xrefreshView.setMoveForHorizontal(!isSelected);
         binding.xrefreshView.setPullLoadEnable(!isSelected);
-        binding.xrefreshView.e(!isSelected);
+        binding.xrefreshView.enableReleaseToLoadMore(!isSelected);
         binding.xrefreshView.g(!isSelected);
         binding.xrefreshView.f(!isSelected);
         // Pull-down refresh is always off. The only way to fetch more pages is pull-up load.
@@ -247,14 +247,14 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
             binding.xrefreshView.setPinnedTime(200);
 
             binding.xrefreshView.setCustomFooterView(new CustomFooterView(getActivity()));
-            binding.xrefreshView.setXRefreshViewListener(new XRefreshView.a_2() {
+            binding.xrefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
 
                 @Override
-                public void a(boolean isPullDown) {
+                public void onRefresh(boolean isPullDown) {
                 }
 
                 @Override
-                public void b(boolean isSilence) {
+                public void onLoadMore(boolean isSilence) {
                     // The offset is the number of items already loaded. For example, after two
                     // full pages the next request asks for offset 100 with limit 50.
                     requestCoupons(adapter.tickets.size(), pageSize, ticketIsValid);
@@ -300,8 +300,8 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
     private void handleCouponResponse(TaskResult result) {
         // The pull-up load is ended whether or not the request worked, so the footer does not stay
         // stuck loading.
-        binding.xrefreshView.f();
-        binding.xrefreshView.e();
+        binding.xrefreshView.stopLoadMore();
+        binding.xrefreshView.stopRefresh();
 
         if (result != null) {
             BaseResponse2 response = (BaseResponse2) result;
