@@ -15,8 +15,8 @@ import com.andview.refreshview.callback.IFooterCallBack;
  * state), or, with auto load off, hands the footer callWhenNotAutoLoadMore(this) so a tap loads
  * (notifyLoadMore()). stopLoadMore(success) and stopLoadMore() end a load, stopRefresh() ends a refresh;
  * enableReleaseToLoadMore(enable) says whether reaching the end starts a load. The stand-in has no
- * pull-down gesture; pull refresh, horizontal move, pinned time, f(boolean) and g(boolean) are taken and
- * have no effect.
+ * pull-down gesture; pull refresh, horizontal move, pinned time, enablePullUpWhenLoadCompleted(boolean)
+ * and enableRecyclerViewPullUp(boolean) are taken and have no effect.
  */
 public class XRefreshView extends LinearLayout {
 
@@ -94,10 +94,10 @@ public class XRefreshView extends LinearLayout {
     public void setPinnedTime(int millis) {
     }
 
-    public void f(boolean enable) {
+    public void enablePullUpWhenLoadCompleted(boolean enable) {
     }
 
-    public void g(boolean enable) {
+    public void enableRecyclerViewPullUp(boolean enable) {
     }
 
     /** Whether reaching the end of the list starts a load. */

@@ -315,8 +315,8 @@ public class CardActivity extends BaseActivity implements View.OnClickListener, 
         binding.xrefreshview.setMoveForHorizontal(!fromOrder);
         binding.xrefreshview.setPullLoadEnable(!fromOrder);
         binding.xrefreshview.enableReleaseToLoadMore(!fromOrder);
-        binding.xrefreshview.g(!fromOrder);
-        binding.xrefreshview.f(!fromOrder);
+        binding.xrefreshview.enableRecyclerViewPullUp(!fromOrder);
+        binding.xrefreshview.enablePullUpWhenLoadCompleted(!fromOrder);
         if (!fromOrder) {
             binding.xrefreshview.setPinnedTime(200);//设置刷新完成以后，headerview固定的时间
             binding.xrefreshview.setCustomFooterView(new CustomFooterView(this));//加载更多的view

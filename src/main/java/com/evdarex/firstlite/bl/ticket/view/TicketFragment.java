@@ -239,8 +239,8 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
         binding.xrefreshView.setMoveForHorizontal(!isSelected);
         binding.xrefreshView.setPullLoadEnable(!isSelected);
         binding.xrefreshView.enableReleaseToLoadMore(!isSelected);
-        binding.xrefreshView.g(!isSelected);
-        binding.xrefreshView.f(!isSelected);
+        binding.xrefreshView.enableRecyclerViewPullUp(!isSelected);
+        binding.xrefreshView.enablePullUpWhenLoadCompleted(!isSelected);
         // Pull-down refresh is always off. The only way to fetch more pages is pull-up load.
         binding.xrefreshView.setPullRefreshEnable(false);
         if (!isSelected) {
