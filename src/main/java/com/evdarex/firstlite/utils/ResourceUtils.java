@@ -9,14 +9,14 @@ import com.evdarex.firstlite.ElsaviaTjApplication;
  * Activity theme.
  */
 public class ResourceUtils {
-    public static int getDimensionPixelSize2(int id) {
+    public static int getDimensionPixelSize(int id) {
         return ElsaviaTjApplication.getContext().getResources().getDimensionPixelSize(id);
     }
-    public static float getDimension2(int id) {
+    public static float getDimension(int id) {
         return ElsaviaTjApplication.getContext().getResources().getDimension(id);
     }
 
-    public static Drawable getDrawable2(int id) {
+    public static Drawable getDrawable(int id) {
         return ElsaviaTjApplication.getContext().getResources().getDrawable(id);
     }
     public static String getString2(int id) {
@@ -31,7 +31,7 @@ public class ResourceUtils {
         return ElsaviaTjApplication.getContext().getResources().getString(id, formatArgs);
     }
 
-    public static int getColor2(int id){
+    public static int getColor(int id){
         return ElsaviaTjApplication.getContext().getResources().getColor(id);
     }
 

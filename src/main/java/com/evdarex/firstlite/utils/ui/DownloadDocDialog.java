@@ -190,9 +190,9 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
 
     private void updateTextColor(boolean selected, int shareIndex) {
         if (shareIndex == 1)
-            shareText1.setTextColor(selected ? ResourceUtils.getColor2(R.color.color_blue_deep) : ResourceUtils.getColor2(R.color.text_color_66));
+            shareText1.setTextColor(selected ? ResourceUtils.getColor(R.color.color_blue_deep) : ResourceUtils.getColor(R.color.text_color_66));
         if (shareIndex == 2)
-            shareText2.setTextColor(selected ? ResourceUtils.getColor2(R.color.color_blue_deep) : ResourceUtils.getColor2(R.color.text_color_66));
+            shareText2.setTextColor(selected ? ResourceUtils.getColor(R.color.color_blue_deep) : ResourceUtils.getColor(R.color.text_color_66));
     }
 
     /**

@@ -88,7 +88,7 @@ public class ToastUtil {
         // background.
         if (!isSuccess) {
             ImageView imgView = (ImageView) toastView.findViewById(R.id.imgToast);
-            imgView.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_toast_fail));
+            imgView.setBackground(ResourceUtils.getDrawable(R.drawable.bg_toast_fail));
         }
         mStatusToast.show();
 

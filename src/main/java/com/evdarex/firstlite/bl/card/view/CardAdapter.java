@@ -287,9 +287,9 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         } else {
             holder.bindCardValid.setVisibility(View.GONE);
             if (type == 2 || type == 3) {
-                holder.cardItem.setBackground(ResourceUtils.getDrawable2(R.drawable.quota_machine_bg));
+                holder.cardItem.setBackground(ResourceUtils.getDrawable(R.drawable.quota_machine_bg));
             } else {
-                holder.cardItem.setBackground(ResourceUtils.getDrawable2(R.drawable.quota_person_bg));
+                holder.cardItem.setBackground(ResourceUtils.getDrawable(R.drawable.quota_person_bg));
             }
 
         }

@@ -314,10 +314,10 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                     int errorCode = (int) msg.obj;
                     if (errorCode == 10110 || errorCode == 35006) {
                         binding.errorDesc.setText(R.string.msc_error_tips);
-                        binding.errorDesc.setTextColor(ResourceUtils.getColor2(R.color.color_ff6565));
+                        binding.errorDesc.setTextColor(ResourceUtils.getColor(R.color.color_ff6565));
                     } else {
                         binding.errorDesc.setText(R.string.service_tips);
-                        binding.errorDesc.setTextColor(ResourceUtils.getColor2(R.color.color_ff6565));
+                        binding.errorDesc.setTextColor(ResourceUtils.getColor(R.color.color_ff6565));
                     }
                     binding.outDateLayout.setVisibility(View.VISIBLE);
                     // Replacing the whole text with itself drops any spans on it, including the
@@ -357,7 +357,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 lastTextLength = 0;
                 binding.netTip.setVisibility(View.GONE);
                 binding.errorDesc.setText(R.string.out_trans);
-                binding.errorDesc.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2C0));
+                binding.errorDesc.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                 if (binding.outDateLayout.getVisibility() != View.VISIBLE) {
                     binding.scrollView.setVisibility(View.GONE);
                     binding.outDateLayout.setVisibility(View.VISIBLE);
@@ -518,7 +518,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initWaveView() {
-        int waveHeight = ResourceUtils.getDimensionPixelSize2(R.dimen.record_wave_height);
+        int waveHeight = ResourceUtils.getDimensionPixelSize(R.dimen.record_wave_height);
         waveWidth = DeviceInfo.getInstance().getScreenSize()[0];
         binding.waveForm.setSize(waveWidth, waveHeight);
     }

@@ -332,12 +332,12 @@ public class TicketAdapter extends RecyclerView.Adapter implements View.OnClickL
         // The check mark and background are reset before the test, so a recycled view never keeps
         // another coupon's checked state.
         binding.couponChecked.setVisibility(View.GONE);
-        binding.cardRL.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_card_item));
+        binding.cardRL.setBackground(ResourceUtils.getDrawable(R.drawable.bg_card_item));
         if (checkedIds.contains(couponCode)) {
 
             binding.couponChecked.setVisibility(View.VISIBLE);
 
-            binding.cardRL.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_card_item_one));
+            binding.cardRL.setBackground(ResourceUtils.getDrawable(R.drawable.bg_card_item_one));
         }
 
         String couponType = describeType(ticket);

@@ -140,11 +140,11 @@ public class TagListAdapter extends BaseAdapter implements OnClickListener {
             binding.fileNameButton.setTag(result);
             // The unchecked look is set first on every bind, so a recycled row that was checked
             // before is reset.
-            binding.fileNameButton.setBackground(ResourceUtils.getDrawable2(R.drawable.tag_bg));
-            binding.fileNameButton.setTextColor(ResourceUtils.getColor2(R.color.color_txt));
+            binding.fileNameButton.setBackground(ResourceUtils.getDrawable(R.drawable.tag_bg));
+            binding.fileNameButton.setTextColor(ResourceUtils.getColor(R.color.color_txt));
             if (result.isRemember()) {
-                binding.fileNameButton.setBackground(ResourceUtils.getDrawable2(R.drawable.tag_checked));
-                binding.fileNameButton.setTextColor(ResourceUtils.getColor2(R.color.white));
+                binding.fileNameButton.setBackground(ResourceUtils.getDrawable(R.drawable.tag_checked));
+                binding.fileNameButton.setTextColor(ResourceUtils.getColor(R.color.white));
             }
             binding.fileNameButton.setOnClickListener(TagListAdapter.this);
             binding.executePendingBindings();

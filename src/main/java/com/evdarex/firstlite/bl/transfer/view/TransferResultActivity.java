@@ -1437,7 +1437,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
     };
 
     private void initWaveform() {
-        int waveHeight = ResourceUtils.getDimensionPixelSize2(R.dimen.wave_height);
+        int waveHeight = ResourceUtils.getDimensionPixelSize(R.dimen.wave_height);
         int[] screenSize = AppConfig.getInstance().getScreenSize();
         int screenWidth = screenSize[0];
 

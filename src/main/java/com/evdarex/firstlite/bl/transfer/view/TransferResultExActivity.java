@@ -1848,7 +1848,7 @@ public class TransferResultExActivity extends BaseActivity implements ProgressLi
 	 * 初始化波形图
 	 */
 	private void setupWaveView() {
-		int pixelHeight = ResourceUtils.getDimensionPixelSize2(R.dimen.wave_height);
+		int pixelHeight = ResourceUtils.getDimensionPixelSize(R.dimen.wave_height);
 		int pixelWidth = AppConfig.getInstance().getScreenSize()[0];
 		binding.waveform.init(pixelWidth, pixelHeight, new PositionListener() {
 			@Override
@@ -1934,7 +1934,7 @@ public class TransferResultExActivity extends BaseActivity implements ProgressLi
 	private void pausePlayback() {
 		if (player != null) {
 			player.pause();
-			binding.topPlay.setBackground(ResourceUtils.getDrawable2(R.drawable.btn_detail_play));
+			binding.topPlay.setBackground(ResourceUtils.getDrawable(R.drawable.btn_detail_play));
 		}
 	}
 
@@ -1954,7 +1954,7 @@ public class TransferResultExActivity extends BaseActivity implements ProgressLi
 			}
 
 			player.start();
-			binding.topPlay.setBackground(ResourceUtils.getDrawable2(R.drawable.btn_detail_pause));
+			binding.topPlay.setBackground(ResourceUtils.getDrawable(R.drawable.btn_detail_pause));
 		}
 	}
 

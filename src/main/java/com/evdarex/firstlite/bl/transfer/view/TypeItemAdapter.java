@@ -121,9 +121,9 @@ public class TypeItemAdapter
             binding.fileNameButton.setTag(model);
             // The default background is set first so a recycled holder does not keep a previous
             // item's checked background.
-            binding.fileNameButton.setBackground(ResourceUtils.getDrawable2(R.drawable.trans_type_item_selector));
+            binding.fileNameButton.setBackground(ResourceUtils.getDrawable(R.drawable.trans_type_item_selector));
             if(model.isRemember()){
-                binding.fileNameButton.setBackground(ResourceUtils.getDrawable2(R.drawable.trans_type_checked_selector));
+                binding.fileNameButton.setBackground(ResourceUtils.getDrawable(R.drawable.trans_type_checked_selector));
             }
             //配置点击事件
             binding.fileNameButton.setOnClickListener(TypeItemAdapter.this);

@@ -134,7 +134,7 @@ public class TranslateSentenceActivity extends BaseActivity implements OnClickLi
 			}
 		});
 		View rootView = findViewById(R.id.root).getRootView();
-		rootView.setBackgroundColor(ResourceUtils.getColor2(R.color.white));
+		rootView.setBackgroundColor(ResourceUtils.getColor(R.color.white));
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class LineCursorView extends View {
         linePaint = new Paint();
         linePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         linePaint.setAntiAlias(true);
-        linePaint.setColor(ResourceUtils.getColor2(R.color.color_d5d8dd));
+        linePaint.setColor(ResourceUtils.getColor(R.color.color_d5d8dd));
         refresh();
     }
 
@@ -78,7 +78,7 @@ public class LineCursorView extends View {
 
         // The color is reset every frame, because the tick loop below leaves linePaint with a tick
         // color.
-        linePaint.setColor(ResourceUtils.getColor2(R.color.color_d5d8dd));
+        linePaint.setColor(ResourceUtils.getColor(R.color.color_d5d8dd));
         int paddingH = DensityUtil.dp2px(getContext(), 2);
         linePaint.setStrokeWidth(paddingH);
         // The baseline is 2dp thick and centred on y=0, so only its lower half shows. It starts at
@@ -99,10 +99,10 @@ public class LineCursorView extends View {
             // Ticks 0, 4, 8, … use the longer height and the c5c5c5 color. The rest use d8d8d8 and
             // are shorter.
             if (i % 4 == 0) {
-                linePaint.setColor(ResourceUtils.getColor2(R.color.color_c5c5c5));
+                linePaint.setColor(ResourceUtils.getColor(R.color.color_c5c5c5));
                 canvas.drawLine(paddingX, 0, paddingX, weekLineHeight, linePaint);
             }else {
-                linePaint.setColor(ResourceUtils.getColor2(R.color.color_d8d8d8));
+                linePaint.setColor(ResourceUtils.getColor(R.color.color_d8d8d8));
                 canvas.drawLine(paddingX, 0, paddingX, dayLineHeight, linePaint);
             }
         }

@@ -530,7 +530,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
                 super.updateDrawState(ds);
                 ds.setColor(Color.parseColor("#FF5FA1EB"));//设置字体颜色
                 ds.setUnderlineText(true);// 设置下划线
-                ds.setTextSize(ResourceUtils.getDimension2(R.dimen.login_tip_size));//设置字体大小
+                ds.setTextSize(ResourceUtils.getDimension(R.dimen.login_tip_size));//设置字体大小
             }
 
             @Override

@@ -128,11 +128,11 @@ public class OrderListAdapter extends BaseAdapter implements SectionIndexer, Row
 		// Order status "2", after trimming, gets the alternate right-button style; every other
 		// status uses the normal one.
 		if (StringUtils.equalsTrimmed(orderInfo.getOrderstatus(), "2")) {
-			binding.rightButton.setBackground(ResourceUtils.getDrawable2(R.drawable.order_right_wait_btn_st));
-			binding.rightButton.setTextColor(ResourceUtils.getColor2(R.color.home_right_wait_pay_nor_btn));
+			binding.rightButton.setBackground(ResourceUtils.getDrawable(R.drawable.order_right_wait_btn_st));
+			binding.rightButton.setTextColor(ResourceUtils.getColor(R.color.home_right_wait_pay_nor_btn));
 		} else {
-			binding.rightButton.setBackground(ResourceUtils.getDrawable2(R.drawable.order_right_btn_st));
-			binding.rightButton.setTextColor(ResourceUtils.getColor2(R.color.home_right_nor_btn));
+			binding.rightButton.setBackground(ResourceUtils.getDrawable(R.drawable.order_right_btn_st));
+			binding.rightButton.setTextColor(ResourceUtils.getColor(R.color.home_right_nor_btn));
 		}
 
 		return binding.getRoot();
