@@ -21,7 +21,7 @@ public class PermissionUtils {
      */
     public static void showPermissionDenied(WeakReference<Activity> context, ConfirmDialog.ConfirmListener listener) {
         ConfirmDialog dialog = new ConfirmDialog(context,listener);
-        dialog.show(ResourceUtils.getString2(R.string.permmision_deny),ResourceUtils.getString2(R.string.cancel),ResourceUtils.getString2(R.string.start));
+        dialog.show(ResourceUtils.getString(R.string.permmision_deny),ResourceUtils.getString(R.string.cancel),ResourceUtils.getString(R.string.start));
     }
 
     /**

@@ -19,7 +19,7 @@ public class ResourceUtils {
     public static Drawable getDrawable(int id) {
         return ElsaviaTjApplication.getContext().getResources().getDrawable(id);
     }
-    public static String getString2(int id) {
+    public static String getString(int id) {
         return ElsaviaTjApplication.getContext().getResources().getString(id);
     }
 
@@ -36,15 +36,11 @@ public class ResourceUtils {
     }
 
     // Other names the app reads strings by.
-    public static String getString(int id) {
-        return getString2(id);
-    }
-
     public static String getAppString(int id) {
-        return getString2(id);
+        return getString(id);
     }
 
     public static String getResString(int id) {
-        return getString2(id);
+        return getString(id);
     }
 }

@@ -93,7 +93,7 @@ public class UserCenterLoginedActivity extends BaseActivity implements View.OnCl
     private void initTitleBar() {
         binding.setViewModel(titleBarState);
         setLeftIcon(R.drawable.title_ic_blue_return_nor);
-        setTitle(ResourceUtils.getString2(R.string.user_center));
+        setTitle(ResourceUtils.getString(R.string.user_center));
     }
 
     @Override
@@ -281,8 +281,8 @@ public class UserCenterLoginedActivity extends BaseActivity implements View.OnCl
      */
     private void shareApp() {
         ShareInfo builder = new ShareInfo();
-        builder.setTitle(ResourceUtils.getString2(R.string.app_name));
-        builder.setContent(ResourceUtils.getString2(R.string.share_pre_content));
+        builder.setTitle(ResourceUtils.getString(R.string.app_name));
+        builder.setContent(ResourceUtils.getString(R.string.share_pre_content));
         // Share title, text and target URL used for the app share.
         builder.setTargetUrl("https://m.recordapp.example/");
         ShareChooser.showShareFragment(this, getSupportFragmentManager(), builder);
@@ -301,7 +301,7 @@ public class UserCenterLoginedActivity extends BaseActivity implements View.OnCl
             finish();
         } else {
             //退出失败
-            ToastUtil.showToast(ResourceUtils.getString2(R.string.net_error), Toast.LENGTH_LONG).show();
+            ToastUtil.showToast(ResourceUtils.getString(R.string.net_error), Toast.LENGTH_LONG).show();
 
         }
     }

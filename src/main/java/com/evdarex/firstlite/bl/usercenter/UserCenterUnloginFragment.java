@@ -86,8 +86,8 @@ public class UserCenterUnloginFragment extends BaseFragment {
     private void openWaitAudio() {
         // The ShareInfo built here is never passed on. Only the audio wait screen is opened.
         ShareInfo builder = new ShareInfo();
-        builder.setTitle(ResourceUtils.getString2(R.string.app_name));
-        builder.setContent(ResourceUtils.getString2(R.string.share_pre_content));
+        builder.setTitle(ResourceUtils.getString(R.string.app_name));
+        builder.setContent(ResourceUtils.getString(R.string.share_pre_content));
         builder.setTargetUrl("https://m.recordapp.example/");
 
         Intent intent = new Intent(getActivity(), WaitAudioExActivity.class);

@@ -389,7 +389,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
             // rejected with a toast.
             if (!newName.equals(audioInfo.getRemarkName())) {
                 if(!CollectionUtil.isListEmpty(RecordInfoAdapter.getInstance(this).queryByRemarkAndType(newName,1))){
-                    ToastUtil.showOrderToast(ResourceUtils.getString2(R.string.audio_name_exit), Toast.LENGTH_SHORT).show();
+                    ToastUtil.showOrderToast(ResourceUtils.getString(R.string.audio_name_exit), Toast.LENGTH_SHORT).show();
                     return;
                 }
 

@@ -112,16 +112,16 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     private void setupViews() {
         setLeftIcon(R.drawable.head_ic_blue_return);
         if(pageType.equalsIgnoreCase("1")){
-            binding.loginTxtTitle.setText(com.evdarex.firstlite.utils.ResourceUtils.getString2(R.string.login_get_password));
+            binding.loginTxtTitle.setText(com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.login_get_password));
             binding.activityLeftHighlight.setVisibility(View.GONE);
-            binding.changePwdBtn.setText(com.evdarex.firstlite.utils.ResourceUtils.getString2(R.string.dialog_sure));
+            binding.changePwdBtn.setText(com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.dialog_sure));
             binding.changePwdPhoneNumber.setEnabled(true);
-            binding.changePwdPasswordFirst.setHint(com.evdarex.firstlite.utils.ResourceUtils.getString2(R.string.resetpassword_hint));
+            binding.changePwdPasswordFirst.setHint(com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.resetpassword_hint));
             binding.resetLine.setVisibility(View.GONE);
         }else{
-            binding.loginTxtTitle.setText(com.evdarex.firstlite.utils.ResourceUtils.getString2(R.string.user_center_reset));
+            binding.loginTxtTitle.setText(com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.user_center_reset));
             binding.activityLeftHighlight.setVisibility(View.VISIBLE);
-            binding.changePwdBtn.setText(com.evdarex.firstlite.utils.ResourceUtils.getString2(R.string.user_center_reset));
+            binding.changePwdBtn.setText(com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.user_center_reset));
             // In reset mode the phone field is locked to the stored account name.
             binding.changePwdPhoneNumber.setEnabled(false);
             binding.changePwdPhoneNumber.setText(AccountManager.getInstance().getUserName());
@@ -183,12 +183,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
     private void requestVerifyCode() {//发送短信
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtil.showToast(com.evdarex.firstlite.utils.ResourceUtils.getString2(R.string.net_error),1).show();
+            ToastUtil.showToast(com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.net_error),1).show();
             return;
         }
         String phone = binding.changePwdPhoneNumber.getText().toString();
         if (StringUtils.isBlank(phone)) {
-            showError(com.evdarex.firstlite.utils.ResourceUtils.getString2(R.string.hint_phone_number));
+            showError(com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.hint_phone_number));
             return;
         }
         // The countdown label replaces the send button at once, before any response arrives, which
@@ -263,7 +263,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         if ("000000".equalsIgnoreCase(retCode)) {
             if (!sf.isNeedSend()) {
                 //手机号未注册，提示并恢复获取验证码按钮
-                String errMsg = com.evdarex.firstlite.utils.ResourceUtils.getString2(R.string.phone_no_register);
+                String errMsg = com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.phone_no_register);
                 ToastUtil.showToast(errMsg,1).show();
                 binding.changePwdGetCode.setVisibility(View.VISIBLE);
                 setButtonStyle(binding.changePwdGetCode, true);
@@ -276,7 +276,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         } else {
             String errMsg = "";
             if("100011".equalsIgnoreCase(retCode)){
-                errMsg = com.evdarex.firstlite.utils.ResourceUtils.getString2(R.string.user_name_formatter_invalid);
+                errMsg = com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.user_name_formatter_invalid);
             }
             if (!StringUtils.isBlank(errMsg)) {
                 showError(errMsg);
@@ -305,9 +305,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     private boolean validateInput() {
         boolean hasError = true;
         if (binding.changePwdPhoneNumber.getText().toString().isEmpty()) {
-            showError(com.evdarex.firstlite.utils.ResourceUtils.getString2(R.string.hint_phone_number));
+            showError(com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.hint_phone_number));
         } else if (binding.changePwdVerifyCode.getText().toString().isEmpty()) {
-            showError(com.evdarex.firstlite.utils.ResourceUtils.getString2(R.string.hint_verify_code));
+            showError(com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.hint_verify_code));
         } else {
             String newPassword = binding.changePwdPasswordFirst.getText().toString();
             String repeat = binding.changePwdPasswordTwo.getText().toString();
@@ -315,17 +315,17 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             // count as the same.
             if(pageType.equalsIgnoreCase("2")){
                     if (newPassword.isEmpty() || repeat.isEmpty()) {
-                        showError(com.evdarex.firstlite.utils.ResourceUtils.getString2(R.string.hint_password));
+                        showError(com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.hint_password));
                     } else {
                         if (!newPassword.equalsIgnoreCase(repeat)) {
-                            showError(com.evdarex.firstlite.utils.ResourceUtils.getString2(R.string.pwd_un_same));
+                            showError(com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.pwd_un_same));
                         }else{
                             hasError = false;
                         }
                     }
             }else {
                 if (newPassword.isEmpty()) {
-                    showError(com.evdarex.firstlite.utils.ResourceUtils.getString2(R.string.hint_password));
+                    showError(com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.hint_password));
                 }else {
                     hasError = false;
                 }
@@ -366,13 +366,13 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                         // A reset reply without a session id or nickname is treated as a failure
                         // and the screen stays open.
                         if (com.evdarex.firstlite.utils.common.StringUtils.isBlank(sessionId) || com.evdarex.firstlite.utils.common.StringUtils.isBlank(nickName)) {
-                            showError(com.evdarex.firstlite.utils.ResourceUtils.getString2(R.string.error_code));
+                            showError(com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.error_code));
                             return;
                         }
                         if(pageType.equalsIgnoreCase("1")){
-                            ToastUtil.showToast(com.evdarex.firstlite.utils.ResourceUtils.getString2(R.string.resetpassword_success),1).show();
+                            ToastUtil.showToast(com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.resetpassword_success),1).show();
                         }else{
-                            ToastUtil.showToast(com.evdarex.firstlite.utils.ResourceUtils.getString2(R.string.pwd_reset_success),1).show();
+                            ToastUtil.showToast(com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.pwd_reset_success),1).show();
                             // Only in reset mode is the new session saved; in recovery mode it is
                             // only reported.
                             AccountManager.getInstance().saveAccount(String.valueOf(id), sessionId, nickName);
@@ -388,13 +388,13 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         } else {
             String errMsg = "";
             if ("100009".equalsIgnoreCase(retCode)) {//密码错误
-                errMsg = com.evdarex.firstlite.utils.ResourceUtils.getString2(R.string.error_password);
+                errMsg = com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.error_password);
             } else if ("100006".equalsIgnoreCase(retCode)) {
-                errMsg =com.evdarex.firstlite.utils.ResourceUtils.getString2(R.string.error_code);//验证码不正确
+                errMsg =com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.error_code);//验证码不正确
             } else if ("100007".equalsIgnoreCase(retCode)) {//验证码无效
-                errMsg = com.evdarex.firstlite.utils.ResourceUtils.getString2(R.string.invalid_code);
+                errMsg = com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.invalid_code);
             } else {
-                errMsg = com.evdarex.firstlite.utils.ResourceUtils.getString2(R.string.reset_pwd_error);
+                errMsg = com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.reset_pwd_error);
             }
             if (!StringUtils.isBlank(errMsg)) {
                 showError(errMsg);

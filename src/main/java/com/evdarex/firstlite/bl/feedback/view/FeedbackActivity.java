@@ -223,9 +223,9 @@ public class FeedbackActivity extends BaseActivity {
                         FeedbackActivity.this.finish();
                     }
                 }, 2000);
-                ToastUtil.showStatusToast(ResourceUtils.getString2(R.string.feedback_success), true);
+                ToastUtil.showStatusToast(ResourceUtils.getString(R.string.feedback_success), true);
             } else {
-                Toast.makeText(this, ResourceUtils.getString2(R.string.submit_error), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, ResourceUtils.getString(R.string.submit_error), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -111,7 +111,7 @@ public class InvoiceCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
         }else if (holder instanceof ErrorViewAdapter){
-            ((TextView)((ErrorViewAdapter) holder).itemView.findViewById(R.id.error_view)).setText(ResourceUtils.getString2(R.string.no_message));
+            ((TextView)((ErrorViewAdapter) holder).itemView.findViewById(R.id.error_view)).setText(ResourceUtils.getString(R.string.no_message));
         }
     }
 

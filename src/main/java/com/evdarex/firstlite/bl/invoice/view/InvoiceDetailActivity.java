@@ -117,26 +117,26 @@ public class InvoiceDetailActivity extends BaseActivity implements View.OnClickL
         // getTrackStatus() and getInvoiceType() are called directly, so a null in either field
         // throws here.
         if (transferOrder.getTrackStatus().equalsIgnoreCase("0")){
-            binding.invoiceDetailOut.setText(ResourceUtils.getString2(R.string.invoice_detail_center));
+            binding.invoiceDetailOut.setText(ResourceUtils.getString(R.string.invoice_detail_center));
             // With no expected time limit, the number10 string stands in for it between the same
             // prefix and suffix strings.
             if (!StringUtil.isEmpty(transferOrder.getExpectTrackTimeLimit()))
-                binding.invoiceDetailOutTime.setText(ResourceUtils.getString2(R.string.invoice_detail_predict) +
-                        transferOrder.getExpectTrackTimeLimit() + ResourceUtils.getString2(R.string.invoice_detail_predictone));
-            else binding.invoiceDetailOutTime.setText(ResourceUtils.getString2(R.string.invoice_detail_predict) +
-                    ResourceUtils.getString2(R.string.number10) + ResourceUtils.getString2(R.string.invoice_detail_predictone));
+                binding.invoiceDetailOutTime.setText(ResourceUtils.getString(R.string.invoice_detail_predict) +
+                        transferOrder.getExpectTrackTimeLimit() + ResourceUtils.getString(R.string.invoice_detail_predictone));
+            else binding.invoiceDetailOutTime.setText(ResourceUtils.getString(R.string.invoice_detail_predict) +
+                    ResourceUtils.getString(R.string.number10) + ResourceUtils.getString(R.string.invoice_detail_predictone));
             binding.invoiceDetailCode.setVisibility(View.GONE);
         } else {
             binding.invoiceDetailCode.setVisibility(View.VISIBLE);
-            binding.invoiceDetailOut.setText(ResourceUtils.getString2(R.string.invoice_detail_out));
+            binding.invoiceDetailOut.setText(ResourceUtils.getString(R.string.invoice_detail_out));
             // Track time is epoch milliseconds as text; a non-numeric value makes Long.parseLong
             // throw NumberFormatException.
             if (!StringUtil.isEmpty(transferOrder.getTrackTime()))
-                binding.invoiceDetailOutTime.setText(ResourceUtils.getString2(R.string.invoiceDetail_out_time)+" "+ DateTimeUtil.formatDateTimeChinese(Long.parseLong(transferOrder.getTrackTime())));
+                binding.invoiceDetailOutTime.setText(ResourceUtils.getString(R.string.invoiceDetail_out_time)+" "+ DateTimeUtil.formatDateTimeChinese(Long.parseLong(transferOrder.getTrackTime())));
             // Without a company name, a generic label prefixes the tracking number, e.g. "label:
             // 123".
             if (StringUtil.isEmpty(transferOrder.getTrackCompanyName()))
-                binding.invoiceDetailCode.setText(ResourceUtils.getString2(R.string.invoice_detail_code)+": "+transferOrder.getTrackNum());
+                binding.invoiceDetailCode.setText(ResourceUtils.getString(R.string.invoice_detail_code)+": "+transferOrder.getTrackNum());
             else binding.invoiceDetailCode.setText(transferOrder.getTrackCompanyName()+": "+transferOrder.getTrackNum());
         }
 
@@ -156,7 +156,7 @@ public class InvoiceDetailActivity extends BaseActivity implements View.OnClickL
         if (!StringUtil.isEmpty(transferOrder.getPrice())){
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
             String money = decimalFormat.format(Float.parseFloat(transferOrder.getPrice()));
-            binding.invoiceDetailMoney.setText(money+ResourceUtils.getString2(R.string.unit));
+            binding.invoiceDetailMoney.setText(money+ResourceUtils.getString(R.string.unit));
         }
 
         // time is the list item's create time in epoch milliseconds, not a field of the detail

@@ -74,11 +74,11 @@ public class InvoiceDetailOrderAdapter extends RecyclerView.Adapter<InvoiceDetai
             // Source codes: "5", "1" and "2" map to labels; any other code leaves orderSource null
             // before it is formatted into the type text.
             if ("5".equalsIgnoreCase(item.getOrderFrom())) {
-                orderSource = ResourceUtils.getString2(R.string.app);
+                orderSource = ResourceUtils.getString(R.string.app);
             } else if ("1".equalsIgnoreCase(item.getOrderFrom())) {
-                orderSource = ResourceUtils.getString2(R.string.record_treasure);
+                orderSource = ResourceUtils.getString(R.string.record_treasure);
             } else if ("2".equalsIgnoreCase(item.getOrderFrom())) {
-                orderSource = ResourceUtils.getString2(R.string.web);
+                orderSource = ResourceUtils.getString(R.string.web);
             }
 
             String typeStr = "";

@@ -98,11 +98,11 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             viewHolder.moneyView.setText(""+money);
             //发送状态
             if(order.getTrackStatus().equalsIgnoreCase("0")){
-                viewHolder.stateView.setText(ResourceUtils.getString2(R.string.detail_center));
+                viewHolder.stateView.setText(ResourceUtils.getString(R.string.detail_center));
                 viewHolder.timeView.setVisibility(View.INVISIBLE);
                 viewHolder.codeView.setVisibility(View.INVISIBLE);
             }else{
-                viewHolder.stateView.setText(ResourceUtils.getString2(R.string.detail_out));
+                viewHolder.stateView.setText(ResourceUtils.getString(R.string.detail_out));
                 viewHolder.timeView.setVisibility(View.VISIBLE);
                 viewHolder.codeView.setVisibility(View.VISIBLE);
                 viewHolder.codeView.setText(order.getTrackNum());

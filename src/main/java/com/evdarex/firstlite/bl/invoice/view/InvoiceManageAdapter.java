@@ -89,11 +89,11 @@ public class InvoiceManageAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Order source codes "5", "1" and "2" each get a label. Any other code leaves
             // orderName null and passes it into the formatted description.
             if("5".equalsIgnoreCase(order.getOrderFrom())){
-                orderName = ResourceUtils.getString2(R.string.app);
+                orderName = ResourceUtils.getString(R.string.app);
             }else if("1".equalsIgnoreCase(order.getOrderFrom())){
-                orderName = ResourceUtils.getString2(R.string.record_treasure);
+                orderName = ResourceUtils.getString(R.string.record_treasure);
             }else if("2".equalsIgnoreCase(order.getOrderFrom())){
-                orderName = ResourceUtils.getString2(R.string.web);
+                orderName = ResourceUtils.getString(R.string.web);
             }
 
             // Category "1" builds a description that is used only through the fallback below.
@@ -137,7 +137,7 @@ public class InvoiceManageAdapter extends RecyclerView.Adapter<RecyclerView.View
             View view = ((ErrorViewAdapter) holder).itemView;
             TextView error = (TextView) view.findViewById(R.id.error_view);
             // Placeholder rows always show the no-message text.
-            error.setText(ResourceUtils.getString2(R.string.no_message));
+            error.setText(ResourceUtils.getString(R.string.no_message));
         }
     }
 

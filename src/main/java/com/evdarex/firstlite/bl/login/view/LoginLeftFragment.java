@@ -204,7 +204,7 @@ public class LoginLeftFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!NetworkUtils.isConnected()) {
-                    ToastUtil.showToast(ResourceUtils.getString2(R.string.net_error), Toast.LENGTH_LONG).show();
+                    ToastUtil.showToast(ResourceUtils.getString(R.string.net_error), Toast.LENGTH_LONG).show();
                 } else {
                     if (null == reloadAnimation) {
                         // Also built in handleLoginResponse; whichever path runs first creates it.
@@ -318,19 +318,19 @@ public class LoginLeftFragment extends BaseFragment {
         if (binding.phoneInput.getText().toString().isEmpty()) {
             // 没输入用户名
             showError(
-                    ResourceUtils.getString2(R.string.hint_phone_number));
+                    ResourceUtils.getString(R.string.hint_phone_number));
             setButtonsEnabled(true);
             wrong = true;
         } else if (binding.passwordInput.getText().toString().isEmpty()) {
             // 没输入密码
             showError(
-                    ResourceUtils.getString2(R.string.hint_password));
+                    ResourceUtils.getString(R.string.hint_password));
             setButtonsEnabled(true);
             wrong = true;
         } else if (binding.verifyCodeLayout.getVisibility() == View.VISIBLE && binding.verifyCodeInput.getText()
                 .toString().isEmpty()) {
             // 没输入验证码
-            showError(ResourceUtils.getString2(R.string.hint_verify_code));
+            showError(ResourceUtils.getString(R.string.hint_verify_code));
             setButtonsEnabled(true);
             wrong = true;
         }
@@ -379,7 +379,7 @@ public class LoginLeftFragment extends BaseFragment {
                                 .isBlank
                                 (userName)) {
                             LoginLeftFragment.this.showError(
-                                    ResourceUtils.getString2(R.string.login_error));
+                                    ResourceUtils.getString(R.string.login_error));
                             return;
                         }
                         // 保存用户
@@ -412,8 +412,8 @@ public class LoginLeftFragment extends BaseFragment {
                     || "100010".equalsIgnoreCase(retCode)
                     ) {
                 ConfirmDialog dialog = new ConfirmDialog(activityRef, null);
-                dialog.show(ResourceUtils.getString2(R.string.login_error_max_times),
-                        ResourceUtils.getString2(R.string.ok));
+                dialog.show(ResourceUtils.getString(R.string.login_error_max_times),
+                        ResourceUtils.getString(R.string.ok));
             } else {
                 boolean captchaRefreshed = false;
                 // 显示图形验证码
@@ -443,14 +443,14 @@ public class LoginLeftFragment extends BaseFragment {
                             (retCode)
                             || "100012".equalsIgnoreCase
                             (retCode)) {
-                        errorMsg = ResourceUtils.getString2(R.string.login_error);
+                        errorMsg = ResourceUtils.getString(R.string.login_error);
                     } else if ("100004".equalsIgnoreCase
                             (retCode)) {
-                        errorMsg = ResourceUtils.getString2(R.string.error_code);
+                        errorMsg = ResourceUtils.getString(R.string.error_code);
                     } else if ("100005".equalsIgnoreCase(retCode)) {
-                        errorMsg = ResourceUtils.getString2(R.string.invalid_code);
+                        errorMsg = ResourceUtils.getString(R.string.invalid_code);
                     } else {
-                        errorMsg = ResourceUtils.getString2(R.string.login_error);
+                        errorMsg = ResourceUtils.getString(R.string.login_error);
                     }
                     if (!StringUtils.isBlank(errorMsg)) {
                         showError(errorMsg);

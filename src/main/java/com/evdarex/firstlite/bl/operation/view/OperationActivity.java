@@ -44,7 +44,7 @@ public class OperationActivity extends BaseActivity {
             public void onRightViewClick() {
             }
         });
-        setTitle(ResourceUtils.getString2(R.string.operation_title));
+        setTitle(ResourceUtils.getString(R.string.operation_title));
         setLeftIcon(R.drawable.head_ic_blue_return);
     }
 

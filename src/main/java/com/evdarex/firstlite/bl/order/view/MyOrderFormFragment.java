@@ -455,7 +455,7 @@ public class MyOrderFormFragment extends BaseFragment {
 
     private void requestOrderDetail(String orderId) {
 		if (StringUtils.isBlank(orderId) ) {
-			ToastUtil.showToast(ResourceUtils.getString2(R.string.order_empty), Toast.LENGTH_SHORT).show();
+			ToastUtil.showToast(ResourceUtils.getString(R.string.order_empty), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -608,7 +608,7 @@ public class MyOrderFormFragment extends BaseFragment {
 			ActivityNavigator.startMain(getActivity(),null);
 		}else {
 			//支付失败
-			ToastUtil.showToast(ResourceUtils.getString2(R.string.pay_execption), Toast.LENGTH_LONG).show();
+			ToastUtil.showToast(ResourceUtils.getString(R.string.pay_execption), Toast.LENGTH_LONG).show();
 		}
 	}
 	/**
@@ -748,7 +748,7 @@ public class MyOrderFormFragment extends BaseFragment {
 	private void requestOrderAction(String orderId, int action) {
 		
 		if (StringUtils.isBlank(orderId)) {
-			ToastUtil.showToast(ResourceUtils.getString2(R.string.order_empty), Toast.LENGTH_SHORT).show();
+			ToastUtil.showToast(ResourceUtils.getString(R.string.order_empty), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		

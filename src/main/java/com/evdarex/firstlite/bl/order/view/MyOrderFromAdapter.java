@@ -91,10 +91,10 @@ public class MyOrderFromAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ((MyOrderFromAdapter.ViewHolder) holder).nameText.setText(order.getOrdername());
         ((MyOrderFromAdapter.ViewHolder) holder).timeText.setText(DateTimeUtil.formatDateTime(order.getOrdertime()));
         String type="";
-        String from = ResourceUtils.getString2(R.string.web);
+        String from = ResourceUtils.getString(R.string.web);
         // The source label is the web string unless from is exactly "5" (case ignored), which
         // gives the app string. A null from falls back to web.
-        if("5".equalsIgnoreCase(order.from)) from = ResourceUtils.getString2(R.string.app);
+        if("5".equalsIgnoreCase(order.from)) from = ResourceUtils.getString(R.string.app);
 
         // The type values 1, 2 and 3 are compared after trimming. Any other value leaves the type
         // text empty.

@@ -454,7 +454,7 @@ public class MyOrderSearchFragment extends BaseFragment{
     private void requestOrderDetail(String orderId){
         if (StringUtils.isBlank(orderId)) {
 
-            ToastUtil.showToast(ResourceUtils.getString2(R.string.order_empty), Toast.LENGTH_SHORT).show();
+            ToastUtil.showToast(ResourceUtils.getString(R.string.order_empty), Toast.LENGTH_SHORT).show();
             return;
         }
         JSONObject object = new JSONObject();
@@ -604,7 +604,7 @@ public class MyOrderSearchFragment extends BaseFragment{
             // Code 200004 returns to the main screen with no message.
             ActivityNavigator.startMain(getActivity(), null);
         } else {
-            ToastUtil.showToast(ResourceUtils.getString2(R.string.pay_execption), Toast.LENGTH_LONG).show();
+            ToastUtil.showToast(ResourceUtils.getString(R.string.pay_execption), Toast.LENGTH_LONG).show();
         }
     }
     private void showErrorWithLogin(int msg) {
@@ -690,7 +690,7 @@ public class MyOrderSearchFragment extends BaseFragment{
 
     private void requestOrderAction(String orderId, int codeFlag) {
         if (StringUtils.isBlank(orderId)) {
-            ToastUtil.showToast(ResourceUtils.getString2(R.string.order_empty), Toast.LENGTH_SHORT).show();
+            ToastUtil.showToast(ResourceUtils.getString(R.string.order_empty), Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -512,7 +512,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
         switch (view.getId()){
             case R.id.btn_order_cancel: {
                 final ConfirmDialog2 dialog=new ConfirmDialog2(this, R.style.MyDialog);
-                dialog.setMessage(ResourceUtils.getString2(R.string.dialog_delete_content));
+                dialog.setMessage(ResourceUtils.getString(R.string.dialog_delete_content));
                 dialog.setTitle("取消订单");
                 dialog.setTextSize(16);
                 dialog.setCancelEnabled(false);

@@ -1163,7 +1163,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 if (!name.equals(audioFile.getRemarkName())) {
                     List<AudioFile> list = RecordInfoAdapter.getInstance(this).queryByRemarkAndType(name, 1);
                     if (!CollectionUtil.isListEmpty(list)) {
-                        ToastUtil.showOrderToast(ResourceUtils.getString2(R.string.audio_name_exit), 0).show();
+                        ToastUtil.showOrderToast(ResourceUtils.getString(R.string.audio_name_exit), 0).show();
                         return;
                     } else {
                         success = RecordInfoAdapter.getInstance(this).updateInfo(audioFile.getFileId(), "remark_name", name);

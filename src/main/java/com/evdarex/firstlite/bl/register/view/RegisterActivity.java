@@ -254,14 +254,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Without a network no request is sent and the countdown does not start, so the user can
         // tap the get-code button again at once.
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtil.showToast(ResourceUtils.getString2(R.string.net_error), Toast.LENGTH_LONG)
+            ToastUtil.showToast(ResourceUtils.getString(R.string.net_error), Toast.LENGTH_LONG)
                     .show();
         } else {
             // Spaces are stripped so a formatted number such as "138 0000 0000" is sent as one
             // unbroken string.
             String phone = binding.phoneEdit.getText().toString().replace(" ", "");
             if (StringUtils.isBlank(phone)) {
-                showError(ResourceUtils.getString2(R.string.hint_phone_number));
+                showError(ResourceUtils.getString(R.string.hint_phone_number));
             } else {
                 // The get-code button is swapped for the countdown text before the request goes
                 // out; this stops repeat taps until the timer finishes or the result resets it.
@@ -301,17 +301,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         String phone = binding.phoneEdit.getText().toString().replace(" ", "");
         if (StringUtils.isBlank(phone)) {
-            showError(ResourceUtils.getString2(R.string.hint_phone_number));
+            showError(ResourceUtils.getString(R.string.hint_phone_number));
         } else {
             // The verify code and password are not trimmed, so input made only of spaces passes
             // only if isBlank treats it as non-blank.
             String verify = binding.verifyCodeEdit.getText().toString();
             if (StringUtils.isBlank(verify)) {
-                showError(ResourceUtils.getString2(R.string.hint_verify_code));
+                showError(ResourceUtils.getString(R.string.hint_verify_code));
             } else {
                 String pwd = binding.passwordEdit.getText().toString();
                 if (StringUtils.isBlank(pwd)) {
-                    showError(ResourceUtils.getString2(R.string.hint_password));
+                    showError(ResourceUtils.getString(R.string.hint_password));
                 } else {
 
                     JSONObject param = new JSONObject();
@@ -384,7 +384,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // A success code with needSend false means no code was sent; the countdown is
             // cancelled so the user is not left waiting on it.
             if (!sendFlag.isNeedSend()) {
-                ToastUtil.showToast(ResourceUtils.getString2(R.string.user_registered),
+                ToastUtil.showToast(ResourceUtils.getString(R.string.user_registered),
                         Toast.LENGTH_LONG).show();
                 binding.getCodeText.setVisibility(View.VISIBLE);
                 binding.timeText.setVisibility(View.GONE);
@@ -401,9 +401,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             String hitMsg = "";
             String retCode = sendFlag.getRetCode();
             if ("100011".equalsIgnoreCase(retCode)) {
-                hitMsg = ResourceUtils.getString2(R.string.user_name_formatter_invalid);
+                hitMsg = ResourceUtils.getString(R.string.user_name_formatter_invalid);
             } else if ("100013".equalsIgnoreCase(retCode)) {
-                hitMsg = ResourceUtils.getString2(R.string.user_registered);
+                hitMsg = ResourceUtils.getString(R.string.user_registered);
             }
 
             if (!StringUtils.isBlank(hitMsg)) {
@@ -451,7 +451,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             }
 
                         } else {
-                            showError(ResourceUtils.getString2(R.string.register_error));
+                            showError(ResourceUtils.getString(R.string.register_error));
                         }
                     }
                 }
@@ -481,19 +481,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             String retCode = loginResponse.getRetCode();
             if ("100011".equalsIgnoreCase(retCode)) {
-                hitMsg = ResourceUtils.getString2(R.string.user_name_formatter_invalid);
+                hitMsg = ResourceUtils.getString(R.string.user_name_formatter_invalid);
             } else if ("100013".equalsIgnoreCase(retCode)) {
-                hitMsg = ResourceUtils.getString2(R.string.user_registered);
+                hitMsg = ResourceUtils.getString(R.string.user_registered);
             } else if ("100006".equalsIgnoreCase(retCode)) {
-                hitMsg = ResourceUtils.getString2(R.string.error_code);
+                hitMsg = ResourceUtils.getString(R.string.error_code);
             } else if ("100007".equalsIgnoreCase(retCode)) {
-                hitMsg = ResourceUtils.getString2(R.string.invalid_code);
+                hitMsg = ResourceUtils.getString(R.string.invalid_code);
             } else if ("100009".equalsIgnoreCase(retCode)) {
-                hitMsg = ResourceUtils.getString2(R.string.error_password);
+                hitMsg = ResourceUtils.getString(R.string.error_password);
             } else {
                 // Unknown codes fall back to a generic message, so an error is always shown on
                 // failure.
-                hitMsg = ResourceUtils.getString2(R.string.register_error);
+                hitMsg = ResourceUtils.getString(R.string.register_error);
             }
 
             if (!StringUtils.isBlank(hitMsg)) {

@@ -108,7 +108,7 @@ public class SettlementActivity extends BaseActivity implements
             transType = orderDetail.isMachine() ? 0 : 1;
         }
 
-        binding.orderNumText.setText(transType == 0 ? ResourceUtils.getString2(R.string.trans_tips1) : ResourceUtils.getString2(R.string.trans_tips2));
+        binding.orderNumText.setText(transType == 0 ? ResourceUtils.getString(R.string.trans_tips1) : ResourceUtils.getString(R.string.trans_tips2));
         binding.audioTimeText.setText(orderDetail.getTotalAudioTime());
         binding.orderTypeText.setText(audioName);
 

@@ -58,10 +58,10 @@ public class VoinceActivity extends BaseActivity  implements View.OnClickListene
 				// Only a submit reply with code "000000" closes the screen. Any other code shows
 				// an error and keeps the form open for another try.
 				if("000000".equals(code)) {
-					ToastUtil.showToast(ResourceUtils.getString2 (R.string.submit_success), Toast.LENGTH_SHORT).show();
+					ToastUtil.showToast(ResourceUtils.getString (R.string.submit_success), Toast.LENGTH_SHORT).show();
 					finish();
 				} else {
-					ToastUtil.showToast(ResourceUtils.getString2 (R.string.submit_error), Toast.LENGTH_SHORT).show();
+					ToastUtil.showToast(ResourceUtils.getString (R.string.submit_error), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 990001:
@@ -125,7 +125,7 @@ public class VoinceActivity extends BaseActivity  implements View.OnClickListene
 			// The "money" extra must be a decimal string. BigDecimal keeps its scale for display,
 			// so "12.50" shows as "12.50" followed by the unit.
 			BigDecimal b = new BigDecimal(money);
-			binding.moneyText.setText(b+ResourceUtils.getString2 (R.string.unit));
+			binding.moneyText.setText(b+ResourceUtils.getString (R.string.unit));
 			invoiceType = intent.getIntExtra("type",0);
 			// The hint is shown when the amount is below 200, for example 199.99, and hidden from
 			// 200 upward.
@@ -387,25 +387,25 @@ public class VoinceActivity extends BaseActivity  implements View.OnClickListene
 
 		String msg = "";
 		if (binding.nameEdit.getText ().toString ().trim ().length() == 0) {
-			msg = ResourceUtils.getString2 (R.string.error_emptyname);
+			msg = ResourceUtils.getString (R.string.error_emptyname);
 		} else if (binding.companyImage.isSelected ()) { //公司类型
 			if (binding.numberEdit.getText ().toString ().trim ().length() == 0) {
-				msg = ResourceUtils.getString2 (R.string.error_emptyinno);
+				msg = ResourceUtils.getString (R.string.error_emptyinno);
 			}else if(binding.numberEdit.getText ().toString ().trim ().length() != 15 &&
 					binding.numberEdit.getText ().toString ().trim ().length() != 18 ){
-				msg = ResourceUtils.getString2 (R.string.error_inno);
+				msg = ResourceUtils.getString (R.string.error_inno);
 			}
 		}
 		// These checks run even when a name or number error was already found, and a recipient
 		// error replaces that earlier message.
 		if (binding.addressEdit.getText ().toString ().trim ().length() == 0) {
-			msg = ResourceUtils.getString2 (R.string.error_emptyaddress);
+			msg = ResourceUtils.getString (R.string.error_emptyaddress);
 		} else if (binding.personEdit.getText ().toString ().trim ().length() == 0) {
-			msg = ResourceUtils.getString2 (R.string.error_emptyperson);
+			msg = ResourceUtils.getString (R.string.error_emptyperson);
 		} else if (binding.phoneEdit.getText ().toString ().trim ().length() == 0) {
-			msg = ResourceUtils.getString2 (R.string.error_emptyphone);
+			msg = ResourceUtils.getString (R.string.error_emptyphone);
 		} else if(binding.phoneEdit.getText ().toString ().trim ().length() != 11){
-			msg = ResourceUtils.getString2 (R.string.error_phone);
+			msg = ResourceUtils.getString (R.string.error_phone);
 		}
 		if (msg.length() != 0) {
 			ToastUtil.showToast(msg, Toast.LENGTH_SHORT).show();

@@ -255,19 +255,19 @@ public class TransferDocOtherActivity extends BaseActivity implements View.OnCli
             case STATUS_READY:
                 binding.imgTransdoing.setVisibility(View.GONE);
                 binding.share.setVisibility(View.GONE);
-                binding.btnApply.setText(ResourceUtils.getString2(R.string.transfer));
+                binding.btnApply.setText(ResourceUtils.getString(R.string.transfer));
                 binding.btnApply.setVisibility(View.VISIBLE);
                 binding.transferStatus.setVisibility(View.VISIBLE);
-                binding.transferStatus.setText(ResourceUtils.getString2(R.string.transferdoc_tips1));
+                binding.transferStatus.setText(ResourceUtils.getString(R.string.transferdoc_tips1));
                 binding.layoutTransferResult.setVisibility(View.GONE);
                 break;
             case STATUS_DOING:
                 binding.imgTransdoing.setVisibility(View.VISIBLE);
                 binding.share.setVisibility(View.GONE);
                 binding.btnApply.setVisibility(View.VISIBLE);
-                binding.btnApply.setText(ResourceUtils.getString2(R.string.transfer_refresh));
+                binding.btnApply.setText(ResourceUtils.getString(R.string.transfer_refresh));
                 binding.transferStatus.setVisibility(View.VISIBLE);
-                binding.transferStatus.setText(ResourceUtils.getString2(R.string.transferdoc_tips2));
+                binding.transferStatus.setText(ResourceUtils.getString(R.string.transferdoc_tips2));
                 binding.layoutTransferResult.setVisibility(View.GONE);
                 break;
             case STATUS_DOWN:
@@ -535,7 +535,7 @@ public class TransferDocOtherActivity extends BaseActivity implements View.OnCli
                 // A name already used by a record of type 2 is rejected with a toast, and the
                 // editor stays open.
                 if (!CollectionUtil.isListEmpty(RecordInfoAdapter.getInstance(this).queryByRemarkAndType(remarkName, 2))) {
-                    ToastUtil.showOrderToast(ResourceUtils.getString2(R.string.file_name_exit), Toast.LENGTH_SHORT).show();
+                    ToastUtil.showOrderToast(ResourceUtils.getString(R.string.file_name_exit), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 isUpdated = RecordInfoAdapter.getInstance(this).updateInfo(audioInfo.getFileId(), "remark_name", remarkName);

@@ -311,26 +311,26 @@ public class TransferDocStatuActivity extends BaseActivity implements View.OnCli
             case STATUS_READY:
                 binding.imgTransdoing.setVisibility(View.VISIBLE);
                 binding.share.setVisibility(View.GONE);
-                binding.btnApply.setText(ResourceUtils.getString2(R.string.transfer_go));
+                binding.btnApply.setText(ResourceUtils.getString(R.string.transfer_go));
                 binding.btnApply.setVisibility(View.VISIBLE);
                 binding.transferStatus.setVisibility(View.VISIBLE);
-                binding.transferStatus.setText(ResourceUtils.getString2(R.string.transferdoc_tips1));
+                binding.transferStatus.setText(ResourceUtils.getString(R.string.transferdoc_tips1));
                 binding.layoutTransferResult.setVisibility(View.GONE);
                 break;
             case STATUS_DOING:
                 binding.imgTransdoing.setVisibility(View.VISIBLE);
                 binding.share.setVisibility(View.GONE);
                 binding.btnApply.setVisibility(View.VISIBLE);
-                binding.btnApply.setText(ResourceUtils.getString2(R.string.transfer_refresh));
+                binding.btnApply.setText(ResourceUtils.getString(R.string.transfer_refresh));
                 binding.transferStatus.setVisibility(View.VISIBLE);
-                binding.transferStatus.setText(ResourceUtils.getString2(R.string.transferdoc_tips2));
+                binding.transferStatus.setText(ResourceUtils.getString(R.string.transferdoc_tips2));
                 binding.layoutTransferResult.setVisibility(View.GONE);
                 break;
             case STATUS_DOWN:
                 binding.imgTransdoing.setVisibility(View.VISIBLE);
                 binding.share.setVisibility(View.VISIBLE);
                 binding.btnApply.setVisibility(View.VISIBLE);
-                binding.btnApply.setText(ResourceUtils.getString2(R.string.transfer_gowatch));
+                binding.btnApply.setText(ResourceUtils.getString(R.string.transfer_gowatch));
                 binding.transferStatus.setVisibility(View.GONE);
                 binding.layoutTransferResult.setVisibility(View.VISIBLE);
                 break;
@@ -443,7 +443,7 @@ public class TransferDocStatuActivity extends BaseActivity implements View.OnCli
                 if (translateDocument.getTranslateStatus() != null) {
                     switch (Integer.parseInt(translateDocument.getTranslateStatus())) {
                         case -1://转写失败
-                            binding.transferStatus.setText(ResourceUtils.getString2(R.string.translate_fail_tips));
+                            binding.transferStatus.setText(ResourceUtils.getString(R.string.translate_fail_tips));
                             // A failure disables the apply button until the screen is recreated.
                             binding.btnApply.setEnabled(false);
                             binding.btnApply.setBackgroundResource(R.color.import_btn_enable);
@@ -597,7 +597,7 @@ public class TransferDocStatuActivity extends BaseActivity implements View.OnCli
         if (!name.equals(audioInfo.getRemarkName())) {
             // The duplicate check keeps edit mode open so the user can choose another name.
             if (!CollectionUtil.isListEmpty(RecordInfoAdapter.getInstance(this).queryByRemarkAndType(name, 2))) {
-                ToastUtil.showOrderToast(ResourceUtils.getString2(R.string.file_name_exit), Toast.LENGTH_SHORT).show();
+                ToastUtil.showOrderToast(ResourceUtils.getString(R.string.file_name_exit), Toast.LENGTH_SHORT).show();
                 return;
             }
 

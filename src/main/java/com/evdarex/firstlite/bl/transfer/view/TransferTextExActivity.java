@@ -232,7 +232,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                     // Error 100011 shows the phone-number message instead of the generic creation
                     // failure.
                     if (baseResponse.getRetCode() != null && "100011".equals(baseResponse.getRetCode())) {
-                        str = ResourceUtils.getString2(R.string.error_phone);
+                        str = ResourceUtils.getString(R.string.error_phone);
                     }
                     PopupTip tip = new PopupTip(TransferTextExActivity.this, getWindow().getDecorView(), str);
                     tip.show();
@@ -308,7 +308,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
 
         // Language 1 shows Chinese and any other value shows English. Without the "audio_language"
         // extra the field stays 0, so English is shown.
-        binding.tvTransTxtAudioLanguage.setText(audioLanguage == 1 ? ResourceUtils.getString2(R.string.trans_language_cn) : ResourceUtils.getString2(R.string.trans_language_en));
+        binding.tvTransTxtAudioLanguage.setText(audioLanguage == 1 ? ResourceUtils.getString(R.string.trans_language_cn) : ResourceUtils.getString(R.string.trans_language_en));
 
         binding.audioDetail.addTextChangedListener(new TextWatcher() {
             @Override
@@ -655,7 +655,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                         // own message.
                         if (phoneNum.length() == 11 && phoneNum.startsWith("1")) {
                             if (outTypeIndex == -1) {
-                                ToastUtil.showToast(ResourceUtils.getString2(R.string.no_select_type), Toast.LENGTH_SHORT).show();
+                                ToastUtil.showToast(ResourceUtils.getString(R.string.no_select_type), Toast.LENGTH_SHORT).show();
                                 showOutTypeDialog();
                             } else if (!submitting) {
                                 submitting = true;
@@ -664,15 +664,15 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                             }
                         } else {
                             if (phoneNum.length() == 0) {
-                                ToastUtil.showToast(ResourceUtils.getString2(R.string.error_phone_empty), Toast.LENGTH_SHORT).show();
+                                ToastUtil.showToast(ResourceUtils.getString(R.string.error_phone_empty), Toast.LENGTH_SHORT).show();
                             } else {
-                                ToastUtil.showToast(ResourceUtils.getString2(R.string.error_phone), Toast
+                                ToastUtil.showToast(ResourceUtils.getString(R.string.error_phone), Toast
                                         .LENGTH_SHORT).show();
                             }
                         }
                     }
                 } else {
-                    ToastUtil.showToast(ResourceUtils.getString2(R.string.uploading_desc), Toast.LENGTH_SHORT).show();
+                    ToastUtil.showToast(ResourceUtils.getString(R.string.uploading_desc), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -761,7 +761,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                                     showDurationDialog();
                                 }
                             } else {
-                                ToastUtil.showToast(ResourceUtils.getString2(R.string.uploading_desc), Toast.LENGTH_SHORT).show();
+                                ToastUtil.showToast(ResourceUtils.getString(R.string.uploading_desc), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -826,7 +826,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 } else {
                     binding.viewArrow2.setRotation(0);
                     if (hotWords.size() == 0)
-                        binding.tvTransTxtHotkeyword.setText(ResourceUtils.getString2(R.string.trans_hothint));
+                        binding.tvTransTxtHotkeyword.setText(ResourceUtils.getString(R.string.trans_hothint));
                     hideKeyboard();
                 }
 

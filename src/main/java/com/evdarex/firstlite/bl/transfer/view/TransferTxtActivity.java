@@ -580,7 +580,7 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             } else {
-                ToastUtil.showToast(ResourceUtils.getString2(R.string.uploading_desc), Toast.LENGTH_SHORT).show();
+                ToastUtil.showToast(ResourceUtils.getString(R.string.uploading_desc), Toast.LENGTH_SHORT).show();
             }
         }
     }

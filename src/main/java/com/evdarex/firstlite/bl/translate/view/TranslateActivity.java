@@ -269,9 +269,9 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
             case 21: {
                 int val = (int) from.obj;
                 if (val != 10110 && val != 35006) {
-                    ToastUtil.showToast(ResourceUtils.getString2(R.string.service_tips), 0).show();
+                    ToastUtil.showToast(ResourceUtils.getString(R.string.service_tips), 0).show();
                 } else {
-                    ToastUtil.showToast(ResourceUtils.getString2(R.string.msc_error_tips), 0).show();
+                    ToastUtil.showToast(ResourceUtils.getString(R.string.msc_error_tips), 0).show();
                 }
                 String contentString = binding.contentTxt.getText().toString();
                 if (!StringUtils.isBlank(contentString)) {
@@ -437,7 +437,7 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
             }
             case 990007: {
                 if (result == null) {
-                    ToastUtil.showToast(ResourceUtils.getString2(R.string.quicktrans_fail), 0).show();
+                    ToastUtil.showToast(ResourceUtils.getString(R.string.quicktrans_fail), 0).show();
                 } else {
                     ContentResult sentence = (ContentResult) result;
                     if (sentence != null) {
@@ -1237,20 +1237,20 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
                 Logger.debug("view_translength", "--" + translateLeft);
             }
             if (id == languageModeOne) {
-                binding.contentTxt.setHint(ResourceUtils.getString2(R.string.translg_tips1));
+                binding.contentTxt.setHint(ResourceUtils.getString(R.string.translg_tips1));
             } else {
-                binding.contentTxt.setHint(ResourceUtils.getString2(R.string.translg_tips2));
+                binding.contentTxt.setHint(ResourceUtils.getString(R.string.translg_tips2));
             }
             currentMaxChar = languageMode == 0 ? cnenMaxChar : encnMaxChar;
             if (id == 0) {
-                languageFromView.setText(ResourceUtils.getString2(R.string.translg_cn));
-                languageToView.setText(ResourceUtils.getString2(R.string.translg_en));
+                languageFromView.setText(ResourceUtils.getString(R.string.translg_cn));
+                languageToView.setText(ResourceUtils.getString(R.string.translg_en));
             } else if (id == 1) {
-                languageFromView.setText(ResourceUtils.getString2(R.string.translg_en));
-                languageToView.setText(ResourceUtils.getString2(R.string.translg_cn));
+                languageFromView.setText(ResourceUtils.getString(R.string.translg_en));
+                languageToView.setText(ResourceUtils.getString(R.string.translg_cn));
             } else if (id == 2) {
-                languageFromView.setText(ResourceUtils.getString2(R.string.translg_cn));
-                languageToView.setText(ResourceUtils.getString2(R.string.translg_ru));
+                languageFromView.setText(ResourceUtils.getString(R.string.translg_cn));
+                languageToView.setText(ResourceUtils.getString(R.string.translg_ru));
             }
             restartRecognize();
         }
@@ -1258,9 +1258,9 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
 
     private void setHintText(boolean isFirstTip) {
         if (isFirstTip)
-            binding.contentTxt.setHint(languageMode == languageModeOne ? ResourceUtils.getString2(R.string.translg_tips1) : ResourceUtils.getString2(R.string.translg_tips2));
+            binding.contentTxt.setHint(languageMode == languageModeOne ? ResourceUtils.getString(R.string.translg_tips1) : ResourceUtils.getString(R.string.translg_tips2));
         else {
-            binding.contentTxt.setHint(languageMode == languageModeOne ? ResourceUtils.getString2(R.string.translg_tips4) : ResourceUtils.getString2(R.string.translg_tips3));
+            binding.contentTxt.setHint(languageMode == languageModeOne ? ResourceUtils.getString(R.string.translg_tips4) : ResourceUtils.getString(R.string.translg_tips3));
         }
     }
 

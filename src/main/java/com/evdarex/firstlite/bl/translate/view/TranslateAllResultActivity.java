@@ -90,7 +90,7 @@ public class TranslateAllResultActivity extends BaseActivity implements OnClickL
             // 将翻译内容复制到剪切版
             StringUtil.copyTextClipboard(resultEdit.getText().toString(), this);
             // There is no break here, so execution carries on into default, which only breaks.
-            ToastUtil.showToast(ResourceUtils.getString2(R.string.copy_tips), Toast.LENGTH_SHORT).show();
+            ToastUtil.showToast(ResourceUtils.getString(R.string.copy_tips), Toast.LENGTH_SHORT).show();
         default:
             break;
         }

@@ -125,7 +125,7 @@ public class TranslateSentenceActivity extends BaseActivity implements OnClickLi
 				// characters keeps the first 1000, and the setText call triggers this watcher
 				// again with text within the limit.
 				if (content.length() > maxLength) {
-					ToastUtil.showToast(ResourceUtils.getString2(R.string.overtextcount) + maxLength + "个字",
+					ToastUtil.showToast(ResourceUtils.getString(R.string.overtextcount) + maxLength + "个字",
 							Toast.LENGTH_SHORT).show();
 					editText.setText(content.substring(0, maxLength));
 					editText.setSelection(editText.getText().toString().length());
@@ -173,7 +173,7 @@ public class TranslateSentenceActivity extends BaseActivity implements OnClickLi
 	private void initTitleBarState() {
 		// A text that is too long keeps the screen open and shows the limit instead.
 		if (editText.getText().toString().trim().length() > maxLength) {
-			ToastUtil.showToast(ResourceUtils.getString2(R.string.overtextcount) + maxLength + "个字",
+			ToastUtil.showToast(ResourceUtils.getString(R.string.overtextcount) + maxLength + "个字",
 					Toast.LENGTH_SHORT).show();
 		} else {
 			Intent intent = getIntent();

@@ -176,7 +176,7 @@ public class TranslateUploadActivity extends BaseActivity implements OnClickList
 			// moves along with the bar's end.
 			progressParams.width = (int) (progressWidth * (progress / 100f));
 			progressText.setTranslationX(progressParams.width);
-			tipsText.setText(ResourceUtils.getString2(R.string.transupload_tips));
+			tipsText.setText(ResourceUtils.getString(R.string.transupload_tips));
 
 			progressView.setLayoutParams(progressParams);
 			progressText.setBackgroundResource(R.drawable.bg_upload_progress);
@@ -193,7 +193,7 @@ public class TranslateUploadActivity extends BaseActivity implements OnClickList
 			progressText.setText(" ! ");
 			// Narrows the label for the "!" mark; the normal path sets the scale back to 1.
 			progressText.setScaleX(0.75f);
-			tipsText.setText(ResourceUtils.getString2(R.string.transupload_tips2));
+			tipsText.setText(ResourceUtils.getString(R.string.transupload_tips2));
 
 			errorView.setLayoutParams(errorParams);
 			progressText.setTranslationX(errorParams.width);

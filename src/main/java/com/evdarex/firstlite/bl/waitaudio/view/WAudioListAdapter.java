@@ -95,11 +95,11 @@ public class WAudioListAdapter extends RecyclerView.Adapter {
         }
         switch (fileType){
             case 0:
-                holder.transferButton.setText(ResourceUtils.getString2(R.string.record));
+                holder.transferButton.setText(ResourceUtils.getString(R.string.record));
                 holder.iconView.setImageResource(R.drawable.icon_audio);
                 break;
             case 1:
-                holder.transferButton.setText(ResourceUtils.getString2(R.string.record2));
+                holder.transferButton.setText(ResourceUtils.getString(R.string.record2));
                 holder.iconView.setImageResource(R.drawable.icon_doc);
 
                 // The word count is read from the second dash-separated part of the first file's

@@ -324,7 +324,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
 
     private void requestOrderDetail(String orderId) {
         if (StringUtils.isBlank(orderId)) {
-            ToastUtil.showToast(ResourceUtils.getString2(R.string.order_empty), 0).show();
+            ToastUtil.showToast(ResourceUtils.getString(R.string.order_empty), 0).show();
         } else {
             JSONObject data = new JSONObject();
             JSONArray arr = new JSONArray();
@@ -445,8 +445,8 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
             }
         });
 
-        dialog.show(ResourceUtils.getString2(R.string.dialog_cancel_content),
-                ResourceUtils.getString2(R.string.dialog_back), getString(R.string.dialog_sure));
+        dialog.show(ResourceUtils.getString(R.string.dialog_cancel_content),
+                ResourceUtils.getString(R.string.dialog_back), getString(R.string.dialog_sure));
     }
 
     private void showDeleteDialog(OrderInfo3 orderInfo) {
@@ -462,8 +462,8 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
             }
         });
 
-        dialog.show(ResourceUtils.getString2(R.string.dialog_delete_content),
-                ResourceUtils.getString2(R.string.dialog_back), getString(R.string.dialog_sure));
+        dialog.show(ResourceUtils.getString(R.string.dialog_delete_content),
+                ResourceUtils.getString(R.string.dialog_back), getString(R.string.dialog_sure));
     }
 
     /**
@@ -472,7 +472,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
      */
     private void requestOrderAction(String orderId, int action) {
         if (StringUtils.isBlank(orderId)) {
-            ToastUtil.showToast(ResourceUtils.getString2(R.string.order_empty), 0).show();
+            ToastUtil.showToast(ResourceUtils.getString(R.string.order_empty), 0).show();
         } else {
             JSONObject data = new JSONObject();
             JSONArray arr = new JSONArray();
@@ -495,7 +495,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
 
     private void requestCompleteTime(String orderId) {
         if (StringUtils.isBlank(orderId)) {
-            ToastUtil.showToast(ResourceUtils.getString2(R.string.order_empty), 0).show();
+            ToastUtil.showToast(ResourceUtils.getString(R.string.order_empty), 0).show();
         } else {
             JSONObject data = new JSONObject();
             try {
@@ -523,7 +523,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
      */
     private void setupLoginHint() {
 
-        SpannableString clickString = new SpannableString(ResourceUtils.getString2(R.string.login_look));
+        SpannableString clickString = new SpannableString(ResourceUtils.getString(R.string.login_look));
         ClickableSpan clickSpan = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
