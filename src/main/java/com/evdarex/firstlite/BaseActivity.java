@@ -34,7 +34,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TaskList
 
     protected WeakReference<Activity> activityRef = new WeakReference<Activity>(this);
     protected TitleBarViewModel titleBarState = new TitleBarViewModel();
-    protected ProgressDialogHelper loadingView = ProgressDialogHelper.create2(activityRef);
+    protected ProgressDialogHelper loadingView = ProgressDialogHelper.create(activityRef);
     protected Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {

@@ -57,7 +57,7 @@ public abstract class BaseFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         activityRef = new WeakReference<Activity>(getActivity());
-        loadingView = ProgressDialogHelper.create2(activityRef);
+        loadingView = ProgressDialogHelper.create(activityRef);
     }
 
     @Override

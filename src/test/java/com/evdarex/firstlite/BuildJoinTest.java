@@ -25,7 +25,7 @@ public class BuildJoinTest {
     @Test
     public void progressDialogShowsTheAppLayoutWithItsTips() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ProgressDialogHelper helper = ProgressDialogHelper.create2(new WeakReference<>(activity));
+        ProgressDialogHelper helper = ProgressDialogHelper.create(new WeakReference<>(activity));
         helper.setTips("loading");
         helper.show();
 

@@ -68,7 +68,7 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
         settings.setBuiltInZoomControls(false);
         binding.webView.setWebViewClient(new HelpWebViewClient());
         // The dialog has to exist before loadUrl, because onPageStarted calls show() on it.
-        progressDialog = ProgressDialogHelper.create2(activityRef);
+        progressDialog = ProgressDialogHelper.create(activityRef);
         binding.webView.loadUrl(resolveUrl());
     }
 

@@ -28,7 +28,7 @@ public class ProgressDialogHelper {
         this.activityRef = paramWeakReference;
     }
 
-    public static ProgressDialogHelper create2(WeakReference<Activity> paramWeakReference) {
+    public static ProgressDialogHelper create(WeakReference<Activity> paramWeakReference) {
         return new ProgressDialogHelper(paramWeakReference);
     }
 

@@ -118,7 +118,7 @@ public class SettlementActivity extends BaseActivity implements
         binding.audioListLayout.setOnClickListener(this);
         binding.govoinceLayout.setOnClickListener(this);
 
-        loadingDialog = ProgressDialogHelper.create2(activityRef);
+        loadingDialog = ProgressDialogHelper.create(activityRef);
 
         // Queries and price views need the order. Without it the page closes.
         if (orderDetail != null) {
