@@ -158,7 +158,7 @@ public class RechargeDetailActivity extends BaseActivity implements View.OnClick
         // order has details.
         boolean hasDetails = detail.getDetails() != null && detail.getDetails().size() != 0;
         if (hasDetails) {
-            binding.orderName.setText(detail.getDetails().get(0).getName2());
+            binding.orderName.setText(detail.getDetails().get(0).getName());
         }
         binding.orderStatus.setText("已完成");
         // createTime is a millisecond number as a string; a non-numeric value makes parseLong

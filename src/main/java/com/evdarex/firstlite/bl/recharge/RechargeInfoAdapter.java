@@ -83,7 +83,7 @@ public class RechargeInfoAdapter extends RecyclerView.Adapter{
     public void bindHolder(ViewHolder holder, int position) {
         if (items != null) {
             // The row needs at least one detail entry. An empty name shows a fixed placeholder.
-            holder.nameView.setText(StringUtil.isEmpty(items.get(position).getDetails().get(0).getName2())?"未知名称":items.get(position).getDetails().get(0).getName2());
+            holder.nameView.setText(StringUtil.isEmpty(items.get(position).getDetails().get(0).getName())?"未知名称":items.get(position).getDetails().get(0).getName());
             holder.priceView.setText("¥"+items.get(position).getPrice());
             // A null pay time is turned into "0" before parsing; an empty or non-numeric string
             // still makes parseLong throw.

@@ -39,7 +39,7 @@ public class RechargeRecord implements Serializable {
         private int count;
         private String content;
 
-        public String getName2() {
+        public String getName() {
             return name;
         }
 
