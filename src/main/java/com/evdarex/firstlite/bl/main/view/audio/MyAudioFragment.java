@@ -77,7 +77,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
     private OrderListAdapter adapter;
     private ConfirmDialog dialog;
     private OrderInfo3 selectedOrder = null;
-    private WeakReference<Activity> activityRef2;
+    private WeakReference<Activity> firstAttachedActivityRef;
     private boolean resumed = false;
     /**
      * Set before a reload after delete or cancel, so the next list response clears the items even
@@ -113,8 +113,8 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
         // refresh and loadFirstPage read this flag; once set it is never cleared in this class.
         attached = true;
         // Only the first context is kept, so later attaches keep the original reference.
-        if (activityRef2 == null) {
-            activityRef2 = new WeakReference(context);
+        if (firstAttachedActivityRef == null) {
+            firstAttachedActivityRef = new WeakReference(context);
         }
     }
 
@@ -238,7 +238,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
 
     private void initData() {
         dataManager = new EstablishTimelineViewModel();
-        dataManager.attachContext(activityRef2);
+        dataManager.attachContext(firstAttachedActivityRef);
     }
 
     private void inflateBinding(LayoutInflater inflater, ViewGroup container) {
@@ -248,7 +248,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
     private void setupListView() {
 
         listView = binding.listView;
-        adapter = new OrderListAdapter(activityRef2, dataManager);
+        adapter = new OrderListAdapter(firstAttachedActivityRef, dataManager);
         adapter.setmClickListener(this);
         listView.setAdapter(adapter);
         listView.setPullLoadEnable(true);
@@ -352,13 +352,13 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
                     // The adapter stores the row's order in the view tag; a missing tag ends up in
                     // the catch and is only logged.
                     OrderInfo3 orderInfo = (OrderInfo3) view.getTag();
-                    Intent intent = new Intent(activityRef2.get(), OrderDetailExActivity.class);
+                    Intent intent = new Intent(firstAttachedActivityRef.get(), OrderDetailExActivity.class);
                     intent.putExtra("orderId", orderInfo.getOrderid());
                     startActivity(intent);
                 }catch (Exception e){
-                    Logger.info(TAG, activityRef2.toString());
-                    if(activityRef2.get() != null){
-                        Logger.error(TAG, activityRef2.get().toString());
+                    Logger.info(TAG, firstAttachedActivityRef.toString());
+                    if(firstAttachedActivityRef.get() != null){
+                        Logger.error(TAG, firstAttachedActivityRef.get().toString());
                     }else{
                         Logger.error(TAG, "mContext.get() is NULL");
                     }
@@ -380,12 +380,12 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
                 break;
             case R.id.searchLL:
                 try{
-                    final Intent intent = new Intent(activityRef2.get(), SearchActivity.class);
+                    final Intent intent = new Intent(firstAttachedActivityRef.get(), SearchActivity.class);
                     startActivity(intent);
                 }catch (Exception e){
-                    Logger.info(TAG, activityRef2.toString());
-                    if(activityRef2.get() != null){
-                        Logger.error(TAG, activityRef2.get().toString());
+                    Logger.info(TAG, firstAttachedActivityRef.toString());
+                    if(firstAttachedActivityRef.get() != null){
+                        Logger.error(TAG, firstAttachedActivityRef.get().toString());
                     }else{
                         Logger.error(TAG, "mContext.get() is NULL");
                     }
@@ -432,7 +432,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
     }
 
     private void showCancelDialog(OrderInfo3 orderInfo) {
-        dialog = new ConfirmDialog(activityRef2, new ConfirmDialog.ConfirmListener() {
+        dialog = new ConfirmDialog(firstAttachedActivityRef, new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
 
@@ -450,7 +450,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
     }
 
     private void showDeleteDialog(OrderInfo3 orderInfo) {
-        dialog = new ConfirmDialog(activityRef2, new ConfirmDialog.ConfirmListener() {
+        dialog = new ConfirmDialog(firstAttachedActivityRef, new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 requestOrderAction(orderInfo.getOrderid(), 4);
@@ -515,7 +515,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
         String desc = getResources().getString(R.string.complete_des,sfTime);
 
 
-        DialogUtil.showPaySuccessDialog((Context)activityRef2.get(), getResources().getString(R.string.order_pay_success), desc, (View.OnClickListener) null);
+        DialogUtil.showPaySuccessDialog((Context)firstAttachedActivityRef.get(), getResources().getString(R.string.order_pay_success), desc, (View.OnClickListener) null);
     }
 
     /**

@@ -47,7 +47,7 @@ public class WaiteTransAudioFragment extends AudioFragment implements View.OnCli
     private StickyListHeadersListView listView;
     private final int pageSize = 10;
     private ConfirmDialog confirmDialog;
-    private WeakReference<Activity> activityRef3;
+    private WeakReference<Activity> firstAttachedActivityRef;
     private int lastVisiblePosition = -1;
     private boolean needReload = true;
     private AudioFile selectedAudio = null;
@@ -67,8 +67,8 @@ public class WaiteTransAudioFragment extends AudioFragment implements View.OnCli
         super.onAttach(context);
         // Only the first attach stores the activity, so a later attach keeps the original
         // reference.
-        if (activityRef3 == null) {
-            activityRef3 = new WeakReference<>((Activity) context);
+        if (firstAttachedActivityRef == null) {
+            firstAttachedActivityRef = new WeakReference<>((Activity) context);
         }
     }
 
@@ -146,7 +146,7 @@ public class WaiteTransAudioFragment extends AudioFragment implements View.OnCli
 
     private void initData() {
         audioData  = new StartDateTimelineViewModel();
-        audioData.attachContext(activityRef3);
+        audioData.attachContext(firstAttachedActivityRef);
     }
 
     private void initBinding(LayoutInflater inflater, ViewGroup container) {
@@ -155,7 +155,7 @@ public class WaiteTransAudioFragment extends AudioFragment implements View.OnCli
 
     private void initListView() {
         listView = binding.listView;
-        adapter = new AudioListAdapter(activityRef3, audioData, player);
+        adapter = new AudioListAdapter(firstAttachedActivityRef, audioData, player);
         adapter.setmClickListener(this);
         listView.setAdapter(adapter);
         listView.setPullLoadEnable(false);
@@ -431,7 +431,7 @@ public class WaiteTransAudioFragment extends AudioFragment implements View.OnCli
         if (audio == null) {
             return;
         }
-        DialogUtil.showEditAudioNameDialog(activityRef3.get(), audio, new ConfirmDialog.ConfirmListener() {
+        DialogUtil.showEditAudioNameDialog(firstAttachedActivityRef.get(), audio, new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 // The rename dialog leaves the new name in transObj. It is cleared before the
@@ -470,7 +470,7 @@ public class WaiteTransAudioFragment extends AudioFragment implements View.OnCli
     }
 
     private void confirmDelete(final AudioFile audio) {
-        confirmDialog = new ConfirmDialog(activityRef3, new ConfirmDialog.ConfirmListener() {
+        confirmDialog = new ConfirmDialog(firstAttachedActivityRef, new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 removeAudio(audio);
