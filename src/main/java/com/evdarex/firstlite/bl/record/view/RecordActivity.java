@@ -755,9 +755,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onShowRecordData(byte[] data) {
         if (language == 1) {
-            chineseBytes += 2;
-        } else {
             englishBytes += 2;
+        } else {
+            chineseBytes += 2;
         }
         handler.removeMessages(msgCheckRecord);
         sendVolume(data);
@@ -1335,7 +1335,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                     RecordInfoAdapter adapter = RecordInfoAdapter.getInstance(activityRef.get());
                     String fileId = recordManager.lastRecord.getFileId();
                     if (adapter != null && !TextUtils.isEmpty(fileId)) {
-                        if (chineseBytes > englishBytes) {
+                        if (englishBytes > chineseBytes) {
                             recordManager.lastRecord.setAudiolanguage("en");
                             adapter.updateAudioLanguage(fileId, "en");
                         }
@@ -1448,8 +1448,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private long chineseBytes = 0;
     private long englishBytes = 0;
+    private long chineseBytes = 0;
 
     /**
      * 根据服务器配置修改
