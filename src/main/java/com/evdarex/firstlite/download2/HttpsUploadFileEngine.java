@@ -77,11 +77,11 @@ public class HttpsUploadFileEngine extends Thread implements TransferListener {
         parseParams(param);
     }
 
-    private void parseParams(String paramStr) {
+    private void parseParams(String params) {
         param = new AuthInfo();
-        if (paramStr != null) {
+        if (params != null) {
             try {
-                JSONObject jobj = new JSONObject(paramStr);
+                JSONObject jobj = new JSONObject(params);
                 param.setAccessToken(JsonUtil.getJsonString(jobj, "audioName"));
                 param.setRefreshToken(JsonUtil.getJsonString(jobj, "audioPath"));
                 param.setUnionId(JsonUtil.getJsonString(jobj, "audioTime"));

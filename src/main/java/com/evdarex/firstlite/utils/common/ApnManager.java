@@ -15,8 +15,8 @@ public class ApnManager {
 
     private CarrierType operator;
 
-    public ApnManager(Context paramContext, PhoneInfo phoneInfo) {
-        this.context = paramContext;
+    public ApnManager(Context context, PhoneInfo phoneInfo) {
+        this.context = context;
         if (phoneInfo != null) {
             this.operator = phoneInfo.getCarrierType();
             this.subscriberId = phoneInfo.getMcc();
@@ -87,46 +87,46 @@ public class ApnManager {
         return apnInfo;
     }
 
-    private boolean isCustomApn(String paramString) {
-        return (!"3gwap".equals(paramString))
-                && (!"3gnet".equals(paramString))
-                && (!"uniwap".equals(paramString))
-                && (!"uninet".equals(paramString))
-                && (!"cmwap".equals(paramString))
-                && (!"cmnet".equals(paramString))
-                && (!"ctwap".equals(paramString))
-                && (!"ctnet".equals(paramString));
+    private boolean isCustomApn(String apn) {
+        return (!"3gwap".equals(apn))
+                && (!"3gnet".equals(apn))
+                && (!"uniwap".equals(apn))
+                && (!"uninet".equals(apn))
+                && (!"cmwap".equals(apn))
+                && (!"cmnet".equals(apn))
+                && (!"ctwap".equals(apn))
+                && (!"ctnet".equals(apn));
     }
 
-    private void applyDefaultApn(ApnInfo paramApnInfo) {
-        String apn = paramApnInfo.getApn();
+    private void applyDefaultApn(ApnInfo apnInfo) {
+        String apn = apnInfo.getApn();
         String proxyHost = Proxy.getDefaultHost();
         if ((apn == null) || (this.isCustomApn(apn.toLowerCase()))) {
             switch (this.operator) {
                 case China_Mobile:
                     if (proxyHost == null) {
-                        paramApnInfo.setApn("cmnet");
+                        apnInfo.setApn("cmnet");
                     } else {
-                        paramApnInfo.setApn("cmwap");
+                        apnInfo.setApn("cmwap");
                     }
                     break;
                 case China_Unicom:
                     if (proxyHost == null) {
-                        paramApnInfo.setApn("3gnet");
+                        apnInfo.setApn("3gnet");
                     } else {
-                        paramApnInfo.setApn("3gwap");
+                        apnInfo.setApn("3gwap");
                     }
                     break;
                 case China_Telecom:
                     if (proxyHost == null) {
-                        paramApnInfo.setApn("ctnet");
+                        apnInfo.setApn("ctnet");
                     } else {
-                        paramApnInfo.setApn("ctwap");
+                        apnInfo.setApn("ctwap");
                     }
                     break;
                 default:
                     if ((proxyHost != null) && ("10.0.0.200".equals(proxyHost) || "010.000.000.200".equals(proxyHost))) {
-                        paramApnInfo.setApn("ctwap");
+                        apnInfo.setApn("ctwap");
                     }
                     break;
             }

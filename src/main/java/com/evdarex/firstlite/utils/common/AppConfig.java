@@ -69,10 +69,10 @@ public class AppConfig {
         signature = readSignature(this.context);
     }
 
-    private int[] readScreenSize(Context paramContext) {
+    private int[] readScreenSize(Context context) {
 
-        Display display = ((WindowManager) paramContext.getSystemService(
-                paramContext.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) context.getSystemService(
+                Context.WINDOW_SERVICE)).getDefaultDisplay();
 
         int width;
         int height;
@@ -138,22 +138,22 @@ public class AppConfig {
         return "";
     }
 
-    public boolean isAppInstalled(Context paramContext, String pkgName) {
+    public boolean isAppInstalled(Context context, String pkgName) {
         boolean bool = false;
         if ((pkgName != null) && (!"".equals(pkgName))) {
             try {
-                paramContext.getPackageManager().getApplicationInfo(pkgName, 8192);
+                context.getPackageManager().getApplicationInfo(pkgName, 8192);
                 bool = true;
-            } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+            } catch (PackageManager.NameNotFoundException e) {
             }
         }
         return bool;
     }
 
     public void openAppSettings(Activity activity) {
-        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        localIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-        activity.startActivityForResult(localIntent, 113);
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivityForResult(intent, 113);
     }
 
 }

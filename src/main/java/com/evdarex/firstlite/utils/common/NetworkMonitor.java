@@ -10,15 +10,15 @@ public class NetworkMonitor {
     private ConnectivityManager connectivityManager = null;
     private NetworkInfo networkInfo = null;
 
-    public NetworkMonitor(Context localContext) {
+    public NetworkMonitor(Context context) {
         try {
-            this.connectivityManager = (ConnectivityManager) localContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+            this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (this.connectivityManager != null) {
                 this.networkInfo = this.connectivityManager.getActiveNetworkInfo();
             }
             return;
-        } catch (Exception localException) {
-            Logger.debug("", "", localException);
+        } catch (Exception e) {
+            Logger.debug("", "", e);
         }
     }
 

@@ -19,11 +19,11 @@ public class RequestBuilder {
         return instance;
     }
 
-    public String buildRequestJson(JSONObject localJSONObject, String param) {
+    public String buildRequestJson(JSONObject baseJson, String param) {
         String rs = null;
         try {
             JSONObject json = new JSONObject();
-            json.put("base", localJSONObject);
+            json.put("base", baseJson);
             if (!StringUtils.isBlank(param)) {
                 if (param.contains("param")) {
                     JSONObject pa = new JSONObject(param).getJSONObject("param");

@@ -1,26 +1,26 @@
 package com.evdarex.firstlite.utils.e;
 
 public interface SettingStore {
-    void putBoolean(String key, boolean paramBoolean);
+    void putBoolean(String key, boolean value);
 
-    void putInt(String key, int paramInt);
+    void putInt(String key, int value);
 
-    void putLong(String key, long paramLong);
+    void putLong(String key, long value);
 
-    void putString(String key, String paramString);
+    void putString(String key, String value);
 
     boolean contains(String key);
 
-    boolean getBoolean(String key, boolean paramBoolean);
+    boolean getBoolean(String key, boolean defValue);
 
-    int getInt(String key, int paramInt);
+    int getInt(String key, int defValue);
 
     int getInt(String key);
 
-    long getLong(String key, long paramLong);
+    long getLong(String key, long defValue);
     long getLong(String key);
 
-    String getString(String key, String paramString);
+    String getString(String key, String defValue);
     String getString(String key);
 
     // The app also stores and reads through these shorter names; each is one of the typed calls.

@@ -219,16 +219,16 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
 
     private void downloadFile(final String downloadUrl, int shareIndex) {
         final int shareIndex2 = shareIndex;
-        File localObject = getCacheFile(downloadUrl);
+        File cacheFile = getCacheFile(downloadUrl);
         // A non-empty cached file is reused without a network request; an empty one is treated as
         // a failed earlier download and removed.
-        if (localObject.exists()) {
-            if (localObject.length() > 0) {
-                openDocument(localObject, shareIndex);
+        if (cacheFile.exists()) {
+            if (cacheFile.length() > 0) {
+                openDocument(cacheFile, shareIndex);
                 return;
             }
             Logger.info("--delete", "删除空文件！！");
-            localObject.delete();
+            cacheFile.delete();
         }
         setProgressVisible(shareIndex, true);
         call = ApiClient.download("https://www.docservice.example/", downloadUrl, new Callback<ResponseBody>() {
@@ -241,10 +241,10 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
                 if (call.isCanceled()) {
                     return;
                 }
-                File localObject = getCacheFile(downloadUrl);
-                if (localObject.exists()) {
+                File cacheFile = getCacheFile(downloadUrl);
+                if (cacheFile.exists()) {
                     Logger.info(logTag, "删除下载失败文件");
-                    localObject.delete();
+                    cacheFile.delete();
                 }
                 updateTextColor(false, shareIndex2);
                 ToastUtil.showToast("文件下载失败", Toast.LENGTH_SHORT).show();
@@ -316,10 +316,10 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
                                     // the UI removes the partial file and message 4 resets both
                                     // entries.
                                     if (downloading == false) {
-                                        File localObject = getCacheFile(downloadUrl);
-                                        if (localObject.exists()) {
+                                        File cacheFile = getCacheFile(downloadUrl);
+                                        if (cacheFile.exists()) {
                                             Logger.info(logTag, "删除下载失败文件");
-                                            localObject.delete();
+                                            cacheFile.delete();
                                         }
                                         handler.sendEmptyMessage(4);
                                         return;
@@ -416,9 +416,9 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
     private File getCacheFile(String url) {
         String localcachePath = SDCardHelper2.getFirstFileInDir(audioFile.getFileId(), AccountManager.getInstance().getUserId()).getAbsolutePath();
         String localFilePath = localcachePath + File.separator + buildCacheFileName(url);
-        File localObject = new File(localFilePath);
-        TLog.d(logTag, "缓存文件 = " + localObject.toString());
-        return localObject;
+        File cacheFile = new File(localFilePath);
+        TLog.d(logTag, "缓存文件 = " + cacheFile.toString());
+        return cacheFile;
     }
 
     /**
@@ -429,22 +429,22 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
         return Md5Tool.hashKey(url) + "." + getFileExtension(url);
     }
 
-    private String getFileExtension(String paramString) {
+    private String getFileExtension(String url) {
         String audioType = audioFile.getAudioType();
         String str = "docx";
-        if (TextUtils.isEmpty(paramString)) {
+        if (TextUtils.isEmpty(url)) {
             TLog.d(logTag, "paramString---->null");
             return str;
         }
-        TLog.d(logTag, "paramString:" + paramString);
+        TLog.d(logTag, "paramString:" + url);
         // With these query-string URLs the last dot is in "documents/<id>/download?documentType=4"
         // only if docId contains one; otherwise "docx" is used.
-        int j = paramString.lastIndexOf('.');
+        int j = url.lastIndexOf('.');
         if (j <= -1) {
             TLog.d(logTag, "i <= -1");
             return str;
         }
-        str = paramString.substring(j + 1);
+        str = url.substring(j + 1);
         TLog.d(logTag, "paramString.substring(i + 1)------>" + str);
         return str;
     }
@@ -465,31 +465,31 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
         if (StringUtils.isBlank(file.getAbsolutePath()) || audioFile == null) {
             return;
         }
-        String str1 = file.getAbsolutePath();
+        String sourcePath = file.getAbsolutePath();
         String str2 = file.getAbsolutePath();
         // The shared copy takes the audio file's type as its extension, not the cached document's
         // extension.
-        String str3 = "." + audioFile.getAudioType().toLowerCase();
+        String extension = "." + audioFile.getAudioType().toLowerCase();
         String str4 = new File(str2).getName();
         if (file.exists()) {
-            String str7 = "";
+            String shareName = "";
             if (shareIndex == 1) {
                 // Suffix _03 marks entry 1 and _04 marks entry 2, so the two copies never
                 // overwrite each other.
-                str7 = audioFile.getRemarkName() + "_03" + str3;
+                shareName = audioFile.getRemarkName() + "_03" + extension;
             }
             if (shareIndex == 2) {
-                str7 = audioFile.getRemarkName() + "_04" + str3;
+                shareName = audioFile.getRemarkName() + "_04" + extension;
             }
 
-            String str8 = PathUtils.getShareDir() + str7;
+            String targetPath = PathUtils.getShareDir() + shareName;
             // A single ShareTask is reused, so a second run before the first finishes can see the
             // new paths.
             if (shareTask == null) {
                 shareTask = new ShareTask(activity);
             }
-            shareTask.setSourcePath(str1);
-            shareTask.setTargetPath(str8);
+            shareTask.setSourcePath(sourcePath);
+            shareTask.setTargetPath(targetPath);
             TaskExecutor.EXECUTOR.execute(shareTask);
             return;
         }
@@ -508,11 +508,11 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
         @Override
         public void run() {
-            Object localObject3 = new File(PathUtils.getShareAudioDir());
+            Object shareDir = new File(PathUtils.getShareAudioDir());
             // The share audio folder is emptied before each copy, so only the latest shared file
             // is kept there.
             FileUtils3.clearDirectory(PathUtils.getShareAudioDir());
-            ((File) localObject3).mkdirs();
+            ((File) shareDir).mkdirs();
             FileUtils3.copyFile(sourcePath, targetPath);
             Message message = Message.obtain();
             message.what = 0;

@@ -24,12 +24,12 @@ public class ProgressDialogHelper {
     private TextView tipsText;
     private String tips = "";
 
-    private ProgressDialogHelper(WeakReference<Activity> paramWeakReference) {
-        this.activityRef = paramWeakReference;
+    private ProgressDialogHelper(WeakReference<Activity> activityRef) {
+        this.activityRef = activityRef;
     }
 
-    public static ProgressDialogHelper create(WeakReference<Activity> paramWeakReference) {
-        return new ProgressDialogHelper(paramWeakReference);
+    public static ProgressDialogHelper create(WeakReference<Activity> activityRef) {
+        return new ProgressDialogHelper(activityRef);
     }
 
     /**
@@ -47,10 +47,10 @@ public class ProgressDialogHelper {
 
         this.tempDialog.show();
         this.tempDialog.dismiss();
-        Window localWindow = this.tempDialog.getWindow();
+        Window window = this.tempDialog.getWindow();
         // -2 is WRAP_CONTENT for both width and height.
-        localWindow.setLayout(-2, -2);
-        localWindow.setContentView(R.layout.progress_dialog);
+        window.setLayout(-2, -2);
+        window.setContentView(R.layout.progress_dialog);
         this.tempDialog.setCancelable(false);
         this.progressImage = ((ImageView) this.tempDialog.getWindow().findViewById(R.id.progress_img));
         tipsText = (TextView) this.tempDialog.getWindow().findViewById(R.id.tips);
@@ -88,8 +88,8 @@ public class ProgressDialogHelper {
         }
     }
 
-    public void setTips(String paramString) {
-        this.tips = paramString;
+    public void setTips(String tips) {
+        this.tips = tips;
     }
 
     public void dismiss() {

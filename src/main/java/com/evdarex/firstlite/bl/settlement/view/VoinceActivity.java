@@ -356,25 +356,25 @@ public class VoinceActivity extends BaseActivity  implements View.OnClickListene
 	}
 	
 	private void refreshCommitState(){
-		String  str1 = binding.nameEdit.getText ().toString ();
-		String  str2 = binding.moneyText.getText ().toString ();
-		String  str3 = binding.addressEdit.getText ().toString ();
-		String  str4 = binding.personEdit.getText ().toString ();
-		String  str5 = binding.phoneEdit.getText ().toString ();
-		String  str6 = binding.numberEdit.getText ().toString ();
+		String  title = binding.nameEdit.getText ().toString ();
+		String  money = binding.moneyText.getText ().toString ();
+		String  address = binding.addressEdit.getText ().toString ();
+		String  recipient = binding.personEdit.getText ().toString ();
+		String  phone = binding.phoneEdit.getText ().toString ();
+		String  taxNumber = binding.numberEdit.getText ().toString ();
 		
 		// The taxpayer number is required only while the company layout is visible. Money text is
 		// always non-empty here because it includes the unit.
 		if (binding.companyLayout.getVisibility() == View.VISIBLE) {
-			if (str1.length() == 0 || str2.length() == 0 || str3.length() == 0
-					|| str4.length() == 0 || str5.length() == 0 || str6.length() == 0) {
+			if (title.length() == 0 || money.length() == 0 || address.length() == 0
+					|| recipient.length() == 0 || phone.length() == 0 || taxNumber.length() == 0) {
 				setCommitEnabled(false);
 			} else {
 				setCommitEnabled(true);
 			}
 		}else{
-			if (str1.length() == 0 || str2.length() == 0 || str3.length() == 0
-					|| str4.length() == 0 || str5.length() == 0) {
+			if (title.length() == 0 || money.length() == 0 || address.length() == 0
+					|| recipient.length() == 0 || phone.length() == 0) {
 				setCommitEnabled(false);
 			} else {
 				setCommitEnabled(true);

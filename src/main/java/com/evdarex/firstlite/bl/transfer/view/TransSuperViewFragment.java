@@ -221,21 +221,21 @@ public class TransSuperViewFragment extends BaseVpFragment {
 
     /**
      * 获取缓存文件
-     * @param paramUrl 下载地址
+     * @param url 下载地址
      * @return 缓存文件
      */
-    private File getCacheFile(String paramUrl) {
+    private File getCacheFile(String url) {
         // The path combines the first entry returned for this file id and user, and an MD5 of the
         // URL plus its extension, so the same URL always maps to the same cache file.
         String str = SDCardHelper2.getFirstFileInDir(transferInfo.getFileId(), AccountManager
                 .getInstance().getUserId())
-                .getAbsolutePath() + File.separator + getCacheFileName(paramUrl);
+                .getAbsolutePath() + File.separator + getCacheFileName(url);
         File localfile = new File(str);
         Logger.log(tag, "缓存文件 = " + localfile.toString());
         return localfile;
     }
 
-    private File getCacheDir(String paramUrl) {
+    private File getCacheDir(String url) {
         return SDCardHelper2.getFirstFileInDir(transferInfo.getFileId(), AccountManager
                 .getInstance().getUserId());
     }
@@ -252,20 +252,20 @@ public class TransSuperViewFragment extends BaseVpFragment {
     }
 
 
-    private String getFileExtension(String paramString) {
+    private String getFileExtension(String url) {
         transferInfo.getAudioType();
         // ".docx" is used only when the string is empty or has no dot; unlike substring results,
         // this default keeps its leading dot.
         String ext = ".docx";
-        if (TextUtils.isEmpty(paramString))
+        if (TextUtils.isEmpty(url))
             Logger.log(tag, "paramString---->null");
         else {
-            Logger.log(tag, "paramString:" + paramString);
-            int i = paramString.lastIndexOf('.');
+            Logger.log(tag, "paramString:" + url);
+            int i = url.lastIndexOf('.');
             if (i <= -1) {
                 Logger.log(tag, "i <= -1");
             } else {
-                ext = paramString.substring(i + 1);
+                ext = url.substring(i + 1);
                 Logger.log(tag, "paramString.substring(i + 1)------>" + ext);
             }
         }
