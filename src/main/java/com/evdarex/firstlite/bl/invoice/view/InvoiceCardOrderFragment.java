@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.evdarex.firstlite.BaseActivity;
 import com.evdarex.firstlite.BaseFragment;
 import com.evdarex.firstlite.R;
 import com.evdarex.firstlite.bl.invoice.viewmodle.InvoiceItem;
@@ -112,8 +113,8 @@ public class InvoiceCardOrderFragment extends BaseFragment {
                 handleCardOrderResult((BaseResponse2) res);
                 break;
             }
-            case -111:
-                // For handleType -111, page 1 resets the refresh state; later pages only end the
+            case BaseActivity.REQUEST_FAILED:
+                // For handleType REQUEST_FAILED, page 1 resets the refresh state; later pages only end the
                 // load-more.
                 if (page == 1) {
                     recyclerView.reset();

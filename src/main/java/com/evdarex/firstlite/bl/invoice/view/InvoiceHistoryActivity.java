@@ -54,9 +54,9 @@ public class InvoiceHistoryActivity extends BaseActivity implements View.OnClick
                 parseInvoiceList((BaseResponse2) result);
                 break;
 
-            // Code -111 resets the refresh and load-more state so the list does not stay stuck in
+            // Code REQUEST_FAILED resets the refresh and load-more state so the list does not stay stuck in
             // loading.
-            case -111:
+            case REQUEST_FAILED:
                 if (page == 1) {
                     binding.invoiceHistoryRecycle.reset();
                     binding.invoiceHistoryRecycle.setLoadingMoreEnabled(true);

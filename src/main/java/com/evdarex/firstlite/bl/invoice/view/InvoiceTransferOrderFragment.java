@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.evdarex.firstlite.BaseActivity;
 import com.evdarex.firstlite.BaseFragment;
 import com.evdarex.firstlite.R;
 import com.evdarex.firstlite.bl.invoice.viewmodle.InvoiceItem;
@@ -66,10 +67,10 @@ public class InvoiceTransferOrderFragment extends BaseFragment {
 
     @Override
     public void handleResult(int reqType, TaskResult taskResult, int errorCode) {
-        // -111 is handled apart from success: it ends the refresh or load-more animation so the
+        // REQUEST_FAILED is handled apart from success: it ends the refresh or load-more animation so the
         // list is not left spinning.
         switch (errorCode) {
-            case -111:
+            case BaseActivity.REQUEST_FAILED:
                 // On page 1 load-more is re-enabled, since an earlier empty or short page may have
                 // switched it off.
                 if (page == 1) {

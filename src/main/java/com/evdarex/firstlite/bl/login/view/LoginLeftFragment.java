@@ -16,6 +16,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.Toast;
 
+import com.evdarex.firstlite.BaseActivity;
 import com.evdarex.firstlite.BaseFragment;
 import com.evdarex.firstlite.R;
 import com.evdarex.firstlite.bl.changepassword.view.ResetPasswordActivity;
@@ -91,13 +92,13 @@ public class LoginLeftFragment extends BaseFragment {
 
     /**
      * Sends each response by request code: 1001 login, 1006 token, 1007 captcha image failure,
-     * 9003 config, -111 re-enables buttons.
+     * 9003 config, REQUEST_FAILED re-enables buttons.
      */
     @Override
     public void handleResult(int resultStatus, TaskResult result, int requestCode) {
         Logger.d(" login hashcode", "----" + this.hashCode());
         switch (requestCode) {
-            case -111:
+            case BaseActivity.REQUEST_FAILED:
                 setButtonsEnabled(true);
                 break;
             case 1001:

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evdarex.firstlite.BaseActivity;
 import com.evdarex.firstlite.BaseFragment;
 import com.evdarex.firstlite.R;
 import com.evdarex.firstlite.WebActivity;
@@ -74,7 +75,7 @@ public class LoginRightFragment extends BaseFragment {
                 break;
             // On this id the login button is re-enabled, so the user can retry after the request
             // did not complete.
-            case -111:
+            case BaseActivity.REQUEST_FAILED:
                 setLoginButtonEnabled(true);
             default:
                 break;

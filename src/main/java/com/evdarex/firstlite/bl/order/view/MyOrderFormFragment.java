@@ -18,6 +18,7 @@ import com.iflytek.drip.callback.PayCallback;
 import com.iflytek.drip.charge.Charge;
 import com.iflytek.drip.exception.PayException;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.evdarex.firstlite.BaseActivity;
 import com.evdarex.firstlite.BaseFragment;
 import com.evdarex.firstlite.R;
 import com.evdarex.firstlite.bl.settlement.view.PayFailActivity;
@@ -101,7 +102,7 @@ public class MyOrderFormFragment extends BaseFragment {
 	@Override
 	public void handleResult(int id, TaskResult result, int resultCode) {
 		// Result codes match the ids passed to doRequest: 2001 is the list, 2002 the detail, 3006
-		// the pay submission and 2004 the removal. -111 is handled as a failed request that only
+		// the pay submission and 2004 the removal. REQUEST_FAILED is handled as a failed request that only
 		// resets the refresh and load-more state.
 		switch (resultCode) {
 		case 2001://订单信息
@@ -127,7 +128,7 @@ public class MyOrderFormFragment extends BaseFragment {
 			onRemoveResult((BaseResponse2) result);
 			break;
 
-		case -111:
+		case BaseActivity.REQUEST_FAILED:
 			// On failure, the first page resets both the refresh and load-more states. A later
 			// page only ends the load-more spinner, so the rows already shown stay in place.
 			if (page == 1) {

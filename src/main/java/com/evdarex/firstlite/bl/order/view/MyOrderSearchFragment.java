@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.evdarex.firstlite.BaseActivity;
 import com.evdarex.firstlite.BaseFragment;
 import com.evdarex.firstlite.R;
 import com.evdarex.firstlite.bl.settlement.view.PayFailActivity;
@@ -129,7 +130,7 @@ public class MyOrderSearchFragment extends BaseFragment{
     @Override
     public void handleResult(int requet_ID, TaskResult taskresult, int error_code) {
         switch (error_code){
-            case -111:
+            case BaseActivity.REQUEST_FAILED:
                 if (pageIndex == 1) {
                     // On the first page the refresh header is finished and load-more is turned
                     // back on. Later pages only close the load-more footer.
