@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evdarex.firstlite.R;
 import com.evdarex.firstlite.bl.card.model.CardInfo;
@@ -178,7 +179,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                 selectionCallBack.adapterCallBack(checkedCards);
                             }
                         } else {
-                            ToastUtil.showToast(StringUtils.getAppString(R.string.enough_pay), 1).show();
+                            ToastUtil.showToast(StringUtils.getAppString(R.string.enough_pay), Toast.LENGTH_LONG).show();
                         }
                     }
                 }

@@ -6,6 +6,7 @@ import android.os.CountDownTimer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evdarex.firstlite.BaseActivity;
 import com.evdarex.firstlite.R;
@@ -183,7 +184,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
     private void requestVerifyCode() {//发送短信
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtil.showToast(com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.net_error),1).show();
+            ToastUtil.showToast(com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.net_error),Toast.LENGTH_LONG).show();
             return;
         }
         String phone = binding.changePwdPhoneNumber.getText().toString();
@@ -264,7 +265,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             if (!sf.isNeedSend()) {
                 //手机号未注册，提示并恢复获取验证码按钮
                 String errMsg = com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.phone_no_register);
-                ToastUtil.showToast(errMsg,1).show();
+                ToastUtil.showToast(errMsg,Toast.LENGTH_LONG).show();
                 binding.changePwdGetCode.setVisibility(View.VISIBLE);
                 setButtonStyle(binding.changePwdGetCode, true);
                 binding.changePwdTime.setVisibility(View.GONE);
@@ -370,9 +371,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                             return;
                         }
                         if(pageType.equalsIgnoreCase("1")){
-                            ToastUtil.showToast(com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.resetpassword_success),1).show();
+                            ToastUtil.showToast(com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.resetpassword_success),Toast.LENGTH_LONG).show();
                         }else{
-                            ToastUtil.showToast(com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.pwd_reset_success),1).show();
+                            ToastUtil.showToast(com.evdarex.firstlite.utils.ResourceUtils.getString(R.string.pwd_reset_success),Toast.LENGTH_LONG).show();
                             // Only in reset mode is the new session saved; in recovery mode it is
                             // only reported.
                             AccountManager.getInstance().saveAccount(String.valueOf(id), sessionId, nickName);

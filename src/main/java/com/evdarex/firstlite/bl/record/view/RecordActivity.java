@@ -28,6 +28,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elsavia.msc.business.IMscRecognitionListener;
 import com.elsavia.msc.business.ElsaviaClient;
@@ -1001,7 +1002,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     SettingStoreHolder.getSettings().put("is_toast", true);
                     if (requestCode == permissionRequestCode && (Manifest.permission.WRITE_EXTERNAL_STORAGE).equalsIgnoreCase(permission)) {
-                        ToastUtil.showToast(getResources().getString(R.string.go_settoing), 0).show();
+                        ToastUtil.showToast(getResources().getString(R.string.go_settoing), Toast.LENGTH_SHORT).show();
                         finish();
                     }
                 }
@@ -1163,7 +1164,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 if (!name.equals(audioFile.getRemarkName())) {
                     List<AudioFile> list = RecordInfoAdapter.getInstance(this).queryByRemarkAndType(name, 1);
                     if (!CollectionUtil.isListEmpty(list)) {
-                        ToastUtil.showOrderToast(ResourceUtils.getString(R.string.audio_name_exit), 0).show();
+                        ToastUtil.showOrderToast(ResourceUtils.getString(R.string.audio_name_exit), Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         success = RecordInfoAdapter.getInstance(this).updateInfo(audioFile.getFileId(), "remark_name", name);
@@ -1414,7 +1415,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
         lastSwitchTime = current;
         if (switchCount >= 2) {
-            ToastUtil.showToast(getString(R.string.normal_record_chang_language), 1).show();
+            ToastUtil.showToast(getString(R.string.normal_record_chang_language), Toast.LENGTH_LONG).show();
         }
         if (lang == 1) {
             binding.changeLanguageEn.setVisibility(View.VISIBLE);

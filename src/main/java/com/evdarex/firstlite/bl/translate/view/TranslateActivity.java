@@ -29,6 +29,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elsavia.msc.business.IMscRecognitionListener;
 import com.elsavia.msc.business.ElsaviaClient;
@@ -269,9 +270,9 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
             case 21: {
                 int val = (int) from.obj;
                 if (val != 10110 && val != 35006) {
-                    ToastUtil.showToast(ResourceUtils.getString(R.string.service_tips), 0).show();
+                    ToastUtil.showToast(ResourceUtils.getString(R.string.service_tips), Toast.LENGTH_SHORT).show();
                 } else {
-                    ToastUtil.showToast(ResourceUtils.getString(R.string.msc_error_tips), 0).show();
+                    ToastUtil.showToast(ResourceUtils.getString(R.string.msc_error_tips), Toast.LENGTH_SHORT).show();
                 }
                 String contentString = binding.contentTxt.getText().toString();
                 if (!StringUtils.isBlank(contentString)) {
@@ -437,7 +438,7 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
             }
             case 990007: {
                 if (result == null) {
-                    ToastUtil.showToast(ResourceUtils.getString(R.string.quicktrans_fail), 0).show();
+                    ToastUtil.showToast(ResourceUtils.getString(R.string.quicktrans_fail), Toast.LENGTH_SHORT).show();
                 } else {
                     ContentResult sentence = (ContentResult) result;
                     if (sentence != null) {

@@ -20,6 +20,7 @@ import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evdarex.firstlite.BaseActivity;
 import com.evdarex.firstlite.R;
@@ -134,7 +135,7 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
 
     private void handleIntent() {
         if(getIntent() != null && getIntent().hasExtra("import_audio_result")) {
-            ToastUtil.showToastWithOffset(getIntent().getBooleanExtra("import_audio_result",false) ? "导入音频成功" :"导入音频失败", 0,0).show();
+            ToastUtil.showToastWithOffset(getIntent().getBooleanExtra("import_audio_result",false) ? "导入音频成功" :"导入音频失败", Toast.LENGTH_SHORT,0).show();
         }
         initRecyclerViews();
 
@@ -285,7 +286,7 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
         File file = new File(audioItem.getFileName());
         //如果文件已经被删除了，提示用户
         if(!file.exists()){
-            ToastUtil.showToast(getResources().getString(R.string.audio_not_found), 0).show();
+            ToastUtil.showToast(getResources().getString(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
             return;
         }
         Intent intent = new Intent(this,AudioDetailActivity.class);
@@ -352,7 +353,7 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
                 File file = new File(audio.getFileName());
                 //如果文件已经被删除了，提示用户
                 if (!file.exists()) {
-                    ToastUtil.showToast(getResources().getString(R.string.audio_not_found), 0).show();
+                    ToastUtil.showToast(getResources().getString(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent intent = new Intent(this, TransferAudioTypeActivity.class);
@@ -363,7 +364,7 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
                 intent.putExtras(bundle);
                 startActivity(intent);
             } else {
-                ToastUtil.showToast(getResources().getString(R.string.audio_not_found), 0).show();
+                ToastUtil.showToast(getResources().getString(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
             }
         } else {
             // Kept so the transfer can resume after login; a later tap while logged out overwrites

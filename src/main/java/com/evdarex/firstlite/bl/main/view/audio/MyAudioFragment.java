@@ -15,6 +15,7 @@ import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.evdarex.firstlite.R;
 import com.evdarex.firstlite.bl.main.model.EstablishTimelineViewModel;
@@ -324,7 +325,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
 
     private void requestOrderDetail(String orderId) {
         if (StringUtils.isBlank(orderId)) {
-            ToastUtil.showToast(ResourceUtils.getString(R.string.order_empty), 0).show();
+            ToastUtil.showToast(ResourceUtils.getString(R.string.order_empty), Toast.LENGTH_SHORT).show();
         } else {
             JSONObject data = new JSONObject();
             JSONArray arr = new JSONArray();
@@ -472,7 +473,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
      */
     private void requestOrderAction(String orderId, int action) {
         if (StringUtils.isBlank(orderId)) {
-            ToastUtil.showToast(ResourceUtils.getString(R.string.order_empty), 0).show();
+            ToastUtil.showToast(ResourceUtils.getString(R.string.order_empty), Toast.LENGTH_SHORT).show();
         } else {
             JSONObject data = new JSONObject();
             JSONArray arr = new JSONArray();
@@ -495,7 +496,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
 
     private void requestCompleteTime(String orderId) {
         if (StringUtils.isBlank(orderId)) {
-            ToastUtil.showToast(ResourceUtils.getString(R.string.order_empty), 0).show();
+            ToastUtil.showToast(ResourceUtils.getString(R.string.order_empty), Toast.LENGTH_SHORT).show();
         } else {
             JSONObject data = new JSONObject();
             try {
@@ -670,7 +671,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
                                     }
                                 }
                                 else{
-                                    ToastUtil.showToast(getResources().getString(R.string.can_not_look_order), 0).show();
+                                    ToastUtil.showToast(getResources().getString(R.string.can_not_look_order), Toast.LENGTH_SHORT).show();
                                 }
 
                             } else {
