@@ -142,7 +142,7 @@ public class AppConfig {
         boolean bool = false;
         if ((pkgName != null) && (!"".equals(pkgName))) {
             try {
-                context.getPackageManager().getApplicationInfo(pkgName, 8192);
+                context.getPackageManager().getApplicationInfo(pkgName, PackageManager.GET_UNINSTALLED_PACKAGES);
                 bool = true;
             } catch (PackageManager.NameNotFoundException e) {
             }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -48,8 +49,7 @@ public class ProgressDialogHelper {
         this.tempDialog.show();
         this.tempDialog.dismiss();
         Window window = this.tempDialog.getWindow();
-        // -2 is WRAP_CONTENT for both width and height.
-        window.setLayout(-2, -2);
+        window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setContentView(R.layout.progress_dialog);
         this.tempDialog.setCancelable(false);
         this.progressImage = ((ImageView) this.tempDialog.getWindow().findViewById(R.id.progress_img));
