@@ -1,6 +1,5 @@
 package com.evdarex.firstlite.bl.recharge;
 
-import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
@@ -94,7 +93,7 @@ public class RechargeHistoryActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // The adapter already takes 1 off the position for the list header, so the index
                 // here is taken as given.
-                Intent intent = new Intent((Context) activityRef.get(), RechargeDetailActivity.class);
+                Intent intent = new Intent(activityRef.get(), RechargeDetailActivity.class);
                 intent.putExtra("storeOrderId", rechargeList.get(position).getId());
                 startActivity(intent);
             }

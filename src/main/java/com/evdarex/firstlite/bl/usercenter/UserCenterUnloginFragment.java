@@ -53,7 +53,7 @@ public class UserCenterUnloginFragment extends BaseFragment {
             public void onClick(View v) {
                 // The login screen is started from the activity held in activityRef rather than
                 // from getActivity().
-                Activity activity = (Activity) activityRef.get();
+                Activity activity = activityRef.get();
                 ActivityNavigator.startLogin(activity, null);
             }
         });

@@ -16,7 +16,7 @@ public class AesCipherHelper {
 
     public static SecretKey getSecretKey() {
         if (secretKey == null) {
-            initKey((String) null);
+            initKey(null);
         }
         return secretKey;
     }

@@ -289,7 +289,7 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
                             int len = 0;
                             FileOutputStream fos = null;
                             try {
-                                responseBody = (ResponseBody) response.body();
+                                responseBody = response.body();
                                 is = responseBody.byteStream();
                                 long total = responseBody.contentLength();
                                 File dir = getCacheDir(downloadUrl);
@@ -508,11 +508,11 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
         @Override
         public void run() {
-            Object shareDir = new File(PathUtils.getShareAudioDir());
+            File shareDir = new File(PathUtils.getShareAudioDir());
             // The share audio folder is emptied before each copy, so only the latest shared file
             // is kept there.
             FileUtils3.clearDirectory(PathUtils.getShareAudioDir());
-            ((File) shareDir).mkdirs();
+            shareDir.mkdirs();
             FileUtils3.copyFile(sourcePath, targetPath);
             Message message = Message.obtain();
             message.what = 0;

@@ -38,7 +38,7 @@ public class ToastUtil {
         if (mToast == null) {
             mToast = Toast.makeText(ElsaviaTjApplication.getContext(), text, duration);
         }
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(
+        LayoutInflater inflater = LayoutInflater.from(
                 ElsaviaTjApplication.getContext());
         // A fresh layout is inflated on every call and replaces the toast's view, so only the text
         // changes from call to call.
@@ -61,7 +61,7 @@ public class ToastUtil {
         if (mOrderToast == null) {
             mOrderToast = Toast.makeText(ElsaviaTjApplication.getContext(), text, duration);
         }
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(
+        LayoutInflater inflater = LayoutInflater.from(
                 ElsaviaTjApplication.getContext());
         View layout = inflater.inflate(R.layout.custom_order_suc, null);
         TextView title = (TextView) layout.findViewById(R.id.custom_toast_title);

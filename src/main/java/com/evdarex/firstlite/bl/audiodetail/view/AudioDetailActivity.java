@@ -882,7 +882,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
         downloadDialog = new ConfirmDialog(activityRef, new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
-                com.analytics.event.EventTracker.onEvent((Context) activityRef.get(), "ID_Download");
+                com.analytics.event.EventTracker.onEvent(activityRef.get(), "ID_Download");
                 downloadDialog.dismiss();
                 Intent intent = new Intent(activityRef.get(), WebActivity.class);
                 intent.putExtra("intent_type_webview_type", "intent_type_webview_download");

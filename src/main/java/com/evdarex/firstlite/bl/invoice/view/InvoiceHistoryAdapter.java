@@ -159,8 +159,8 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             codeView = (TextView) itemView.findViewById(R.id.item_invoice_history_code);
             stateView = (TextView) itemView.findViewById(R.id.item_invoice_history_state);
             moneyView = (TextView) itemView.findViewById(R.id.item_invoice_history_money);
-            botView = (View) itemView.findViewById(R.id.item_invoice_history_botview);
-            botViewTwo = (View) itemView.findViewById(R.id.item_invoice_history_botviewtwo);
+            botView = itemView.findViewById(R.id.item_invoice_history_botview);
+            botViewTwo = itemView.findViewById(R.id.item_invoice_history_botviewtwo);
             itemView.setOnClickListener(this);
         }
 

@@ -179,8 +179,8 @@ public class InvoiceManageAdapter extends RecyclerView.Adapter<RecyclerView.View
             timeView = (TextView) itemView.findViewById(R.id.item_invoice_time);
             typeView = (TextView) itemView.findViewById(R.id.item_invoice_type);
             moneyView = (TextView) itemView.findViewById(R.id.item_invoice_money);
-            botView = (View) itemView.findViewById(R.id.botview);
-            botViewTwo = (View) itemView.findViewById(R.id.botviewtwo);
+            botView = itemView.findViewById(R.id.botview);
+            botViewTwo = itemView.findViewById(R.id.botviewtwo);
             itemView.setOnClickListener(this);
         }
 

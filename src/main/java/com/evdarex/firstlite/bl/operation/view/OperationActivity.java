@@ -1,6 +1,5 @@
 package com.evdarex.firstlite.bl.operation.view;
 
-import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
@@ -74,7 +73,7 @@ public class OperationActivity extends BaseActivity {
                 // The button is GONE in this mode, so the check only stops a click reaching here
                 // some other way.
                 if (!fromPersonal) {
-                    Intent intent = new Intent((Context) activityRef.get(), RegisterActivity.class);
+                    Intent intent = new Intent(activityRef.get(), RegisterActivity.class);
                     intent.putExtra( "intent_type_from_operation", true );
                     startActivity(intent);
                     // Finishes itself after starting registration, so back from RegisterActivity

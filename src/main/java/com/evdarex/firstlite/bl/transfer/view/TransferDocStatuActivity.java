@@ -1,6 +1,5 @@
 package com.evdarex.firstlite.bl.transfer.view;
 
-import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.graphics.Color;
@@ -685,10 +684,10 @@ public class TransferDocStatuActivity extends BaseActivity implements View.OnCli
                 new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        com.analytics.event.EventTracker.onEvent((Context) activityRef.get(), "ID_Download");
+                        com.analytics.event.EventTracker.onEvent(activityRef.get(), "ID_Download");
                         confirmDialog.dismiss();
 
-                        Intent intent = new Intent((Context) activityRef.get(), WebActivity.class);
+                        Intent intent = new Intent(activityRef.get(), WebActivity.class);
                         intent.putExtra("intent_type_webview_type", "intent_type_webview_download");
                         startActivity(intent);
                     }

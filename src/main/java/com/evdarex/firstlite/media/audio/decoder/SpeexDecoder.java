@@ -17,7 +17,7 @@ public class SpeexDecoder implements AudioDecoder {
     @Override
     public void init(byte[] header) {
         // A key must be set before repackFrame can decrypt.
-        AesCipherHelper.initKey((String) null);
+        AesCipherHelper.initKey(null);
         channels = header[1];
         rateCode = header[2];
 

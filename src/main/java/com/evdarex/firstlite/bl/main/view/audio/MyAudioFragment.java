@@ -516,7 +516,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
         String desc = getResources().getString(R.string.complete_des,sfTime);
 
 
-        DialogUtil.showPaySuccessDialog((Context)firstAttachedActivityRef.get(), getResources().getString(R.string.order_pay_success), desc, (View.OnClickListener) null);
+        DialogUtil.showPaySuccessDialog(firstAttachedActivityRef.get(), getResources().getString(R.string.order_pay_success), desc, null);
     }
 
     /**
@@ -538,7 +538,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
             public void onClick(View widget) {
                 Intent from = new Intent();
                 from.putExtra("reqResultCode", permissionRequestCode);
-                ActivityNavigator.startLogin((Activity) activityRef.get(), from);
+                ActivityNavigator.startLogin(activityRef.get(), from);
             }
         };
 
@@ -602,7 +602,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
                                         if (9 > hour || hour > 22) {
                                             desc = getResources().getString(R.string.checked_desc2);
                                         }
-                                        DialogUtil.showPaySuccessDialog((Context)activityRef.get(), getResources().getString(R.string.order_wait_check), desc, (View.OnClickListener) null);
+                                        DialogUtil.showPaySuccessDialog(activityRef.get(), getResources().getString(R.string.order_wait_check), desc, null);
                                         setMode(0);
                                         pendingOrderId = "";
                                         break;
