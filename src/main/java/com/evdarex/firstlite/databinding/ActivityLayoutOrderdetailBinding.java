@@ -139,11 +139,11 @@ public class ActivityLayoutOrderdetailBinding extends ViewDataBinding {
         this.rootLayout = (RelativeLayout) bindings[0];
         // Clears the view tags that data binding used to locate these views, so the tags are free
         // for other uses.
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.orderName = (TextView) bindings[1];
-        this.orderName.setTag((Object) null);
+        this.orderName.setTag(null);
         this.invoiceLayout = (LinearLayout) bindings[2];
-        this.invoiceLayout.setTag((Object) null);
+        this.invoiceLayout.setTag(null);
         this.orderAudioList = (RecyclerView) bindings[30];
         this.orderContentLayout = (LinearLayout) bindings[9];
         this.orderNameLayout = (LinearLayout) bindings[7];

@@ -51,7 +51,7 @@ public class ActivityLayoutStoreBinding extends ViewDataBinding {
         this.headerRl = (RelativeLayout) bindings[1];
         this.includeHeadReturn = (ImageView) bindings[2];
         this.rootLayout = (LinearLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.rvData = (RecyclerView) bindings[5];
         this.tvRight = (TextView) bindings[4];
         this.tvTitle = (TextView) bindings[3];

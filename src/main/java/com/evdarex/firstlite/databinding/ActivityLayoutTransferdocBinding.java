@@ -83,7 +83,7 @@ public class ActivityLayoutTransferdocBinding extends ViewDataBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         // Clears the view tag that was used to find the root, so the tag can be used for other
         // purposes.
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.btnApply = (Button) bindings[13];
         this.cancel = (TextView) bindings[7];
         this.clearLayout = (LinearLayout) bindings[9];

@@ -103,7 +103,7 @@ public class ActivityLayoutTranslateBinding extends ViewDataBinding {
         this.layoutTitle = (RelativeLayout) bindings[1];
         this.rootLayout = (RelativeLayout) bindings[0];
         // Clears the root's binding tag after lookup so the tag is free to be reused.
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.netTip = (TextView) bindings[14];
         this.outDateLayout = (LinearLayout) bindings[15];
         this.scrView = (ScrollView) bindings[12];

@@ -95,7 +95,7 @@ public class CardItemBinding extends ViewDataBinding {
       this.rootLayout = (LinearLayout)bindings[0];
       // Clears the root tag that bind() checked, so the view is not mistaken for an unbound layout
       // later.
-      this.rootLayout.setTag((Object)null);
+      this.rootLayout.setTag(null);
       this.setRootTag(root);
       this.invalidateAll();
    }

@@ -68,7 +68,7 @@ public class ImportAudioBinding extends ViewDataBinding {
       this.rootLayout = (FrameLayout)bindings[0];
       // Clears the layout tag on the root once bound so later bind() calls on it fail the tag
       // check.
-      this.rootLayout.setTag((Object)null);
+      this.rootLayout.setTag(null);
       this.viewDivider = (View)bindings[1];
       this.size = (TextView)bindings[8];
       this.setRootTag(root);

@@ -53,7 +53,7 @@ public class ItemViewBinding extends ViewDataBinding {
       this.checkedLL2 = (LinearLayout)bindings[1];
       this.rootLayout = (LinearLayout)bindings[0];
       // Clears the layout tag so the root no longer passes the bind() tag check.
-      this.rootLayout.setTag((Object)null);
+      this.rootLayout.setTag(null);
       this.setRootTag(root);
       this.invalidateAll();
    }

@@ -59,22 +59,22 @@ public class OrderItemBinding extends ViewDataBinding {
       this.rootLayout = (LinearLayout)bindings[0];
       // Each bound view's tag is cleared after lookup so bind() cannot mistake it for an unbound
       // layout.
-      this.rootLayout.setTag((Object)null);
+      this.rootLayout.setTag(null);
       this.typeDesc = (TextView)bindings[3];
-      this.typeDesc.setTag((Object)null);
+      this.typeDesc.setTag(null);
       this.orderTime = (TextView)bindings[2];
-      this.orderTime.setTag((Object)null);
+      this.orderTime.setTag(null);
       this.img = (ImageView)bindings[8];
       this.leftButton = (Button)bindings[6];
-      this.leftButton.setTag((Object)null);
+      this.leftButton.setTag(null);
       this.payMoney = (TextView)bindings[5];
-      this.payMoney.setTag((Object)null);
+      this.payMoney.setTag(null);
       this.orderName = (TextView)bindings[1];
-      this.orderName.setTag((Object)null);
+      this.orderName.setTag(null);
       this.rightButton = (Button)bindings[7];
-      this.rightButton.setTag((Object)null);
+      this.rightButton.setTag(null);
       this.statusText = (TextView)bindings[4];
-      this.statusText.setTag((Object)null);
+      this.statusText.setTag(null);
       this.setRootTag(root);
       this.invalidateAll();
    }

@@ -59,7 +59,7 @@ public class RechargeCardBinding extends ViewDataBinding {
       this.itemLL = (RelativeLayout)bindings[1];
       this.rootLayout = (LinearLayout)bindings[0];
       // Clears the root's layout tag so bind() rejects it afterwards.
-      this.rootLayout.setTag((Object)null);
+      this.rootLayout.setTag(null);
       this.money = (TextView)bindings[4];
       this.payBtn = (Button)bindings[6];
       this.price = (TextView)bindings[5];

@@ -41,7 +41,7 @@ public class RechargeCardTypeBinding extends android.databinding.ViewDataBinding
       this.rootLayout = (LinearLayout)views[0];
       // The root's tag is cleared after the layout tag has been checked in bind, so a second bind
       // of the same view fails that check.
-      this.rootLayout.setTag((Object)null);
+      this.rootLayout.setTag(null);
       this.setRootTag(root);
       this.invalidateAll();
    }

@@ -39,7 +39,7 @@ public class RecordFragmentBinding extends android.databinding.ViewDataBinding {
       this.loginPasswordMakeSure = (ImageView)views[2];
       this.rootLayout = (LinearLayout)views[0];
       // Clearing the tag after bind has checked it means a repeat bind on this root throws.
-      this.rootLayout.setTag((Object)null);
+      this.rootLayout.setTag(null);
       this.recordBtn = (ImageView)views[1];
       this.setRootTag(root);
       this.invalidateAll();

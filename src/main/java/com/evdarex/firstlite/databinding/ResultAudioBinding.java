@@ -42,7 +42,7 @@ public class ResultAudioBinding extends ViewDataBinding {
       Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
       this.rootLayout = (LinearLayout)bindings[0];
       // Clears the layout tag after binding so the view fails later tag checks.
-      this.rootLayout.setTag((Object)null);
+      this.rootLayout.setTag(null);
       this.audioName = (TextView)bindings[1];
       this.desc = (TextView)bindings[2];
       this.desc2 = (TextView)bindings[3];

@@ -58,7 +58,7 @@ public class TicketFragmentBinding extends android.databinding.ViewDataBinding {
       this.careRecyclerView = (RecyclerView)views[5];
       this.rootLayout = (LinearLayout)views[0];
       // The root tag is cleared once bind has checked it, so the same root cannot be bound twice.
-      this.rootLayout.setTag((Object)null);
+      this.rootLayout.setTag(null);
       this.xrefreshView = (XRefreshView)views[4];
       this.setRootTag(root);
       this.invalidateAll();

@@ -42,7 +42,7 @@ public class UserCenterUnloginBinding extends android.databinding.ViewDataBindin
       this.rootLayout = (LinearLayout)views[0];
       // The layout tag has already been checked by bind; clearing it makes a second bind on this
       // root throw.
-      this.rootLayout.setTag((Object)null);
+      this.rootLayout.setTag(null);
       this.userCenterAbout = (LinearLayout)views[3];
       this.userCenterShare = (LinearLayout)views[2];
       this.userCenterStart = (Button)views[1];
