@@ -87,8 +87,7 @@ public class AppConfig {
             height = display.getWidth();
         }
 
-        int[] _size = {width, height};
-        return _size;
+        return new int[]{width, height};
     }
 
     private String getBuildProperty(String name) {

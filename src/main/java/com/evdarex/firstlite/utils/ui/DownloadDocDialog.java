@@ -218,7 +218,6 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
     }
 
     private void downloadFile(final String downloadUrl, int shareIndex) {
-        final int shareIndex2 = shareIndex;
         File cacheFile = getCacheFile(downloadUrl);
         // A non-empty cached file is reused without a network request; an empty one is treated as
         // a failed earlier download and removed.
@@ -246,11 +245,11 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
                     Logger.info(logTag, "删除下载失败文件");
                     cacheFile.delete();
                 }
-                updateTextColor(false, shareIndex2);
+                updateTextColor(false, shareIndex);
                 ToastUtil.showToast("文件下载失败", Toast.LENGTH_SHORT).show();
-                if (shareIndex2 == 1) {
+                if (shareIndex == 1) {
                     progress1.setVisibility(View.GONE);
-                } else if (shareIndex2 == 2) {
+                } else if (shareIndex == 2) {
                     progress2.setVisibility(View.GONE);
                 }
             }
@@ -335,13 +334,13 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        openDocument(finalFile, shareIndex2);
+                                        openDocument(finalFile, shareIndex);
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (shareIndex2 == 1) {
+                                                if (shareIndex == 1) {
                                                     progress1.setVisibility(View.GONE);
-                                                } else if (shareIndex2 == 2) {
+                                                } else if (shareIndex == 2) {
                                                     progress2.setVisibility(View.GONE);
                                                 }
                                             }
@@ -356,7 +355,7 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
                                     @Override
                                     public void run() {
                                         ToastUtil.showToast("文件下载异常",Toast.LENGTH_SHORT).show();
-                                        updateTextColor(false, shareIndex2);
+                                        updateTextColor(false, shareIndex);
                                     }
                                 });
                             } finally {
@@ -368,14 +367,14 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
                                         is.close();
                                     }
                                 } catch (IOException e) {
-                                    updateTextColor(false, shareIndex2);
+                                    updateTextColor(false, shareIndex);
                                 }
                                 try {
                                     if (fos != null) {
                                         fos.close();
                                     }
                                 } catch (IOException e) {
-                                    updateTextColor(false, shareIndex2);
+                                    updateTextColor(false, shareIndex);
                                 }
                             }
                         }
@@ -392,7 +391,7 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
                     lastProgress = progress;
                     Message msg = Message.obtain();
                     msg.what = 2;
-                    msg.arg1 = shareIndex2;
+                    msg.arg1 = shareIndex;
                     msg.arg2 = progress;
                     handler.sendMessage(msg);
                     Logger.debug(logTag, "写入缓存文件进度: " + progress);
@@ -451,8 +450,7 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
 
     private File getCacheDir(String url) {
         // The per-file, per-user folder returned here is the parent that getCacheFile builds on.
-        File localcachePath = SDCardHelper2.getFirstFileInDir(audioFile.getFileId(), AccountManager.getInstance().getUserId());
-        return localcachePath;
+        return SDCardHelper2.getFirstFileInDir(audioFile.getFileId(), AccountManager.getInstance().getUserId());
     }
 
     //组合分享文件路径，复制文件后打开分享
@@ -466,11 +464,9 @@ public class DownloadDocDialog extends Dialog implements View.OnClickListener {
             return;
         }
         String sourcePath = file.getAbsolutePath();
-        String str2 = file.getAbsolutePath();
         // The shared copy takes the audio file's type as its extension, not the cached document's
         // extension.
         String extension = "." + audioFile.getAudioType().toLowerCase();
-        String str4 = new File(str2).getName();
         if (file.exists()) {
             String shareName = "";
             if (shareIndex == 1) {
