@@ -1480,13 +1480,13 @@ public class ResultParseHelper {
                 transferOrder.setExpectTrackTimeLimit(JsonUtil.getJsonString(order, "expectTrackTimeLimit"));
                 transferOrder.setTrackCompanyName(JsonUtil.getJsonString(order, "trackCompanyName"));
                 
-                JSONArray content1 = JsonUtil.getJsonArray(order,"orderContent");
-                if(content1 != null){
+                JSONArray orderContent = JsonUtil.getJsonArray(order,"orderContent");
+                if(orderContent != null){
                     List<OrderItem> obj = new ArrayList<OrderItem>();
-                    int len = content1.length();
+                    int len = orderContent.length();
                     for(int i=0; i < len; i++){
                         OrderItem info = null;
-                        JSONObject item = content1.getJSONObject(i);
+                        JSONObject item = orderContent.getJSONObject(i);
                         info = new OrderItem();
                         info.setOrderId(JsonUtil.getJsonString(item,"orderId")); 
                         info.setOrderType(JsonUtil.getJsonString(item,"orderType")); 

@@ -860,18 +860,18 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                     if (switchingEngine || stopRequested) {
                         timeBase = timeOffset;
                     }
-                    JSONObject jsonObject1 = new JSONObject();
-                    jsonObject1.put("content", retBd.toString());
+                    JSONObject sentence = new JSONObject();
+                    sentence.put("content", retBd.toString());
                     // startTime and endTime come from the recognizer, and timeBase is added to
                     // both. For example, bg 1200 with timeBase 2000 is saved as 3200.
-                    jsonObject1.put("startTime", startTime + timeBase);
-                    jsonObject1.put("index", resultIndex);
-                    jsonObject1.put("endTime", endTime + timeBase);
-                    jsonObject1.put("si", 0);
-                    jsonObject1.put("sc", "1");
-                    jsonObject1.put("speaker", resultIndex);
+                    sentence.put("startTime", startTime + timeBase);
+                    sentence.put("index", resultIndex);
+                    sentence.put("endTime", endTime + timeBase);
+                    sentence.put("si", 0);
+                    sentence.put("sc", "1");
+                    sentence.put("speaker", resultIndex);
                     if (resultList != null) {
-                        resultList.put(jsonObject1);
+                        resultList.put(sentence);
                     }
                     resultIndex++;
                 }

@@ -107,10 +107,10 @@ public class TicketActivity extends BaseActivity implements ViewPager.OnPageChan
         // invalidFragment stays null.
         if (ticketType.equalsIgnoreCase("1")) {
             invalidFragment = new TicketFragment();
-            Bundle validArgs1 = new Bundle();
-            validArgs1.putString("ticketType", ticketType);
-            validArgs1.putBoolean("ticketIsValid", false);
-            invalidFragment.setArguments(validArgs1);
+            Bundle invalidArgs = new Bundle();
+            invalidArgs.putString("ticketType", ticketType);
+            invalidArgs.putBoolean("ticketIsValid", false);
+            invalidFragment.setArguments(invalidArgs);
             fragments.add(invalidFragment);
         }
 

@@ -352,8 +352,8 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                String temp1 = binding.audioHotkeyDetail.getText().toString();
-                temp1 = temp1.replace(",", "").replace("，", "");
+                String hotWordsText = binding.audioHotkeyDetail.getText().toString();
+                hotWordsText = hotWordsText.replace(",", "").replace("，", "");
 
 
                 // Keeps the text from before the edit only when the length changes.
@@ -368,7 +368,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
 
                 // Saves the pre-edit text as the fallback only while it is within the
                 // 1000-character limit, commas not counted.
-                if (temp1.length() <= 1000) {
+                if (hotWordsText.length() <= 1000) {
                     lastValidText = binding.audioHotkeyDetail.getText().toString();
                 }
             }
@@ -380,10 +380,10 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String temp1 = binding.audioHotkeyDetail.getText().toString();
-                temp1 = temp1.replace(",", "").replace("，", "");
+                String hotWordsText = binding.audioHotkeyDetail.getText().toString();
+                hotWordsText = hotWordsText.replace(",", "").replace("，", "");
 
-                int count = temp1.length();
+                int count = hotWordsText.length();
                 binding.tvHotkeyRestcount.setText(count + "/" + maxCharCount);
 
                 //校验输入的文字
@@ -710,14 +710,14 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 jsonParam.put("hotWords", binding.audioHotkeyDetail.getText().toString());
             }
 
-            JSONObject json7 = new JSONObject();
+            JSONObject fileJson = new JSONObject();
 
-            json7.put("file", uploadRecord.getTaskId());
-            json7.put("hotWords", binding.audioHotkeyDetail.getText().toString());
+            fileJson.put("file", uploadRecord.getTaskId());
+            fileJson.put("hotWords", binding.audioHotkeyDetail.getText().toString());
 
-            JSONArray json8 = new JSONArray();
-            json8.put(json7);
-            jsonParam.put("files", json8);
+            JSONArray filesArray = new JSONArray();
+            filesArray.put(fileJson);
+            jsonParam.put("files", filesArray);
         } catch (Exception e) {
             Logger.error("", "buildParam", e);
         }
