@@ -61,7 +61,7 @@ import server.StubServer;
 import speech.SphinxTranscriber;
 
 /**
- * What every job test stands on: the server stand-in on 127.0.0.1, trusted, with the app's host setting pointed
+ * What every test of the screens stands on: the server stand-in on 127.0.0.1, trusted, with the app's host setting pointed
  * at it, and the app's package signed as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -211,7 +211,7 @@ public abstract class AppTest {
 
     /**
      * Logs in by SMS code through the app's request path, as the login screen does, and keeps the session in
-     * AccountManager; the phone's account is made on first login. Jobs behind the login gate start here.
+     * AccountManager; the phone's account is made on first login. Screens behind the login gate start here.
      */
     protected static LoginResult signIn(String phone) throws Exception {
         request(1003, "{\"userName\":\"" + phone + "\",\"flowNo\":\"2\"}");

@@ -26,7 +26,7 @@ import com.evdarex.firstlite.data.bean.FeatureStatus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 8-12: register, log out, log in by password and by SMS code, the captcha, reset password. */
+/** Register, log out, log in by password and by SMS code, the captcha, reset password. */
 public class AccountJobsTest extends AppTest {
 
     private static void type(Activity activity, int id, String text) {

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 30 (the operation dialog and the new-user gift pack) and the main screen's pages. */
+/** The operation dialog, the new-user gift pack and the main screen's pages. */
 public class MainJobsTest extends AppTest {
 
     private static List<Dialog> operationDialogs() {

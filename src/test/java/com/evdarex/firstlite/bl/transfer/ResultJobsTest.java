@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 16 (a result: open, play, edit, save) and job 17 (share it). */
+/** A result: open, play, edit, save and share it. */
 public class ResultJobsTest extends AppTest {
     private static final String PHONE = "13800000016";
     private static OrderDetail order;

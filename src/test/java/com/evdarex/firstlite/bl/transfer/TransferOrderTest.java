@@ -55,7 +55,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Jobs 13 and 15: a recording becomes a transcription order, and orders are managed. */
+/** A recording becomes a transcription order, and orders are managed. */
 public class TransferOrderTest extends AppTest {
 
     @Before

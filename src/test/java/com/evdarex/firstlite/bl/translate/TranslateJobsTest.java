@@ -41,7 +41,7 @@ import java.util.concurrent.Callable;
 
 import speech.SphinxTranscriber;
 
-/** Job 18 (live translation) and job 19 (document translation). */
+/** Live translation and document translation. */
 public class TranslateJobsTest extends AppTest {
 
     @Test

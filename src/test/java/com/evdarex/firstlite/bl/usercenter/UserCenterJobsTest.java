@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 23-28: hot words, feedback, help, settings, the version check, the user centre and sharing the app. */
+/** Hot words, feedback, help, settings, the version check, the user centre and sharing the app. */
 public class UserCenterJobsTest extends AppTest {
 
     /** The device's address book, as the contacts provider answers a query of its contacts. */

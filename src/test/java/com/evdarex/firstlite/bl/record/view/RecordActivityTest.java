@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Jobs 1 and 2 on the record screen, and the real-time transcription limit it keeps. */
+/** Recording and saving on the record screen, and the real-time transcription limit it keeps. */
 public class RecordActivityTest extends AppTest {
     private static final String SPEECH = "speech/please_call_me_tomorrow_morning.wav";
 

@@ -47,7 +47,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 14, 20, 21 and 22: paying for an order, cards, coupons and invoices, against the server stand-in. */
+/** Paying for an order, cards, coupons and invoices, against the server stand-in. */
 public class PaymentTest extends AppTest {
     private static final File WAV = new File("src/test/resources/speech/the_weather_is_nice_today.wav");
 

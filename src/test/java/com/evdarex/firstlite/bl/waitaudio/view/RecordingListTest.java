@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The list of recordings (jobs 3-7 and 29), driven from WaitAudioExActivity as RecordActivity opens it. */
+/** The list of recordings, driven from WaitAudioExActivity as RecordActivity opens it. */
 public class RecordingListTest extends AppTest {
     private static final String WEATHER = "speech/the_weather_is_nice_today.wav";
     private static final String CALL = "speech/please_call_me_tomorrow_morning.wav";
