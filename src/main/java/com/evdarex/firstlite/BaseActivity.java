@@ -48,7 +48,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TaskList
      * A request's result: status 0 with the parsed answer under the request's code, or, when the
      * request failed, under REQUEST_FAILED.
      */
-    public abstract void onOperationResult(int requestTag, TaskResult result, int callingTaskID);
+    public abstract void onOperationResult(int status, TaskResult result, int requestCode);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

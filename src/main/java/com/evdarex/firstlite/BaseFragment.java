@@ -48,7 +48,7 @@ public abstract class BaseFragment extends Fragment {
     };
 
     /** A request's result: status 0 with the parsed answer under the request's code, or a failure. */
-    public abstract void handleResult(int requestTag, TaskResult result, int callingTaskID);
+    public abstract void handleResult(int status, TaskResult result, int requestCode);
 
     /** The bytes a request answered with (status 0), or a failure. */
     public abstract void handleBytes(int status, byte[] data, int callingTaskID);

@@ -52,6 +52,6 @@ public class WebActivity extends BaseActivity {
     }
 
     @Override
-    public void onOperationResult(int requestTag, TaskResult result, int callingTaskID) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
     }
 }

@@ -43,8 +43,8 @@ public class RequestPathTest extends AppTest {
         final List<Object[]> results = new ArrayList<Object[]>();
 
         @Override
-        public void onOperationResult(int requestTag, TaskResult result, int callingTaskID) {
-            results.add(new Object[]{Thread.currentThread(), requestTag, result, callingTaskID});
+        public void onOperationResult(int status, TaskResult result, int requestCode) {
+            results.add(new Object[]{Thread.currentThread(), status, result, requestCode});
         }
     }
 
@@ -53,8 +53,8 @@ public class RequestPathTest extends AppTest {
         final List<Object[]> results = new ArrayList<Object[]>();
 
         @Override
-        public void handleResult(int requestTag, TaskResult result, int callingTaskID) {
-            results.add(new Object[]{Thread.currentThread(), result, callingTaskID});
+        public void handleResult(int status, TaskResult result, int requestCode) {
+            results.add(new Object[]{Thread.currentThread(), result, requestCode});
         }
 
         @Override

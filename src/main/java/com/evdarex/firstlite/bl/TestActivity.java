@@ -117,7 +117,7 @@ public class TestActivity extends BaseActivity {
     }
 
     @Override
-    public void onOperationResult(int operation, TaskResult result, int status) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
     }
 }

@@ -34,8 +34,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onOperationResult(int requestCode, TaskResult result, int taskType) {
-        switch (taskType) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
+        switch (requestCode) {
             // 9001 is the task type of the version-update check; the checking flag is cleared
             // before the result is handed on.
             case 9001:

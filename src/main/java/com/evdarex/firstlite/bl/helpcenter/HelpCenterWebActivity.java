@@ -38,7 +38,7 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onOperationResult(int taskid, TaskResult task, int flag) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
     }
 

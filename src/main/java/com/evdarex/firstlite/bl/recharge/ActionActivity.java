@@ -18,7 +18,7 @@ public class ActionActivity extends BaseActivity {
     Button applyButton;
 
     @Override
-    public void onOperationResult(int resultCode, TaskResult taskResult, int offset) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
     }
 

@@ -45,7 +45,7 @@ public class RechargeDetailActivity extends BaseActivity implements View.OnClick
     private long lastCallPermissionTime = 0;
 
     @Override
-    public void onOperationResult(int resultType, TaskResult result, int extResult) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
     }
 
     @Override

@@ -33,7 +33,7 @@ public class RechargeHistoryActivity extends BaseActivity {
     private int page = 1;
 
     @Override
-    public void onOperationResult(int resultType, TaskResult result, int extResult) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
     }
 
     @Override

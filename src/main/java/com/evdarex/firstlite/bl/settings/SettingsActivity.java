@@ -90,7 +90,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onOperationResult(int id, TaskResult resValue, int type) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
     }
 

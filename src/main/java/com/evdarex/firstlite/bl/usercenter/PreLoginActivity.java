@@ -33,7 +33,7 @@ public class PreLoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onOperationResult(int requestCode, TaskResult result, int step) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
     }
 

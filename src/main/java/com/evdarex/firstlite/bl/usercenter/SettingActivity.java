@@ -38,8 +38,8 @@ public class SettingActivity extends BaseActivity
 
 
     @Override
-    public void onOperationResult(int requestCode, TaskResult result, int step) {
-        switch (step) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
+        switch (requestCode) {
             // Step 9001 ends an update check: it clears busy so a new check can start, then
             // forwards the result to the updater.
             case 9001:

@@ -129,10 +129,10 @@ public class UserCenterLoginedActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onOperationResult(int requestCode, TaskResult result, int step) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
         // This cast assumes every result delivered here is a BaseResponse2.
         BaseResponse2 bd = (BaseResponse2) result;
-        switch (step) {
+        switch (requestCode) {
             case 1002:
                 handleLogout(result);
                 break;

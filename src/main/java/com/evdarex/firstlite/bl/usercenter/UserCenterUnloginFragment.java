@@ -76,7 +76,7 @@ public class UserCenterUnloginFragment extends BaseFragment {
     }
 
     @Override
-    public void handleResult(int requestCode, TaskResult result, int step) {
+    public void handleResult(int status, TaskResult result, int requestCode) {
 
     }
 

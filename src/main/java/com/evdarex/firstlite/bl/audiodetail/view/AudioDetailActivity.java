@@ -517,7 +517,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onOperationResult(int operation, TaskResult result, int caller) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
     }
 

@@ -35,7 +35,7 @@ public class AllCardActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onOperationResult(int requestCode, TaskResult object, int type) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
     }
 
     /**

@@ -40,12 +40,12 @@ public class BindCardActivity extends BaseActivity {
      * failure.
      */
     @Override
-    public void onOperationResult(int requestCode, TaskResult object, int responseCode) {
-        if (responseCode == 3001) {
-            if (object == null) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
+        if (requestCode == 3001) {
+            if (result == null) {
                 ToastUtil.showToast(getString(R.string.bind_card_error), Toast.LENGTH_LONG).show();
             } else {
-                BaseResponse2 response = (BaseResponse2) object;
+                BaseResponse2 response = (BaseResponse2) result;
                 final String retCode = response.getRetCode();
                 // "000000" means success: result 1002 tells the caller to reload its cards, and
                 // this screen closes.

@@ -118,13 +118,13 @@ public class CardActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onOperationResult(int taskId, TaskResult object, int operationId) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
         // Stops the load-more state on every reply, whatever the request.
         binding.xrefreshview.stopLoadMore(true);
         BaseResponse2 response;
         String retCode = "";
-        if (null != object) {
-            response = (BaseResponse2) object;
+        if (null != result) {
+            response = (BaseResponse2) result;
             retCode = response.getRetCode();
             // These codes apply to every operation: "200001" shows an order dialog that leads
             // home, "200004" goes home at once.
@@ -135,20 +135,20 @@ public class CardActivity extends BaseActivity implements View.OnClickListener, 
             }
         }
 
-        switch (operationId) {
+        switch (requestCode) {
             case 3002://查询车卡
-                handleQuotaResult(object);
+                handleQuotaResult(result);
                 break;
             case 3003://查询车卡充值金额
                 // Updates the price and selection only on success and when the result is an
                 // OrderPriceInfo; anything else leaves them as they were.
-                if ("000000".equals(retCode) && object instanceof OrderPriceInfo
-                        && !StringUtils.isBlank(((OrderPriceInfo) object).getPrice())) {
+                if ("000000".equals(retCode) && result instanceof OrderPriceInfo
+                        && !StringUtils.isBlank(((OrderPriceInfo) result).getPrice())) {
                     List<QuotaEntity> quotaEntities;
                     // Stays null when the order has no quotas, which passes null to the adapter as
                     // the selection.
                     ArrayList<String> quotaIds = null;
-                    orderInfo = (OrderPriceInfo) object;
+                    orderInfo = (OrderPriceInfo) result;
                     float payAmount = Float.valueOf(orderInfo.getPrice());
                     adapter.setPayAmount(payAmount);
                     quotaEntities = orderInfo.getQuotaEntities();
@@ -163,13 +163,13 @@ public class CardActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             case 3008:
-                handleQuotaResult(object);
+                handleQuotaResult(result);
                 break;
             case 4008:
                 // Replaces the product list only when the reply has one; the adapter is refreshed
                 // either way.
-                if (null != object) {//获取商品的增值信息
-                    MessageList list = (MessageList) object;
+                if (null != result) {//获取商品的增值信息
+                    MessageList list = (MessageList) result;
                     if (null != list.getMlist()) {
                         products.clear();
                         products.addAll(list.getMlist());

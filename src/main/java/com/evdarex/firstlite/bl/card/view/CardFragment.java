@@ -103,14 +103,14 @@ public class CardFragment extends BaseFragment implements View.OnClickListener, 
 
 
     @Override
-    public void handleResult(int msgId, TaskResult response, int tag) {
+    public void handleResult(int status, TaskResult result, int requestCode) {
 
         String retCode = "";
-        if (null != response) {
-            BaseResponse2 common = (BaseResponse2) response;
+        if (null != result) {
+            BaseResponse2 common = (BaseResponse2) result;
             retCode = common.getRetCode();
-            // These codes are handled before the tag switch, so the error dialog or the jump to
-            // main happens for any request tag.
+            // These codes are handled before the requestCode switch, so the error dialog or the jump to
+            // main happens for any request code.
             if ("200001".equalsIgnoreCase(retCode)) {
                 showErrorDialog(R.string.order_not_exit);
             } else if ("200004".equalsIgnoreCase(retCode)) {
@@ -118,18 +118,18 @@ public class CardFragment extends BaseFragment implements View.OnClickListener, 
             }
         }
 
-        switch (tag) {
+        switch (requestCode) {
             case 3002:
-                handleQuotaResponse(response);
+                handleQuotaResponse(result);
                 break;
 
             case 3003:
                 if ("000000".equals(retCode)
-                        && response instanceof OrderPriceInfo
-                        && !StringUtils.isBlank(((OrderPriceInfo) response).getPrice())) {
+                        && result instanceof OrderPriceInfo
+                        && !StringUtils.isBlank(((OrderPriceInfo) result).getPrice())) {
                     // The server's recalculated price becomes the new remaining amount, which
                     // decides whether the adapter lets more cards be checked.
-                    float realPayNumber = Float.valueOf(((OrderPriceInfo) response).getPrice());
+                    float realPayNumber = Float.valueOf(((OrderPriceInfo) result).getPrice());
                     adapter.setPayAmount(realPayNumber);
                     if (quotaInfo != null) {
                         quotaInfo.setPrice(realPayNumber + "");
@@ -137,7 +137,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case 3008:
-                handleQuotaResponse(response);
+                handleQuotaResponse(result);
                 break;
         }
     }

@@ -48,7 +48,7 @@ public class DiscountRechargeFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void handleResult(int msgId, TaskResult response, int tag) {
+    public void handleResult(int status, TaskResult result, int requestCode) {
 
     }
 

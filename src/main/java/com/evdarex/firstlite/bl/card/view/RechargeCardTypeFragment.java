@@ -78,7 +78,7 @@ public class RechargeCardTypeFragment extends BaseFragment {
      * Network callbacks are empty; this screen makes no requests.
      */
     @Override
-    public void handleResult(int cId, TaskResult result, int code) {
+    public void handleResult(int status, TaskResult result, int requestCode) {
 
     }
 

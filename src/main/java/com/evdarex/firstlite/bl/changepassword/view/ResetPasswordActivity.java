@@ -44,10 +44,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
 
     @Override
-    public void onOperationResult(int cid, TaskResult result, int code) {
-        // Dispatch goes by code, the request id passed to doRequest: 1003 sends the SMS code and
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
+        // Dispatch goes by requestCode, the request id passed to doRequest: 1003 sends the SMS code and
         // 1004 submits the reset.
-        switch (code) {
+        switch (requestCode) {
             case 1003: // 获取验证码
                 handleSendCodeResponse(result);
                 break;

@@ -42,12 +42,12 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     /**
-     * Only opId 9002, the submit request sent from the submit button, is handled; other results
+     * Only requestCode 9002, the submit request sent from the submit button, is handled; other results
      * are ignored.
      */
     @Override
-    public void onOperationResult(int resultCode, TaskResult result, int opId) {
-        switch (opId) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
+        switch (requestCode) {
             case 9002:
                 handleSubmitResult(result);
                 break;

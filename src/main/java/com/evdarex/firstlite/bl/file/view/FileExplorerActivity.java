@@ -91,7 +91,7 @@ public class FileExplorerActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onOperationResult(int resultCode, TaskResult result, int opId) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
     }
 

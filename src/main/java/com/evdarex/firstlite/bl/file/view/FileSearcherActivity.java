@@ -191,7 +191,7 @@ public class FileSearcherActivity extends BaseActivity implements
     }
 
     @Override
-    public void onOperationResult(int clickId, TaskResult result, int id) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
     }
 

@@ -178,7 +178,7 @@ public class ImportFileActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onOperationResult(int resultCode, TaskResult result, int opId) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
     }
 }

@@ -76,7 +76,7 @@ public class HotWordsActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onOperationResult(int taskid, TaskResult task, int flag) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
     }
 

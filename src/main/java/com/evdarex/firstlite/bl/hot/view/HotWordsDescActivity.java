@@ -57,7 +57,7 @@ public class HotWordsDescActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onOperationResult(int method, TaskResult res, int handleType) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
     }
 

@@ -165,7 +165,7 @@ public class LabelActivity extends BaseActivity {
     }
 
     @Override
-    public void onOperationResult(int method, TaskResult res, int handleType) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
     }
 

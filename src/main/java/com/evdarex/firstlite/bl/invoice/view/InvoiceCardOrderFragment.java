@@ -107,14 +107,14 @@ public class InvoiceCardOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void handleResult(int type, TaskResult res, int handleType) {
-        switch (handleType) {
+    public void handleResult(int status, TaskResult result, int requestCode) {
+        switch (requestCode) {
             case 990004: {
-                handleCardOrderResult((BaseResponse2) res);
+                handleCardOrderResult((BaseResponse2) result);
                 break;
             }
             case BaseActivity.REQUEST_FAILED:
-                // For handleType REQUEST_FAILED, page 1 resets the refresh state; later pages only end the
+                // For requestCode REQUEST_FAILED, page 1 resets the refresh state; later pages only end the
                 // load-more.
                 if (page == 1) {
                     recyclerView.reset();

@@ -36,12 +36,12 @@ public class InvoiceDetailActivity extends BaseActivity implements View.OnClickL
     private List<InvoiceTransferOrder.OrderItem> orderContent;
 
     /**
-     * Only task code 990005 (the detail request) is handled; every other code is ignored, so no
+     * Only request code 990005 (the detail request) is handled; every other code is ignored, so no
      * other request result updates this screen.
      */
     @Override
-    public void onOperationResult(int taskId, TaskResult result, int code) {
-        switch (code) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
+        switch (requestCode) {
             case 990005:
                 // The cast assumes the 990005 result is the detail response; parseDetailResult
                 // then narrows it further to InvoiceTransferOrder.

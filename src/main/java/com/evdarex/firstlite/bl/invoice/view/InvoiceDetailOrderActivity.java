@@ -36,7 +36,7 @@ public class InvoiceDetailOrderActivity extends BaseActivity implements View.OnC
      * This screen sends no requests, so results are ignored.
      */
     @Override
-    public void onOperationResult(int taskId, TaskResult result, int code) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
     }
 

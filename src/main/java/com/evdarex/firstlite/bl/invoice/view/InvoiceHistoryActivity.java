@@ -48,8 +48,8 @@ public class InvoiceHistoryActivity extends BaseActivity implements View.OnClick
     private List<InvoiceTransferOrder> allInvoices = new ArrayList<>();
 
     @Override
-    public void onOperationResult(int taskId, TaskResult result, int code) {
-        switch (code) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
+        switch (requestCode) {
             case 990000:
                 parseInvoiceList((BaseResponse2) result);
                 break;

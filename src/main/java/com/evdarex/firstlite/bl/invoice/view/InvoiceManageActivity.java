@@ -65,19 +65,19 @@ public class InvoiceManageActivity extends BaseActivity implements View.OnClickL
     private InvoiceInfo settlementResponse = null;
 
     @Override
-    public void onOperationResult(int resultCode, TaskResult taskResult, int tag) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
         // Stays empty unless the result is a BaseResponse2, so the success check below fails for
         // any other type.
         String retCode = "";
-        if (taskResult != null && taskResult instanceof BaseResponse2) {
-            retCode = ((BaseResponse2) taskResult).getRetCode();
+        if (result != null && result instanceof BaseResponse2) {
+            retCode = ((BaseResponse2) result).getRetCode();
         }
-        switch (tag) {
+        switch (requestCode) {
             case 3005:
-                // Stores the result only when tag 3005 comes back with retCode "000000" and is an
+                // Stores the result only when requestCode 3005 comes back with retCode "000000" and is an
                 // InvoiceInfo; otherwise the earlier value is kept.
-                if("000000".equals(retCode) && taskResult instanceof InvoiceInfo) {
-                    settlementResponse = (InvoiceInfo) taskResult;
+                if("000000".equals(retCode) && result instanceof InvoiceInfo) {
+                    settlementResponse = (InvoiceInfo) result;
                 }
                 break;
 

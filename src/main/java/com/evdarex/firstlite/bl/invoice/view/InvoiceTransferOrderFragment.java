@@ -66,10 +66,10 @@ public class InvoiceTransferOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void handleResult(int reqType, TaskResult taskResult, int errorCode) {
+    public void handleResult(int status, TaskResult result, int requestCode) {
         // REQUEST_FAILED is handled apart from success: it ends the refresh or load-more animation so the
         // list is not left spinning.
-        switch (errorCode) {
+        switch (requestCode) {
             case BaseActivity.REQUEST_FAILED:
                 // On page 1 load-more is re-enabled, since an earlier empty or short page may have
                 // switched it off.
@@ -88,7 +88,7 @@ public class InvoiceTransferOrderFragment extends BaseFragment {
                 ((InvoiceManageActivity) getActivity()).JudgeStatusTwo();
                 break;
             case 990004://转单订单
-                BaseResponse2 baseResponse2 = (BaseResponse2) taskResult;
+                BaseResponse2 baseResponse2 = (BaseResponse2) result;
                 handleTransferOrderResult(baseResponse2);
                 break;
             default:

@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onOperationResult(int resultStatus, TaskResult result, int requestCode) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
     }
 

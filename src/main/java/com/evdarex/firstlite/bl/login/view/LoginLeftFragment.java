@@ -95,7 +95,7 @@ public class LoginLeftFragment extends BaseFragment {
      * 9003 config, REQUEST_FAILED re-enables buttons.
      */
     @Override
-    public void handleResult(int resultStatus, TaskResult result, int requestCode) {
+    public void handleResult(int status, TaskResult result, int requestCode) {
         Logger.d(" login hashcode", "----" + this.hashCode());
         switch (requestCode) {
             case BaseActivity.REQUEST_FAILED:
@@ -107,7 +107,7 @@ public class LoginLeftFragment extends BaseFragment {
                 break;
             case 1006:
                 //获取token
-                handleTokenResponse(resultStatus, result);
+                handleTokenResponse(status, result);
                 break;
             case 1007:
                 binding.captchaLoadingView.clearAnimation();

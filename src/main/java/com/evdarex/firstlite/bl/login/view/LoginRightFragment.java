@@ -63,10 +63,10 @@ public class LoginRightFragment extends BaseFragment {
     }
 
     @Override
-    public void handleResult(int requestType, TaskResult result, int taskId) {
+    public void handleResult(int status, TaskResult result, int requestCode) {
         // Task ids match the ids passed to doRequest: 1001 is login and 1003 is the verify code
         // request.
-        switch (taskId) {
+        switch (requestCode) {
             case 1001:
                 handleLoginResponse(result);
                 break;

@@ -308,21 +308,21 @@ public class MainActivity extends BaseActivity implements OnClickListener {
      * ignored.
      */
     @Override
-    public void onOperationResult(int Code, TaskResult taskResult, int commandId) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
-        switch (commandId) {
+        switch (requestCode) {
             case 9001:
                 if (operationManager != null) {
-                    operationManager.onVersionResult(taskResult);
+                    operationManager.onVersionResult(result);
                 }
                 break;
             case 9003:
                 //保存订单相关配置信息
-                saveShareConfig(taskResult);
+                saveShareConfig(result);
                 break;
             case 4009:
                 //检测当前账号是否为新账号，并且是否开启了场景功能
-                handleAccountStatus(taskResult);
+                handleAccountStatus(result);
                 break;
             default:
                 break;

@@ -38,7 +38,7 @@ public class RecordFragment extends BaseFragment implements OnClickListener {
     }
 
     @Override
-    public void handleResult(int Code, TaskResult taskResult, int commandId) {
+    public void handleResult(int status, TaskResult result, int requestCode) {
 
     }
 

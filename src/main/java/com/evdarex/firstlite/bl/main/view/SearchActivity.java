@@ -78,7 +78,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 
 
     @Override
-    public void onOperationResult(int Code, TaskResult taskResult, int commandId) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
     }
 
     private void initTitleBarState() {

@@ -54,7 +54,7 @@ public class SearchAudioActivity extends BaseActivity implements OnClickListener
 
 
     @Override
-    public void onOperationResult(int Code, TaskResult taskResult, int commandId) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
     }
 
     private void initTitleBarState() {

@@ -48,7 +48,7 @@ public class OperationActivity extends BaseActivity {
     }
 
     @Override
-    public void onOperationResult(int what, TaskResult result, int currentPage) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
     }
 

@@ -73,7 +73,7 @@ public class AudioListActivity extends BaseActivity {
     }
 
     @Override
-    public void onOperationResult(int code, TaskResult result, int tag) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
     }
 }

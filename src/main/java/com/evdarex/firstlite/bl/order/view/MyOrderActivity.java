@@ -148,7 +148,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onOperationResult(int what, TaskResult result, int currentPage) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
     }
 

@@ -100,11 +100,11 @@ public class MyOrderFormFragment extends BaseFragment {
 
 
 	@Override
-	public void handleResult(int id, TaskResult result, int resultCode) {
+	public void handleResult(int status, TaskResult result, int requestCode) {
 		// Result codes match the ids passed to doRequest: 2001 is the list, 2002 the detail, 3006
 		// the pay submission and 2004 the removal. REQUEST_FAILED is handled as a failed request that only
 		// resets the refresh and load-more state.
-		switch (resultCode) {
+		switch (requestCode) {
 		case 2001://订单信息
 			onOrderListLoaded((BaseResponse2) result);
 			if(isSearch){

@@ -128,8 +128,8 @@ public class MyOrderSearchFragment extends BaseFragment{
     }
 
     @Override
-    public void handleResult(int requet_ID, TaskResult taskresult, int error_code) {
-        switch (error_code){
+    public void handleResult(int status, TaskResult result, int requestCode) {
+        switch (requestCode){
             case BaseActivity.REQUEST_FAILED:
                 if (pageIndex == 1) {
                     // On the first page the refresh header is finished and load-more is turned
@@ -154,7 +154,7 @@ public class MyOrderSearchFragment extends BaseFragment{
             case 2001:
                 // loading is cleared only after the list is applied, so isLoading() reports true
                 // for the whole round trip.
-                onOrderListResponse((BaseResponse2) taskresult);
+                onOrderListResponse((BaseResponse2) result);
                 loading= false;
 
                 // If the keyword changed while this request was in flight, search again with the
@@ -167,13 +167,13 @@ public class MyOrderSearchFragment extends BaseFragment{
 
                 break;
             case 2002:
-                onOrderDetailResponse((BaseResponse2) taskresult);
+                onOrderDetailResponse((BaseResponse2) result);
                 break;
             case 2004:
-                onOperationResponse((BaseResponse2) taskresult);
+                onOperationResponse((BaseResponse2) result);
                 break;
             case 3006:
-                onPayResponse((BaseResponse2) taskresult);
+                onPayResponse((BaseResponse2) result);
                 break;
             default:
                 break;

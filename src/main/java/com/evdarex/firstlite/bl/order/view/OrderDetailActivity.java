@@ -409,14 +409,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onOperationResult(int taskID, TaskResult result, int operationID) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
         String code = "";
         // Only BaseResponse2 results carry a code; anything else leaves code empty and is treated
         // as a failure.
         if (result != null && result instanceof BaseResponse2) {
             code = ((BaseResponse2) result).getRetCode();
         }
-        switch (operationID) {
+        switch (requestCode) {
             case 2002: {
                 // "000000" is success. Before a payment jump the status is checked again on the
                 // fresh response, since it may have changed since the tap.

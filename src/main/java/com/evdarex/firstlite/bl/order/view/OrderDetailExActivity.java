@@ -86,12 +86,12 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
         requestOrderDetail(orderId);
     }
     @Override
-    public void onOperationResult(int state,TaskResult result,int id) {
+    public void onOperationResult(int status,TaskResult result,int requestCode) {
         String retCode = "";
         if (result != null && result instanceof BaseResponse2) {
             retCode = ((BaseResponse2) result).getRetCode();
         }
-        switch (id) {
+        switch (requestCode) {
             case 2002:
                 if ("000000".equals(retCode) && result instanceof OrderDetail) {
                     orderDetail = (OrderDetail) result;
@@ -194,7 +194,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
                 break;
         }
 
-        // This runs after every result id, not only 2002, so a pay click goes ahead only if the
+        // This runs after every requestCode, not only 2002, so a pay click goes ahead only if the
         // very next result handled is the refreshed order detail.
         pendingPay = false;
     }

@@ -457,14 +457,14 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onOperationResult(int result, TaskResult msg, int cmd) {
-        switch (cmd) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
+        switch (requestCode) {
             case 9003:
-                applyServerConfig(msg);
+                applyServerConfig(result);
                 break;
             case 990008:
-                if (msg != null) {
-                    DrainageInfo drainageInfo = (DrainageInfo) msg;
+                if (result != null) {
+                    DrainageInfo drainageInfo = (DrainageInfo) result;
                     drainageType = drainageInfo.getDrainage();
                 }
                 break;

@@ -71,23 +71,23 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * 处理各请求的返回结果。
-     * @param cmdid 请求的id。
-     * @param nextTask taskResult
-     * @param parserId 返回结果解析id.
+     * @param status 请求状态，0 为成功。
+     * @param result taskResult
+     * @param requestCode 请求的id。
      */
     @Override
-    public void onOperationResult(int cmdid, TaskResult nextTask, int parserId) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
-        // Dispatch is by parserId, not cmdid: 1003 is the verify-code request and 1008 the
+        // Dispatch is by requestCode, not status: 1003 is the verify-code request and 1008 the
         // registration request, matching the ids passed to doRequest below.
-        switch (parserId) {
+        switch (requestCode) {
 
             case 1003:
-                onSendCodeResult(nextTask);
+                onSendCodeResult(result);
                 break;
 
             case 1008:
-                onRegisterResult(nextTask);
+                onRegisterResult(result);
                 break;
 
             default:

@@ -46,14 +46,14 @@ public class VoinceActivity extends BaseActivity  implements View.OnClickListene
 	private int invoiceType;
 
 	@Override
-	public void onOperationResult(int taskId, TaskResult result, int serverCode) {
+	public void onOperationResult(int status, TaskResult result, int requestCode) {
 		String code = "";
 		// A null or non-BaseResponse2 result leaves code empty, so every success branch below is
 		// skipped.
 		if (result != null && result instanceof BaseResponse2) {
 			code = ((BaseResponse2) result).getRetCode();
 		}
-		switch (serverCode){
+		switch (requestCode){
 			case 990002 :
 				// Only a submit reply with code "000000" closes the screen. Any other code shows
 				// an error and keeps the form open for another try.

@@ -72,7 +72,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onOperationResult(int opType, TaskResult result, int resID) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
     }
 

@@ -63,7 +63,7 @@ public class TicketActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onOperationResult(int apiKey, TaskResult taskResult, int retryCount) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
     }
 

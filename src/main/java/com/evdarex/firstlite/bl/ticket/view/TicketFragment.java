@@ -116,7 +116,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void handleResult(int resultStatus, TaskResult result, int requestFlag) {
+    public void handleResult(int status, TaskResult result, int requestCode) {
         String retCode = "";
         if (result != null) {
             // Every result is cast to BaseResponse2 before the request flag is looked at, so each
@@ -130,7 +130,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
         }
         // 3003 is the price check after a coupon selection is submitted. 3010 is a page of the
         // coupon list.
-        switch (requestFlag) {
+        switch (requestCode) {
             case 3003:
                 if ("000000".equals(retCode) && (result instanceof OrderPriceInfo)) {
                     List<CouponEntity> entityList;

@@ -50,7 +50,7 @@ public class ResultAudioListActivity extends BaseActivity {
 
 
     @Override
-    public void onOperationResult(int type, TaskResult obj, int totalUnreadMsgCnt) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
     }
 

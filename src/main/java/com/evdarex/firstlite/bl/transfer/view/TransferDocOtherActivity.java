@@ -74,8 +74,8 @@ public class TransferDocOtherActivity extends BaseActivity implements View.OnCli
     private final int refreshMessageWhat = 22;
 
     @Override
-    public void onOperationResult(int requestCode, TaskResult result, int resultCode) {
-        switch (resultCode) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
+        switch (requestCode) {
             case 55003:
                 // The request code from requestTranslateStatus comes back here as the result code.
                 // The result is cast to TranslateDocument without a check.

@@ -91,8 +91,8 @@ public class TransferDocStatuActivity extends BaseActivity implements View.OnCli
     private final int refreshMsgWhat = 22;
 
     @Override
-    public void onOperationResult(int requestId, TaskResult result, int requestType) {
-        switch (requestType) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
+        switch (requestCode) {
             case 55003:
                 handleStatusResult((TranslateDocument) result);
                 break;

@@ -417,12 +417,12 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
     }
 
     @Override
-    public void onOperationResult(int refreshType, TaskResult taskResult, int operationCode) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
         BaseResponse2 rawResponse = null;
         String responseCode = "";
 
-        if (taskResult != null) {
-            rawResponse = (BaseResponse2) taskResult;
+        if (result != null) {
+            rawResponse = (BaseResponse2) result;
             responseCode = rawResponse.getRetCode();
 
             if ("200001".equalsIgnoreCase(responseCode)) {
@@ -432,10 +432,10 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
             }
         }
 
-        switch (operationCode) {
+        switch (requestCode) {
             case 2003:
-                if ("000000".equals(responseCode) && taskResult instanceof TranscriptResult) {
-                    TranscriptResult netResult = (TranscriptResult) taskResult;
+                if ("000000".equals(responseCode) && result instanceof TranscriptResult) {
+                    TranscriptResult netResult = (TranscriptResult) result;
                     handleFromNet(netResult);
                 }
                 break;

@@ -478,8 +478,8 @@ public class TransferResultExActivity extends BaseActivity implements ProgressLi
 	}
 
 	@Override
-	public void onOperationResult(int errorCode, TaskResult result, int mark) {
-		Logger.info(TAG, "------------> errorCode : " + errorCode + "requestType" + mark);
+	public void onOperationResult(int status, TaskResult result, int requestCode) {
+		Logger.info(TAG, "------------> errorCode : " + status + "requestType" + requestCode);
 		String ret = "";
 		BaseResponse2 baseResult = null;
 		if (result != null) {
@@ -491,7 +491,7 @@ public class TransferResultExActivity extends BaseActivity implements ProgressLi
 				ActivityNavigator.startMain(this, null);
 			}
 		}
-		switch (mark) {
+		switch (requestCode) {
 		// 转写结果查询
 		case 2003:
 			if ("000000".equals(ret) && result instanceof TranscriptResult) {

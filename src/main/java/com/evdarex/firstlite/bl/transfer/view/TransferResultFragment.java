@@ -117,7 +117,7 @@ public class TransferResultFragment extends BaseFragment {
     }
 
     @Override
-    public void handleResult(int requestId, TaskResult taskResult, int errorCode) {
+    public void handleResult(int status, TaskResult taskResult, int requestCode) {
         String code = "";
         if (taskResult != null) {
             BaseResponse2 response = (BaseResponse2) taskResult;
@@ -130,8 +130,8 @@ public class TransferResultFragment extends BaseFragment {
                 ActivityNavigator.startMain(getActivity(), null);
             }
         }
-        // Dispatch is by errorCode, which here carries the request type, such as 2003 or 9004.
-        switch (errorCode) {
+        // Dispatch is by requestCode, the request type, such as 2003 or 9004.
+        switch (requestCode) {
             case 2003:
                 if ("000000".equals(code) && taskResult instanceof TranscriptResult) {
                     TranscriptResult result = (TranscriptResult) taskResult;

@@ -148,19 +148,19 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
 
     int progressBarWidth = 0;
     /**
-     * Dispatches on callbackId: 2002 is order detail, 2006 is upload progress and 2007 is order
+     * Dispatches on requestCode: 2002 is order detail, 2006 is upload progress and 2007 is order
      * creation. Each must match the id passed to doRequest.
      */
     @Override
-    public void onOperationResult(int serviceId, TaskResult taskResult, int callbackId) {
-        BaseResponse2 baseResponse = (BaseResponse2) taskResult;
-        switch (callbackId) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
+        BaseResponse2 baseResponse = (BaseResponse2) result;
+        switch (requestCode) {
             case 2002:
                 // The activity closes only after a successful detail load has started the next
                 // screen.
                 if ("000000".equals(baseResponse.getRetCode())) {
-                    if (taskResult instanceof OrderDetail) {
-                        onOrderDetailLoaded((OrderDetail) taskResult);
+                    if (result instanceof OrderDetail) {
+                        onOrderDetailLoaded((OrderDetail) result);
                         finish();
                     }
                 }
@@ -168,9 +168,9 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             case 2006:
                 if (baseResponse != null) {
                     Logger.d("code", "---" + baseResponse.getRetCode());
-                    if ("000000".equals(baseResponse.getRetCode()) && taskResult instanceof UploadProgress) {
+                    if ("000000".equals(baseResponse.getRetCode()) && result instanceof UploadProgress) {
                         Logger.d("111", "---");
-                        onUploadProgress((UploadProgress) taskResult);
+                        onUploadProgress((UploadProgress) result);
                     } else if ("200008".equals(baseResponse.getRetCode())) {
                         Logger.d("222", "---");
                         binding.tvUploadSize.setVisibility(View.GONE);
@@ -219,8 +219,8 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case 2007:
-                if ("000000".equals(baseResponse.getRetCode()) && taskResult instanceof OrderDetail) {
-                    OrderDetail orderDetail = (OrderDetail) taskResult;
+                if ("000000".equals(baseResponse.getRetCode()) && result instanceof OrderDetail) {
+                    OrderDetail orderDetail = (OrderDetail) result;
                     // Only human transcription ("2") says the order goes to review. Both kinds
                     // then load the order detail.
                     if ("2".equals(transType)) {

@@ -222,14 +222,14 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onOperationResult(int code, final TaskResult data, final int id) {
+    public void onOperationResult(int status, final TaskResult result, final int requestCode) {
         // The cast assumes every result is a BaseResponse2. Cases 2002 and 2007 dereference
         // resultData without a null check, unlike 2006.
-        final BaseResponse2 resultData = (BaseResponse2) data;
-        switch (id) {
+        final BaseResponse2 resultData = (BaseResponse2) result;
+        switch (requestCode) {
             case 2002://查询创建的订单详情成功后，执行
-                if ("000000".equals(resultData.getRetCode()) && data instanceof OrderDetail) {
-                    OrderDetail orderDetail = (OrderDetail) data;
+                if ("000000".equals(resultData.getRetCode()) && result instanceof OrderDetail) {
+                    OrderDetail orderDetail = (OrderDetail) result;
                     dispatchOrder(orderDetail);
                     // The activity closes only after a successful detail lookup. On a failed
                     // lookup the user stays on this screen.
@@ -241,9 +241,9 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
             case 2006:
                 if (resultData != null) {
                     if ("000000".equals(resultData.getRetCode())
-                            && data instanceof UploadProgress) {
+                            && result instanceof UploadProgress) {
 
-                        updateUploadProgress((UploadProgress) data);
+                        updateUploadProgress((UploadProgress) result);
 
                     } else if ("200008".equals(resultData.getRetCode())) {
                         transferTxtBinding.uploadSize.setText(getResources().getString(R.string.audio_erro));
@@ -257,8 +257,8 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
 
             //******************************** 创建订单 返回 ***********************************************
             case 2007:
-                if ("000000".equals(resultData.getRetCode()) && data instanceof OrderDetail) {
-                    OrderDetail orderDetail = (OrderDetail) data;
+                if ("000000".equals(resultData.getRetCode()) && result instanceof OrderDetail) {
+                    OrderDetail orderDetail = (OrderDetail) result;
                     ToastUtil.showToast(getResources().getString(R.string.create_order_suc), Toast.LENGTH_SHORT).show();
                     // A created order is followed by a separate detail request (2002), and
                     // navigation happens only when that request returns.

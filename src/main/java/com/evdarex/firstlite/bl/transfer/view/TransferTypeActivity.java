@@ -69,7 +69,7 @@ public class TransferTypeActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onOperationResult(int code, TaskResult data, int id) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
     }
 

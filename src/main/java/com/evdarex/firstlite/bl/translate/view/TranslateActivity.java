@@ -421,8 +421,8 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    public void onOperationResult(int code, TaskResult result, int optional) {
-        switch (optional) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
+        switch (requestCode) {
             case 990006: {
                 if (result != null) {
                     SentenceResponse response = (SentenceResponse) result;

@@ -35,7 +35,7 @@ public class TranslateAllResultActivity extends BaseActivity implements OnClickL
     private String resultText;
 
     @Override
-    public void onOperationResult(int cmdCode, TaskResult result, int statusCode) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
     }
 

@@ -52,7 +52,7 @@ public class TranslateSentenceActivity extends BaseActivity implements OnClickLi
 	private String previousText;
 
 	@Override
-	public void onOperationResult(int cmdCode, TaskResult result, int statusCode) {
+	public void onOperationResult(int status, TaskResult result, int requestCode) {
 
 	}
 

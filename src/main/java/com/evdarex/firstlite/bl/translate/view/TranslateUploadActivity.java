@@ -68,7 +68,7 @@ public class TranslateUploadActivity extends BaseActivity implements OnClickList
 	private final int reservedCount = 22;
 
 	@Override
-	public void onOperationResult(int cmdCode, TaskResult result, int statusCode) {
+	public void onOperationResult(int status, TaskResult result, int requestCode) {
 	}
 
 	@Override

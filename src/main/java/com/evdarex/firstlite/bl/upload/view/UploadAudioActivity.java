@@ -57,10 +57,10 @@ public class UploadAudioActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onOperationResult(int requestCode, TaskResult result, int step) {
-        // Step 9001 clears the uploading flag before handing the result to the callback. Any other
-        // step is ignored.
-        switch (step) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
+        // Request 9001 clears the uploading flag before handing the result to the callback. Any other
+        // request is ignored.
+        switch (requestCode) {
             case 9001:
                 uploading = false;
                 if (uploadCallback != null) {

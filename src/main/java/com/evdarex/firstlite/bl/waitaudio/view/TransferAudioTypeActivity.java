@@ -40,7 +40,7 @@ public class TransferAudioTypeActivity extends BaseActivity implements View.OnCl
     private int audioLanguage = 0;
 
     @Override
-    public void onOperationResult(int operationCode, TaskResult taskResult, int operationType) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
     }
 
     @Override

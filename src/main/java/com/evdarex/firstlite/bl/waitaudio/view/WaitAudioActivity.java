@@ -559,6 +559,6 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onOperationResult(int code, TaskResult result, int reqCode) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
     }
 }

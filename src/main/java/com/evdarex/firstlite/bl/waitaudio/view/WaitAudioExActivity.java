@@ -79,7 +79,7 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onOperationResult(int resultCode, TaskResult obj, int caller) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
     }
 

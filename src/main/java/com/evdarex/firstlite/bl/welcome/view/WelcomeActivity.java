@@ -77,7 +77,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
-    public void onOperationResult(int requestTag, TaskResult rs, int callingTaskID) {
+    public void onOperationResult(int status, TaskResult result, int requestCode) {
 
     }
 

@@ -554,7 +554,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
     }
 
     @Override
-    public void handleResult(int seq, TaskResult result, int commandType) {
+    public void handleResult(int status, TaskResult result, int requestCode) {
         // Results can arrive after the fragment is gone; return early so the views are not
         // touched.
         if (isDetached() || !isAdded()) {
@@ -567,7 +567,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
         listView.stopRefresh();
 
         BaseResponse2 resp = (BaseResponse2) result;
-        switch (commandType) {
+        switch (requestCode) {
             case 2001:
                 if ("000000".equals(resp.getRetCode())) {
                     if (result instanceof OrderListResult) {

@@ -507,7 +507,7 @@ public class WaiteTransAudioFragment extends AudioFragment implements View.OnCli
     }
 
     @Override
-    public void handleResult(int cmdCode, TaskResult result, int duration) {
+    public void handleResult(int status, TaskResult result, int requestCode) {
 
     }
 
