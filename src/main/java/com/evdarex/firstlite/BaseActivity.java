@@ -92,8 +92,8 @@ public abstract class BaseActivity extends AppCompatActivity implements TaskList
     }
 
     @Override
-    public void onResult(int status, TaskResult taskResult, int code) {
-        handleResult(status, taskResult, code);
+    public void onResult(int status, TaskResult result, int requestCode) {
+        handleResult(status, result, requestCode);
     }
 
     /** Closes the loading dialog and hands the result to onOperationResult on the main thread. */

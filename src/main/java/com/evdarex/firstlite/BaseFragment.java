@@ -25,12 +25,12 @@ public abstract class BaseFragment extends Fragment {
     /** Hears the engines on their threads and hands each result on to the main thread. */
     private final DataListener listener = new DataListener() {
         @Override
-        public void onResult(final int status, final TaskResult result, final int code) {
+        public void onResult(final int status, final TaskResult result, final int requestCode) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     loadingView.dismiss();
-                    handleResult(status, result, status == 0 ? code : BaseActivity.REQUEST_FAILED);
+                    handleResult(status, result, status == 0 ? requestCode : BaseActivity.REQUEST_FAILED);
                 }
             });
         }

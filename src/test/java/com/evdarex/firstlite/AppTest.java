@@ -137,7 +137,7 @@ public abstract class AppTest {
         final AtomicReference<TaskResult> answer = new AtomicReference<TaskResult>();
         ApiRequester.request(code, param, new TaskListener() {
             @Override
-            public void onResult(int status, TaskResult result, int resultCode) {
+            public void onResult(int status, TaskResult result, int requestCode) {
                 answer.set(result);
             }
         });
@@ -159,7 +159,7 @@ public abstract class AppTest {
         ApiRequester.request(2006, new JSONObject().put("audioName", name).put("audioPath", file.getPath())
                 .put("audiouuid", uuid).toString(), new TaskListener() {
             @Override
-            public void onResult(int status, TaskResult result, int code) {
+            public void onResult(int status, TaskResult result, int requestCode) {
                 if (!(result instanceof UploadProgress) || ((UploadProgress) result).getUploadedSize() >= size) {
                     last.set(result);
                 }

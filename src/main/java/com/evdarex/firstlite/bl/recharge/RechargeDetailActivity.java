@@ -144,8 +144,8 @@ public class RechargeDetailActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onResult(int status, TaskResult result, int extResult) {
-                handleResult(status, result, extResult);
+            public void onResult(int status, TaskResult result, int requestCode) {
+                handleResult(status, result, requestCode);
             }
 
 

@@ -119,9 +119,9 @@ public class RechargeHistoryActivity extends BaseActivity {
                 new JsonResultHandler<RechargeRecord>(RechargeRecord.class){
 
                     @Override
-                    public void onResult(int status, TaskResult result, int extResult) {
+                    public void onResult(int status, TaskResult result, int requestCode) {
                         Logger.d("???","----");
-                        handleResult(status, result, extResult);
+                        handleResult(status, result, requestCode);
                     }
 
                     @Override

@@ -3,8 +3,8 @@ package com.evdarex.firstlite.net.callback;
 public interface TaskListener {
 
     /**
-     * progress current progress.
+     * A request's result: status 0 on success, with the parsed answer, under the request's code.
      */
-    public void onResult(int progress, TaskResult taskResult, int resultCode);
+    public void onResult(int status, TaskResult result, int requestCode);
 
 }

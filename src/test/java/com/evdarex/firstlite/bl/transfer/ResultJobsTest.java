@@ -198,7 +198,7 @@ public class ResultJobsTest extends AppTest {
         ApiRequester.request(type, "{\"audioId\":\"" + audioId + "\",\"downloadPath\":\"" + dir + "\""
                 + (localFileSize >= 0 ? ",\"localFileSize\":" + localFileSize : "") + "}", new TaskListener() {
             @Override
-            public void onResult(int status, TaskResult result, int resultCode) {
+            public void onResult(int status, TaskResult result, int requestCode) {
                 if ("000000".equals(((BaseResponse2) result).getRetCode())) {
                     name.set(((BaseResponse2) result).getDesc());
                 }

@@ -313,12 +313,12 @@ public class TransferDocOtherActivity extends BaseActivity implements View.OnCli
     private void subscribeTranslateStatus(String docId) {
         doRequestWithCallback(55003, true, docId, new JsonResultHandler<TranslateDocument>(TranslateDocument.class) {
             @Override
-            public void onResult(final int reqResultCode, final TaskResult result, final int resultCode) {
+            public void onResult(final int status, final TaskResult result, final int requestCode) {
                 // Callbacks are posted to the UI thread because each of them ends in view updates.
                 TransferDocOtherActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        handleResult(reqResultCode, result, resultCode);
+                        handleResult(status, result, requestCode);
                     }
                 });
             }

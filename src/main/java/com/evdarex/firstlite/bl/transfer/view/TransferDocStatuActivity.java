@@ -378,11 +378,11 @@ public class TransferDocStatuActivity extends BaseActivity implements View.OnCli
         doRequestWithCallback(55003, true, docId, new JsonResultHandler<TranslateDocument>(TranslateDocument.class) {
 
             @Override
-            public void onResult(final int requestId, final TaskResult obj, final int errorCode) {
+            public void onResult(final int status, final TaskResult result, final int requestCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        handleResult(requestId, obj, errorCode);
+                        handleResult(status, result, requestCode);
                     }
                 });
             }
