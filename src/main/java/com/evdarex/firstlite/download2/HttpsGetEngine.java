@@ -123,7 +123,7 @@ public class HttpsGetEngine extends Thread {
                 }else if(this.listener != null)
                     this.listener.onResult(1, new BaseResponse2(), this.serviceCode);
             } else {
-                // Non-200 with an empty status message leaves the listener without any result.
+                // Non-200 gives the listener code 1 with an empty response.
                 String errorMsg = connection.getResponseMessage();
                 Logger.error(TAG, "Error:" + errorMsg);
                 if (this.listener != null)

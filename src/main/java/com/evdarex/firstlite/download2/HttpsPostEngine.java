@@ -136,8 +136,7 @@ public class HttpsPostEngine extends Thread {
                 }
                 reader.close();
             } else {
-                // For a non-200 code the listener is told only when the status message is
-                // non-empty, so a bare status line gives no result at all.
+                // For a non-200 code the listener gets code 1 with no result.
                 String errorMsg = connection.getResponseMessage();
                 Logger.error(TAG, "Error:" + errorMsg);
                 if (this.listener != null) {

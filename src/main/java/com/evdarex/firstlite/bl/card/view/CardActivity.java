@@ -141,7 +141,7 @@ public class CardActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case 3003://查询车卡充值金额
                 // Updates the price and selection only on success and when the result is an
-                // OrderPriceInfo; anything else leaves them as they were.
+                // OrderPriceInfo with a price; anything else leaves them as they were.
                 if ("000000".equals(retCode) && result instanceof OrderPriceInfo
                         && !StringUtils.isBlank(((OrderPriceInfo) result).getPrice())) {
                     List<QuotaEntity> quotaEntities;

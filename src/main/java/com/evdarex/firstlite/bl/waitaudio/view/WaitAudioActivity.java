@@ -541,8 +541,8 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void run() {
             // The one shared SearchTask instance is reused for every search; a keyword set while
-            // an earlier run is still going is picked up by whichever run reads it next, and runs
-            // can overlap on searchList.
+            // an earlier run is still going is picked up by whichever run reads it next. The
+            // list is changed on the main thread, where the adapter reads it.
             final List<AudioFile> result = RecordInfoAdapter.getInstance(activityRef.get()).searchByName(keyword);
             handler5.post(new Runnable() {
                 @Override
