@@ -302,8 +302,8 @@ public class HttpsUploadFileEngine extends Thread implements TransferListener {
         try {
             if (!resuming) {
                 String retCode = postBlocks(url, id, l);
-                // Code 200010 makes the engine reset all resume state to zero and post the given
-                // block again. On this path data is the null passed from uploadBlock.
+                // Code 200010 makes the engine reset all resume state to zero and send a fresh
+                // probe block, so the upload starts again as on the first pass.
                 if("200010".equalsIgnoreCase(retCode)){
                     lastFlag=0;
                     nextIndex=0;
@@ -545,7 +545,7 @@ public class HttpsUploadFileEngine extends Thread implements TransferListener {
         if("210101".equalsIgnoreCase(progress.getRetCode())){
             return;
         }
-        // 不是上传成功，返回
+        // 既不是上传成功也不是会话失效，返回
         if (!"000000".equalsIgnoreCase(progress.getRetCode()) && !"999997".equalsIgnoreCase(progress.getRetCode())
                 && !"100003".equalsIgnoreCase(progress.getRetCode())) {
             return;

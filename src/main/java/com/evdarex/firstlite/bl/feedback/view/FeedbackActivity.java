@@ -42,8 +42,8 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     /**
-     * Only requestCode 9002, the submit request sent from the submit button, is handled; other results
-     * are ignored.
+     * Only requestCode 9002, the submit request sent from the submit button or the title-bar
+     * submit, is handled; other results are ignored.
      */
     @Override
     public void onOperationResult(int status, TaskResult result, int requestCode) {

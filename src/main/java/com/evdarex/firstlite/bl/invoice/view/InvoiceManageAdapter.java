@@ -76,8 +76,7 @@ public class InvoiceManageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Direct read; for an empty list the single placeholder row makes this throw before the
-        // error view is bound.
+        // Direct read; getItemCount gives no row for an empty list, so position is always in range.
         InvoiceItem order = orders.get(position);
         if(holder instanceof ViewHolder && order != null){
             ViewHolder viewHolder = (ViewHolder) holder;

@@ -33,8 +33,8 @@ public class InvoiceTransferOrderFragment extends BaseFragment {
     private XRecyclerView recyclerView;
     private InvoiceManageAdapter adapter;
     /**
-     * Rows shown by the adapter; unlike loadedInvoices it drops entries whose orderId repeats
-     * within one response.
+     * Rows shown by the adapter; unlike loadedInvoices it drops entries whose orderId is already
+     * shown or repeats within one response.
      */
     private List<InvoiceItem> invoices = new ArrayList<>();
 

@@ -371,8 +371,8 @@ public class TransferDocStatuActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Same request as fetchDocStatus, but the callback queues another poll 5 seconds later until
-     * the status is finished. Results are moved to the UI thread because views are touched.
+     * Sends the 55003 status request; the callback queues another poll 5 seconds later until the
+     * status is finished. Results are moved to the UI thread because views are touched.
      */
     private void subscribeDocStatus(String docId) {
         doRequestWithCallback(55003, true, docId, new JsonResultHandler<TranslateDocument>(TranslateDocument.class) {

@@ -511,7 +511,7 @@ public class TransferResultExActivity extends BaseActivity implements ProgressLi
 					// size is cleared and the download is started again instead of marking the
 					// audio ready.
 					if (fileLen < remoteFileSize) {
-						// 服务器的文件存储大小 == 0；本地文件大小没有达到服务器
+						// 本地文件大小没有达到服务器
 						SettingStoreHolder.getSettings().putInt(audioId, 0);
 						pendingRequests--;
 						binding.downBtn.performClick();

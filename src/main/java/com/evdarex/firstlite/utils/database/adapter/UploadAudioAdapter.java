@@ -97,8 +97,7 @@ public class UploadAudioAdapter extends BaseAdapter2 {
     {
         info.setTaskId(cursor.getString(cursor.getColumnIndex("upload_file_id")));
         info.setTaskName(cursor.getString(cursor.getColumnIndex("upload_net_path")));
-        // file_duration is stored in the createTime field, the reverse of how the columns are read
-        // back.
+        // file_duration holds the create time, as insertUploadInfo writes it.
         info.setCreateTime(cursor.getLong(cursor.getColumnIndex("file_duration")));
         String s = cursor.getString(cursor.getColumnIndex("upload_status"));
         // Only the first character of upload_status is kept, turned back into a String.
