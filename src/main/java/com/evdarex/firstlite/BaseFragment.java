@@ -51,7 +51,7 @@ public abstract class BaseFragment extends Fragment {
     public abstract void handleResult(int status, TaskResult result, int requestCode);
 
     /** The bytes a request answered with (status 0), or a failure. */
-    public abstract void handleBytes(int status, byte[] data, int callingTaskID);
+    public abstract void handleBytes(int status, byte[] data, int requestCode);
 
     @Override
     public void onAttach(Context context) {

@@ -95,7 +95,7 @@ public class UserCenterUnloginFragment extends BaseFragment {
     }
 
     @Override
-    public void handleBytes(int requestCode, byte[] result, int step) {
+    public void handleBytes(int status, byte[] data, int requestCode) {
 
     }
 

@@ -143,7 +143,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void handleBytes(int msgId, byte[] response, int tag) {
+    public void handleBytes(int status, byte[] data, int requestCode) {
 
     }
 

@@ -53,7 +53,7 @@ public class DiscountRechargeFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void handleBytes(int msgId, byte[] response, int tag) {
+    public void handleBytes(int status, byte[] data, int requestCode) {
 
     }
 

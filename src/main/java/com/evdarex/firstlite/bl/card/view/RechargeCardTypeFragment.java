@@ -83,7 +83,7 @@ public class RechargeCardTypeFragment extends BaseFragment {
     }
 
     @Override
-    public void handleBytes(int cId, byte[] data, int code) {
+    public void handleBytes(int status, byte[] data, int requestCode) {
 
     }
 }

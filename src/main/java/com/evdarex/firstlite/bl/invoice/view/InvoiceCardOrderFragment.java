@@ -102,7 +102,7 @@ public class InvoiceCardOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void handleBytes(int type, byte[] bytes, int i1) {
+    public void handleBytes(int status, byte[] data, int requestCode) {
 
     }
 

@@ -98,7 +98,7 @@ public class InvoiceTransferOrderFragment extends BaseFragment {
 
 
     @Override
-    public void handleBytes(int reqType, byte[] bytes, int errorCode) {
+    public void handleBytes(int status, byte[] data, int requestCode) {
 
     }
 

@@ -83,7 +83,7 @@ public class LoginRightFragment extends BaseFragment {
     }
 
     @Override
-    public void handleBytes(int requestType, byte[] result, int taskId) {
+    public void handleBytes(int status, byte[] data, int requestCode) {
     }
 
     @Override

@@ -43,7 +43,7 @@ public class RecordFragment extends BaseFragment implements OnClickListener {
     }
 
     @Override
-    public void handleBytes(int Code, byte[] resultBytes, int commandId) {
+    public void handleBytes(int status, byte[] data, int requestCode) {
 
     }
 

@@ -158,7 +158,7 @@ public class MyOrderFormFragment extends BaseFragment {
 	}
 
 	@Override
-	public void handleBytes(int id, byte[] result, int resultCode) {
+	public void handleBytes(int status, byte[] data, int requestCode) {
 		
 	}
 

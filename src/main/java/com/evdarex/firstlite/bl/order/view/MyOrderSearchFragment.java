@@ -183,7 +183,7 @@ public class MyOrderSearchFragment extends BaseFragment{
     }
 
     @Override
-    public void handleBytes(int errCode, byte[] xml, int length) {
+    public void handleBytes(int status, byte[] data, int requestCode) {
 
     }
 

@@ -164,7 +164,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void handleBytes(int resultStatus, byte[] bytes, int requestFlag) {
+    public void handleBytes(int status, byte[] data, int requestCode) {
 
     }
 

@@ -184,7 +184,7 @@ public class TransferResultFragment extends BaseFragment {
     }
 
     @Override
-    public void handleBytes(int requestId, byte[] bytes, int responseMethod) {
+    public void handleBytes(int status, byte[] data, int requestCode) {
 
     }
 

@@ -340,7 +340,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
     }
 
     @Override
-    public void handleBytes(int seq, byte[] bytes, int commandtype) {
+    public void handleBytes(int status, byte[] data, int requestCode) {
 
     }
 

@@ -522,7 +522,7 @@ public class WaiteTransAudioFragment extends AudioFragment implements View.OnCli
     }
 
     @Override
-    public void handleBytes(int cmdCode, byte[] data, int duration) {
+    public void handleBytes(int status, byte[] data, int requestCode) {
 
     }
 
