@@ -1325,21 +1325,7 @@ public class ResultParseHelper {
                     transferOrder.setCreateTime(JsonUtil.getJsonString(item, "createTime"));
                     JSONArray contentArr = JsonUtil.getJsonArray(item, "orderContent");
                     if(contentArr != null){
-                        List<OrderItem> items = new ArrayList<OrderItem>();
-                        for(int j=0; j < contentArr.length(); j++){
-                            JSONObject entry = contentArr.getJSONObject(j);
-                            OrderItem info = new OrderItem();
-                            info.setOrderId(JsonUtil.getJsonString(entry,"orderId"));
-                            info.setOrderType(JsonUtil.getJsonString(entry,"orderType"));
-                            info.setOrderName(JsonUtil.getJsonString(entry, "orderName"));
-                            info.setOrderCategory(JsonUtil.getJsonString(entry,"orderCategory"));
-                            info.setOrderDuration(JsonUtil.getJsonString(entry, "orderDuration"));
-                            info.setOrderFrom(JsonUtil.getJsonString(entry,"orderFrom"));
-                            info.setCreateTime(JsonUtil.getJsonString(entry, "createTime"));
-                            info.setPrice(JsonUtil.getJsonString(entry, "price"));
-                            items.add(info);
-                        }
-                        transferOrder.setOrderContent(items);
+                        transferOrder.setOrderContent(parseOrderItems(contentArr));
                     }
                     obj.add(transferOrder);   
                 }
@@ -1482,29 +1468,34 @@ public class ResultParseHelper {
                 
                 JSONArray orderContent = JsonUtil.getJsonArray(order,"orderContent");
                 if(orderContent != null){
-                    List<OrderItem> obj = new ArrayList<OrderItem>();
-                    int len = orderContent.length();
-                    for(int i=0; i < len; i++){
-                        OrderItem info = null;
-                        JSONObject item = orderContent.getJSONObject(i);
-                        info = new OrderItem();
-                        info.setOrderId(JsonUtil.getJsonString(item,"orderId")); 
-                        info.setOrderType(JsonUtil.getJsonString(item,"orderType")); 
-                        info.setOrderName(JsonUtil.getJsonString(item, "orderName")); 
-                        info.setOrderCategory(JsonUtil.getJsonString(item,"orderCategory"));
-                        info.setOrderDuration(JsonUtil.getJsonString(item, "orderDuration"));
-                        info.setOrderFrom(JsonUtil.getJsonString(item,"orderFrom"));
-                        info.setCreateTime(JsonUtil.getJsonString(item, "createTime"));
-                        info.setPrice(JsonUtil.getJsonString(item, "price"));
-                        obj.add(info);
-                    }
-                    transferOrder.setOrderContent(obj);
+                    transferOrder.setOrderContent(parseOrderItems(orderContent));
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return transferOrder;
+    }
+
+    /** The items of an invoice's orderContent array. */
+    private static List<OrderItem> parseOrderItems(JSONArray orderContent) throws JSONException {
+        List<OrderItem> obj = new ArrayList<OrderItem>();
+        int len = orderContent.length();
+        for(int i=0; i < len; i++){
+            OrderItem info = null;
+            JSONObject item = orderContent.getJSONObject(i);
+            info = new OrderItem();
+            info.setOrderId(JsonUtil.getJsonString(item,"orderId")); 
+            info.setOrderType(JsonUtil.getJsonString(item,"orderType")); 
+            info.setOrderName(JsonUtil.getJsonString(item, "orderName")); 
+            info.setOrderCategory(JsonUtil.getJsonString(item,"orderCategory"));
+            info.setOrderDuration(JsonUtil.getJsonString(item, "orderDuration"));
+            info.setOrderFrom(JsonUtil.getJsonString(item,"orderFrom"));
+            info.setCreateTime(JsonUtil.getJsonString(item, "createTime"));
+            info.setPrice(JsonUtil.getJsonString(item, "price"));
+            obj.add(info);
+        }
+        return obj;
     }
     
 	private static TaskResult parseGiftPackStatus(String content) {
