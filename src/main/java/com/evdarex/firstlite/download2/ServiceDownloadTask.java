@@ -217,7 +217,6 @@ public class ServiceDownloadTask extends Thread {
                         int len;
                         //  init audio response
                         long currentFileGot = localFileSize;
-                        boolean stopped = false;
                         // Type 2008 gets an early 000009 notice with the file name before data
                         // arrives.
                         if (callback!=null&&2008==requestType){
@@ -227,8 +226,8 @@ public class ServiceDownloadTask extends Thread {
                             callback.onResult(Integer.parseInt("000000"), response2, requestType);
                         }
                         while ((len = is.read(buf)) != -1) {
-                            // Once cancelled, the current chunk is not written and the loop ends.
-                            // No second result is sent after the loop.
+                            // Once cancelled, the current chunk is not written and the download ends,
+                            // with no second result after it.
                             if (!cancelled) {
                                 os.write(buf, 0, len);
                                 currentFileGot += len;
@@ -239,12 +238,11 @@ public class ServiceDownloadTask extends Thread {
                                     callback.onResult(Integer.parseInt("999999"), buildResult(false, "cancel download"), requestType);
                                     Logger.error(logTag,"------------> 00002");
                                 }
-                                stopped = true;
-                                break;
+                                return;
                             }
                         }
                         os.flush();
-                        if (callback != null && !stopped) {
+                        if (callback != null) {
                             // Types 2008 and 2009 must match totalLength byte for byte, or the
                             // bytes received when no length is sent. Any other
                             // type is reported as a success once the stream ends.
