@@ -136,12 +136,7 @@ public class HttpsPostJsonEngine extends Thread {
                 String errorMsg = connection.getResponseMessage();
                 Logger.error(TAG, "Error:" + errorMsg);
                 // Non-200 gives the listener code 1 with no result.
-                if (!TextUtils.isEmpty(errorMsg)) {
-                    if (this.listener != null) {
-                        if (this.listener != null)
-                            this.listener.onResult(1, null, serviceCode);
-                    }
-                } else if (this.listener != null) {
+                if (this.listener != null) {
                     this.listener.onResult(1, null, serviceCode);
                 }
             }
