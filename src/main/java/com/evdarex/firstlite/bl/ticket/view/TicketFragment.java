@@ -273,16 +273,6 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    private String buildValidParams() {
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("valid", false);
-        } catch (JSONException e) {
-            Logger.info("TicketFragment", " getParams error");
-        }
-        return jsonObject.toString();
-    }
-
     private void requestCoupons(int offset, int limit, boolean ticketIsValid) {
         JSONObject jsonObject = new JSONObject();
         try {
