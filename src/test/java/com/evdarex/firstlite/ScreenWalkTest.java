@@ -18,6 +18,8 @@ import android.widget.EditText;
 
 import com.evdarex.firstlite.bl.about.AboutActivity;
 import com.evdarex.firstlite.bl.audiodetail.view.AudioDetailActivity;
+import com.evdarex.firstlite.bl.file.view.FileExplorerActivity;
+import com.evdarex.firstlite.bl.file.view.FileSearcherActivity;
 import com.evdarex.firstlite.bl.file.view.ImportFileActivity;
 import com.evdarex.firstlite.bl.record.Recorder;
 import com.evdarex.firstlite.bl.record.view.RecordActivity;
@@ -85,6 +87,11 @@ public class ScreenWalkTest extends AppTest {
         touch(detail.findViewById(R.id.share));
         touch(list.findViewById(R.id.img_edit_waitaudio));
         Activity files = open(shadowOf(list).getNextStartedActivity(), ImportFileActivity.class);
+        touch(files.findViewById(R.id.allAudio));
+        Activity explorer = open(shadowOf(files).getNextStartedActivity(), FileExplorerActivity.class);
+        touch(explorer.findViewById(R.id.shareLL));
+        Activity searcher = open(shadowOf(explorer).getNextStartedActivity(), FileSearcherActivity.class);
+        type(searcher.findViewById(R.id.searchExt), "走查");
     }
 
     /** Starts the intent's activity, checking it is the expected one, and lays it out. */
