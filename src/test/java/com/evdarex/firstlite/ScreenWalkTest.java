@@ -55,6 +55,10 @@ public class ScreenWalkTest extends AppTest {
         touch(record.findViewById(R.id.contentTxt));
         touch(record.findViewById(R.id.change_language_cn));
         touch(record.findViewById(R.id.starRecord));
+        // the list asked for while recording: the dialog keeps the recording
+        touch(record.findViewById(R.id.record_title_list));
+        View asked = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        touch(findText(asked, record.getString(R.string.record_back_cancel)));
         touch(record.findViewById(R.id.saveAudio));
         type(ShadowDialog.getLatestDialog().findViewById(R.id.renameEt), "走查");
         touch(ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn));
