@@ -66,6 +66,9 @@ public class ScreenWalkTest extends AppTest {
 
         touch(record.findViewById(R.id.record_title_setting));
         SettingsActivity settings = (SettingsActivity) open(shadowOf(record).getNextStartedActivity(), SettingsActivity.class);
+        touch(settings.findViewById(R.id.relationservice));
+        View contact = shadowOf(app).getLatestPopupWindow().getContentView();
+        touch(contact.findViewById(R.id.pop_close));
         touch(settings.findViewById(R.id.about));
         open(shadowOf(settings).getNextStartedActivity(), AboutActivity.class);
 
