@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,7 +51,7 @@ public class ScreenWalkTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecordActivity record = (RecordActivity) open(shadowOf(splash).getNextStartedActivity(), RecordActivity.class);
 
-        // a recording in silence, saved under a name through the dialog; the text the engine gives stands between
+        // the transcript's field, then a recording in silence, saved under a name through the dialog
         feedMicrophone(new byte[0]);
         touch(record.findViewById(R.id.contentTxt));
         touch(record.findViewById(R.id.change_language_cn));
@@ -119,11 +120,13 @@ public class ScreenWalkTest extends AppTest {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View root = view.getRootView();
+        DisplayMetrics screen = view.getResources().getDisplayMetrics();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         assertTrue(name + " is 0 px or hidden", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        assertTrue(name + " is off the screen", at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= root.getWidth()
-                && at[1] + view.getHeight() <= root.getHeight());
+        assertTrue(name + " is off the screen", at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= Math.min(root.getWidth(), screen.widthPixels)
+                && at[1] + view.getHeight() <= Math.min(root.getHeight(), screen.heightPixels));
         long now = SystemClock.uptimeMillis();
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
