@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.Signature;
+import android.media.AudioTrack;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -45,7 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -65,7 +68,7 @@ import speech.SphinxTranscriber;
  * at it, and the app's package signed as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppTest.WaitingSystemClock.class)
+@Config(shadows = {AppTest.WaitingSystemClock.class, AppTest.PacedAudioTrack.class})
 public abstract class AppTest {
     protected static StubServer server;
 
@@ -84,6 +87,27 @@ public abstract class AppTest {
                 Thread.currentThread().interrupt();
             }
             ShadowPausedSystemClock.sleep(millis);
+        }
+    }
+
+    /**
+     * AudioTrack takes its sound at the pace it plays, as on a device. Robolectric's takes it at once, so a player
+     * thread ran through a recording in the moment between the play button's start and its is-playing check.
+     */
+    @Implements(AudioTrack.class)
+    public static class PacedAudioTrack extends ShadowAudioTrack {
+        @RealObject
+        private AudioTrack track;
+
+        @Implementation
+        protected int native_write_byte(byte[] audioData, int offsetInBytes, int sizeInBytes, int format,
+                boolean isBlocking) {
+            try {
+                Thread.sleep(sizeInBytes * 1000L / (2L * track.getChannelCount() * track.getSampleRate()));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return super.native_write_byte(audioData, offsetInBytes, sizeInBytes, format, isBlocking);
         }
     }
 
