@@ -79,9 +79,11 @@ public class ScreenWalkTest extends AppTest {
         touch(((ViewGroup) tabs.getChildAt(0)).getChildAt(1));
         touch(((ViewGroup) tabs.getChildAt(0)).getChildAt(0));
         ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) list.findViewById(R.id.vp_data)).getChildAt(0)).getChildAt(0);
-        for (long end = System.currentTimeMillis() + 10000; rows.getChildCount() == 0 && System.currentTimeMillis() < end; ) {
+        // the rows come from the database on a thread; the frames that lay them out come with the clock
+        waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+            return rows.getChildCount() > 0;
+        });
         touch(list.findViewById(R.id.img_search_waitaudio));
         type(list.findViewById(R.id.searchExt), "走");
         touch(list.findViewById(R.id.cancelTxt));
