@@ -39,6 +39,7 @@ public class AudioPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
     registerListeners();
     setDataSource(dataSource);
     prepare();
+    rangeEnd = getDuration();
   }
 
   /**
@@ -49,8 +50,8 @@ public class AudioPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
    * @return true if range is set successfully
    */
   public boolean setPlayRange(int start, int end) {
-    // Both bounds are stored even when false is returned. rangeEnd starts at 0, so without
-    // setRange the first progress tick pauses playback.
+    // Both bounds are stored even when false is returned. Until a range is set, it ends at the
+    // file's duration.
     this.rangeStart = start;
     this.rangeEnd = end;
     if (end >= start) {

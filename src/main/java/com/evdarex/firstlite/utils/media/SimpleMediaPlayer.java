@@ -30,6 +30,7 @@ public class SimpleMediaPlayer extends MediaPlayer implements MediaPlayer.OnComp
       reset();
       setDataSource(fd);
       prepare();
+      rangeEnd = getDuration();
   }
 
   /**
@@ -43,8 +44,8 @@ public class SimpleMediaPlayer extends MediaPlayer implements MediaPlayer.OnComp
    * @return true if range is set successfully
    */
   public boolean setPlayRange(int start, int end) {
-      // Both bounds are stored even when false is returned; rangeEnd defaults to 0, which pauses
-      // on the first tick.
+      // Both bounds are stored even when false is returned; until a range is set, it ends at the
+      // duration of the descriptor last prepared.
       rangeStart = start;
       rangeEnd = end;
     if (end >= start) {

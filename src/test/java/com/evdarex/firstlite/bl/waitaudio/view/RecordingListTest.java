@@ -35,6 +35,8 @@ import com.evdarex.firstlite.bl.file.view.ImportFileActivity;
 import com.evdarex.firstlite.data.bean.AudioFile;
 import com.evdarex.firstlite.dto.FileInfo;
 import com.evdarex.firstlite.utils.database.adapter.RecordInfoAdapter;
+import com.evdarex.firstlite.utils.media.AudioPlayer;
+import com.evdarex.firstlite.utils.media.SimpleMediaPlayer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -120,6 +123,21 @@ public class RecordingListTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(100, ((SeekBar) detail.findViewById(R.id.play_progresss)).getProgress());
         assertFalse(detail.findViewById(R.id.btn_play).isSelected());
+    }
+
+    @Test
+    public void aPlayerGivenNoRangePlaysTheWholeFile() throws Exception {
+        File wav = putWav("Music/whole.wav");
+        AudioPlayer player = new AudioPlayer(RuntimeEnvironment.getApplication(), wav.getPath(), null);
+        SimpleMediaPlayer simple = new SimpleMediaPlayer(null);
+        simple.prepareFromDescriptor(new FileInputStream(wav).getFD());
+        player.start();
+        simple.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(player.isPlaying());
+        assertTrue(simple.isPlaying());
+        player.release();
+        simple.release();
     }
 
     @Test
