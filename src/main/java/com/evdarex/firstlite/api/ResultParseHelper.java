@@ -65,8 +65,6 @@ import org.json.JSONObject;
  * object, with only the fields read before the failure filled in.
  */
 public class ResultParseHelper {
-    // Shared across calls: every sentence response reuses and overwrites this pair
-    private static TextPair sentenceCache = null;
 	public static TaskResult parseResult(int requestType, String content) { 
 	    TaskResult result;
 		switch (requestType) { 
@@ -1572,16 +1570,11 @@ public class ResultParseHelper {
     }
  	
  	/**
- 	 * Fills the shared sentenceCache with "sentence_type" as first and biz.dst as second, then
- 	 * attaches it to the response. The pair is created once, on the first call, and is reused by
- 	 * every call after that.
+ 	 * Fills a new sentenceCache with "sentence_type" as first and biz.dst as second, then
+ 	 * attaches it to the response; each response has its own pair.
  	 */
  	private static TaskResult parseSentence(String content) {
- 	    // A null cache marks the first sentence response since the class was loaded.
- 	    boolean isFirst = (sentenceCache == null);
-        if (isFirst) {
-            sentenceCache = new TextPair();
-        } 
+ 	    TextPair sentenceCache = new TextPair();
 
         SentenceResponse response = new SentenceResponse();
         try {
@@ -1594,14 +1587,12 @@ public class ResultParseHelper {
                 dst = JsonUtil.getJsonString(data,"dst");                  
             }
             if (json!=null) {               
-                // dst stays "" when "biz" is absent, so a reply with no biz clears the second
-                // value that an earlier response had set on the shared pair.
+                // dst stays "" when "biz" is absent.
                 sentenceCache.setSecond(dst);                
                 sentenceCache.setFirst(JsonUtil.getJsonString(json,"sentence_type"));
             } 
 
-            // Not reached if parsing throws first; the response then carries no sentence, while
-            // the shared pair keeps whatever values were already written into it.
+            // Not reached if parsing throws first; the response then carries no sentence.
             response.setSentence(sentenceCache);             
         } catch(Exception e) {        
             Logger.log("ResultParseHelper", "", e);

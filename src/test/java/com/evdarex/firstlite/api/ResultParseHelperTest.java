@@ -8,6 +8,7 @@ import com.evdarex.firstlite.data.bean.BaseResponse2;
 import com.evdarex.firstlite.data.bean.LoginResult;
 import com.evdarex.firstlite.data.bean.OrderDetail;
 import com.evdarex.firstlite.data.bean.OrderListResult;
+import com.evdarex.firstlite.data.bean.SentenceResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,5 +70,16 @@ public class ResultParseHelperTest {
         assertEquals("200001", result.getRetCode());
         assertEquals("订单不存在", result.getDesc());
         assertEquals(null, ((OrderDetail) result).getOrderid());
+    }
+
+    @Test
+    public void eachSentenceAnswerKeepsItsOwnTranslation() {
+        SentenceResponse partial = (SentenceResponse) ResultParseHelper.parseResult(990006,
+                "{\"code\":\"000000\",\"biz\":{\"dst\":\"the weather\"},\"sentence_type\":\"1\"}");
+        SentenceResponse whole = (SentenceResponse) ResultParseHelper.parseResult(990006,
+                "{\"code\":\"000000\",\"biz\":{\"dst\":\"the weather is nice\"},\"sentence_type\":\"0\"}");
+        assertEquals("1", partial.getSentence().getFirst());
+        assertEquals("the weather", partial.getSentence().getSecond());
+        assertEquals("the weather is nice", whole.getSentence().getSecond());
     }
 }
