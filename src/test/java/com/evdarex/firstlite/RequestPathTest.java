@@ -13,10 +13,12 @@ import android.support.v7.app.AppCompatActivity;
 import com.evdarex.firstlite.account.AccountManager;
 import com.evdarex.firstlite.data.bean.AppConfig;
 import com.evdarex.firstlite.data.bean.BaseResponse2;
+import com.evdarex.firstlite.data.bean.OrderInfo2;
 import com.evdarex.firstlite.data.bean.TokenResponse;
 import com.evdarex.firstlite.download.ServerHost;
 import com.evdarex.firstlite.http.callback.ApiCallback;
 import com.evdarex.firstlite.net.api.ApiClient;
+import com.evdarex.firstlite.net.callback.JsonResultHandler;
 import com.evdarex.firstlite.net.callback.TaskResult;
 import com.evdarex.firstlite.net.progress.ProgressInterceptor;
 import com.evdarex.firstlite.utils.e.SettingStoreHolder;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -61,6 +64,50 @@ public class RequestPathTest extends AppTest {
         public void handleBytes(int status, byte[] data, int callingTaskID) {
             results.add(new Object[]{Thread.currentThread(), data, callingTaskID, status});
         }
+    }
+
+    /** A handler of the screens' kind, keeping what reaches it. */
+    static class Handler<T> extends JsonResultHandler<T> {
+        final List<Object> calls = new ArrayList<Object>();
+
+        Handler(Class<T> cls) {
+            super(cls);
+        }
+
+        @Override
+        public void onResult(int status, TaskResult result, int requestCode) {
+        }
+
+        @Override
+        public void onObjectResult(T data) {
+            calls.add(data);
+        }
+
+        @Override
+        public void onListResult(ArrayList<T> datas) {
+            calls.add(datas);
+        }
+
+        @Override
+        public void onRawResult(String data) {
+            calls.add("raw");
+        }
+
+        @Override
+        public void onError(String errorCode, String errorDesc) {
+            calls.add(errorCode);
+        }
+    }
+
+    @Test
+    public void aHandlerHearsARefusalAsAnErrorOnlyAndANumberAsItsValue() {
+        Handler<OrderInfo2> order = new Handler<OrderInfo2>(OrderInfo2.class);
+        order.onStringResult("200", "{\"code\":\"999997\",\"desc\":\"session invalid\"}");
+        assertEquals(Arrays.asList("999997"), order.calls);
+
+        Handler<Integer> count = new Handler<Integer>(int.class);
+        count.onStringResult("200", "{\"code\":\"000000\",\"desc\":\"\",\"biz\":3}");
+        assertEquals(Arrays.asList(3), count.calls);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.evdarex.firstlite.net.callback;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -41,13 +42,16 @@ public abstract class JsonResultHandler<T> implements ResultListener {
                 onRawResult(result);
             } else {
             JsonElement dataEle = parseResponse(result);
+            if (!"000000".equals(this.resultCode)) {
+                return; // parseResponse has already called onError
+            }
             JsonEntityParser<T> jsonParser = new JsonEntityParser<>();
             Logger.d("", "" + dataClass.getName());
-            if (dataClass.isPrimitive()) {
+            if (dataClass.isPrimitive() && dataEle instanceof JsonPrimitive) {
                 Logger.d("", "----");
                 JsonPrimitive data = dataEle.getAsJsonPrimitive();
-                onObjectResult((T) data);
-            } else if ("java.lang.String".equals(dataClass.getName())) {
+                onObjectResult(new Gson().fromJson(data, dataClass));
+            } else if ("java.lang.String".equals(dataClass.getName()) && dataEle != null) {
                 // 处理返回值为String的特殊结果
                 onObjectResult((T) dataEle.toString());
             } else if (dataEle instanceof JsonPrimitive) {
