@@ -43,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedOutputStream;
@@ -350,6 +351,23 @@ public class TransferOrderTest extends AppTest {
         assertEquals("已取消的", name(orderRows(tab(orders, "4"), 1).get(0)));
         orders.findViewById(R.id.my_orderform_unpaid).performClick();
         assertEquals("待支付的", name(orderRows(tab(orders, "1"), 1).get(0)));
+    }
+
+    @Test
+    public void ordersPlacedWhileMyOrdersWasEmptyAllShowWhenItComesBack() throws Exception {
+        signIn("13800000020");
+        ActivityController<MyOrderActivity> screen = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        final RecyclerView list = (RecyclerView) screen.get().findViewById(R.id.fragment_dd_recycle);
+        final String empty = screen.get().getString(R.string.empty_list);
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return findText(list, empty) != null;
+        });
+        placeOrder("周会纪要");
+        placeOrder("客户访谈");
+        screen.pause().resume();
+        orderRows(list, 2);
     }
 
     private static View tab(MyOrderActivity screen, String type) {

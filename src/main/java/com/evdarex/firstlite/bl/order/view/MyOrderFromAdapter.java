@@ -22,7 +22,7 @@ import java.util.List;
 public class MyOrderFromAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private List<OrderInfo3> orders;
-    // set to 1 once a placeholder (null) entry is found; the list then shows a single error view
+    // 1 while the list holds a placeholder (null) entry; the list then shows a single error view
     private int nullState;
     private ItemClickListener itemListener;
     private ButtonClickListener buttonListener;
@@ -149,10 +149,9 @@ public class MyOrderFromAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        // Only getItemViewType sets nullState, and nothing resets it, so once a placeholder order
-        // has been seen the list stays at one row even after the data changes. The flag is set
-        // only for positions that were actually queried, so a placeholder after the first rows
-        // counted is not seen on that pass.
+        // The flag follows the current data: a placeholder (added only to an empty list) shows the
+        // single error row, and real orders that replace it are all counted again.
+        nullState = orders != null && !orders.isEmpty() && orders.get(0).isIsnull() ? 1 : 0;
         if(nullState==1){
             return 1;
         }else{
