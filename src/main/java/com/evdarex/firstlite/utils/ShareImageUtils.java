@@ -29,7 +29,8 @@ public class ShareImageUtils {
     public static String getSharedImagePath(Activity context, int resId) {
 
         Bitmap shareBitmap = loadBitmapResource(context, resId);
-        File ShareImageFile = saveBitmapToCache(shareBitmap, "share01.png");
+        // One cached file per resource: saveBitmap keeps a file that already exists.
+        File ShareImageFile = saveBitmapToCache(shareBitmap, "share_" + context.getResources().getResourceEntryName(resId) + ".png");
         return ShareImageFile.getAbsolutePath();
 
     }

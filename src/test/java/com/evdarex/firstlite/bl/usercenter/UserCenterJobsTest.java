@@ -2,6 +2,7 @@ package com.evdarex.firstlite.bl.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ import com.evdarex.firstlite.R;
 import com.evdarex.firstlite.bl.feedback.view.FeedbackActivity;
 import com.evdarex.firstlite.bl.helpcenter.HelpCenterWebActivity;
 import com.evdarex.firstlite.bl.hot.view.HotWordsActivity;
+import com.evdarex.firstlite.utils.ShareImageUtils;
 import com.evdarex.firstlite.utils.e.SettingStoreHolder;
 import com.google.gson.JsonObject;
 
@@ -202,6 +204,9 @@ public class UserCenterJobsTest extends AppTest {
         share = (DialogFragment) centre.getSupportFragmentManager().findFragmentByTag("share");
         share.getDialog().findViewById(R.id.share_wx).performClick();
         assertEquals(centre.getString(R.string.share_wx_un_surpport), ShadowToast.getTextOfLatestToast());
+        // each picture is shared from a file of its own
+        assertNotEquals(ShareImageUtils.getSharedImagePath(centre, R.drawable.app_twocode_two),
+                ShareImageUtils.getSharedImagePath(centre, R.mipmap.ic_launcher));
 
         // a volume key leaves the centre open, Back closes it
         centre.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
