@@ -45,6 +45,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,7 +186,8 @@ public class UserCenterJobsTest extends AppTest {
     @Test
     public void theUserCentreCountsOrdersAndCardsAndSharesTheApp() throws Exception {
         signIn("13900000031");
-        UserCenterLoginedActivity centre = Robolectric.buildActivity(UserCenterLoginedActivity.class).setup().get();
+        ActivityController<UserCenterLoginedActivity> screen = Robolectric.buildActivity(UserCenterLoginedActivity.class).setup();
+        UserCenterLoginedActivity centre = screen.get();
         assertEquals("13900000031", ((TextView) centre.findViewById(R.id.user_center_phone)).getText().toString());
         TextView orders = centre.findViewById(R.id.user_center_order_counter);
         TextView cards = centre.findViewById(R.id.user_center_card_counter);
@@ -207,6 +209,16 @@ public class UserCenterJobsTest extends AppTest {
         // each picture is shared from a file of its own
         assertNotEquals(ShareImageUtils.getSharedImagePath(centre, R.drawable.app_twocode_two),
                 ShareImageUtils.getSharedImagePath(centre, R.mipmap.ic_launcher));
+
+        // the screen turned under the sheet: the sheet made again shares as before
+        centre.findViewById(R.id.user_center_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        centre = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowToast.reset();
+        share = (DialogFragment) centre.getSupportFragmentManager().findFragmentByTag("share");
+        share.getDialog().findViewById(R.id.share_wx).performClick();
+        assertEquals(centre.getString(R.string.share_wx_un_surpport), ShadowToast.getTextOfLatestToast());
 
         // a volume key leaves the centre open, Back closes it
         centre.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));

@@ -2,6 +2,8 @@ package com.evdarex.firstlite.bl.share.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -44,8 +46,8 @@ public class ShareFragment extends BaseBottomFragment implements View.OnClickLis
     private String audioName;
 
     /**
-     * No-arg constructor leaves activity and shareInfo null, so any share action after a system
-     * recreation lacks data.
+     * Used by the system when it recreates the fragment (e.g. after a rotation); onAttach then
+     * reads the share info and layout back from the arguments.
      */
     public ShareFragment() {
 
@@ -54,14 +56,28 @@ public class ShareFragment extends BaseBottomFragment implements View.OnClickLis
     @SuppressLint("ValidFragment")
     public ShareFragment(Activity activity, int layoutType, ShareInfo shareInfo) {
         super();
-        // Arguments are cleared; state lives only in fields set by this constructor.
-        super.setArguments(null);
+        // The share info and layout are kept in the arguments too, for a recreated fragment.
+        Bundle args = new Bundle();
+        args.putSerializable("shareInfo", shareInfo);
+        args.putInt("layoutType", layoutType);
+        super.setArguments(args);
         this.activity = activity;
         this.shareInfo = shareInfo;
         this.layoutType = layoutType;
         // Reads type, audio name and path from shareInfo and creates the QQ api; with a null
         // shareInfo the defaults stay (link mode, null path).
         initData();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (activity == null && getArguments() != null) {
+            activity = (Activity) context;
+            shareInfo = (ShareInfo) getArguments().getSerializable("shareInfo");
+            layoutType = getArguments().getInt("layoutType");
+            initData();
+        }
     }
 
     private void initData() {
