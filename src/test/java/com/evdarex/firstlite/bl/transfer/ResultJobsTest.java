@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -15,8 +17,10 @@ import android.widget.TextView;
 
 import com.evdarex.firstlite.AppTest;
 import com.evdarex.firstlite.R;
+import com.evdarex.firstlite.account.AccountManager;
 import com.evdarex.firstlite.api.ApiRequester;
 import com.evdarex.firstlite.bl.share.view.ShareActivity;
+import com.evdarex.firstlite.bl.transfer.view.TransferResultActivity;
 import com.evdarex.firstlite.bl.transfer.view.TransferResultExActivity;
 import com.evdarex.firstlite.data.bean.BaseResponse2;
 import com.evdarex.firstlite.data.bean.FileSizeResponse;
@@ -176,6 +180,45 @@ public class ResultJobsTest extends AppTest {
             }
         });
         assertEquals("the weather is fine today", shown.getText().toString().trim());
+    }
+
+    /**
+     * The plain result screen plays the downloaded audio before any result is there (signed out, the fetch is refused),
+     * and then, with a result of two speakers, highlights the sentence heard in the second paragraph.
+     */
+    @Test
+    public void plainResultScreenPlaysAndHighlightsTheSentenceHeard() throws Exception {
+        OrderDetail mine = processedOrder();
+        String audioId = mine.getAudioInfos().get(0).getAudioid();
+        request(2010, new JSONObject().put("audioId", audioId).put("type", "1").put("result", new JSONObject().put("datalist",
+                new JSONArray().put(new JSONObject().put("content", "the weather ").put("startTime", 0).put("endTime", 1).put("si", 0))
+                        .put(new JSONObject().put("content", "is nice today").put("startTime", 1).put("endTime", 2.78).put("si", 1)))
+                .toString()).toString());
+        File audioDir = new File(PathUtils.getAudioDir()), waveDir = new File(PathUtils.getWaveDir());
+        audioDir.mkdirs();
+        waveDir.mkdirs();
+        download(2008, audioId, audioDir, -1);
+        download(2009, audioId, waveDir, -1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PathUtils.getAudioDir() + audioId + ".wav"),
+                new ShadowMediaPlayer.MediaInfo(2780, 0));
+        AccountManager.getInstance().clear();
+        assertEquals("", playPlain(mine, "").toString());
+
+        signIn(PHONE);
+        Spanned shown = (Spanned) playPlain(mine, "nice");
+        ForegroundColorSpan heard = shown.getSpans(0, shown.length(), ForegroundColorSpan.class)[0];
+        assertEquals("is nice today", shown.subSequence(shown.getSpanStart(heard), shown.getSpanEnd(heard)).toString());
+    }
+
+    /** Opens TransferResultActivity, waits for the text to hold the word, plays 1.5 s and gives the text shown. */
+    private static CharSequence playPlain(OrderDetail order, final String word) throws Exception {
+        TransferResultActivity screen = Robolectric.buildActivity(TransferResultActivity.class,
+                new Intent().putExtra("orderDetail", order)).setup().get();
+        final TextView content = screen.findViewById(R.id.contentTxt);
+        waitFor(() -> content.getText().toString().contains(word));
+        screen.findViewById(R.id.topPlay).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        return content.getText();
     }
 
     /** 2008 and 2009 resume a partial file with a Range request; the joined file is the server's file. */

@@ -576,9 +576,9 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
                 }
             }
 
-            // Paragraphs that end before the position add their extra length (the text toText adds
-            // around the sentences) so the offset matches the displayed text.
-            offset += paragraph.getExtraLength();
+            // Paragraphs that end before the position add their whole text length (the sentences
+            // and the break toText adds after them) so the offset matches the displayed text.
+            offset += paragraph.getTextLength();
             fullTextBuilder.append(paragraph.toText());
         }
 
@@ -1134,13 +1134,16 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
 
     /**
      * Creates the full-text spannable once and reuses it. Only one highlight span is set, and only
-     * when audio and wave are both present. It assumes transferResult is set when the spannable is
-     * first made.
+     * when audio and wave are both present. While no result is loaded there is no text, and null
+     * is returned.
      */
     private SpannableStringBuilder buildHighlightedText(ParamConfig sentence) {
         if (resultSpannable == null && transferResult != null) {
             String fullText = transferResult.getResultStr() + paragraphSeparator;
             resultSpannable = new SpannableStringBuilder(fullText);
+        }
+        if (resultSpannable == null) {
+            return null;
         }
 
         resultSpannable.clearSpans();
