@@ -180,6 +180,10 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                             "100003".equals(baseResponse.getRetCode())) {
                         Logger.d("444", "---" + baseResponse.getRetCode());
                         if ("200007".equals(baseResponse.getRetCode())) {
+                            // Already uploaded: the record is marked as a finished upload is,
+                            // with the duration the reply gives.
+                            uploadRecord.setCreateTime(((UploadProgress) result).getFileDuration());
+                            uploadRecord.setTaskStatus("1");
                             setUploadProgress(100, false);
                             binding.applyTransBtn.setSelected(true);
                             binding.applyTransBtn.setTextColor(getResources().getColor(R.color.white));
