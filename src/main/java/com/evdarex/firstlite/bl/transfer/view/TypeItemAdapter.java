@@ -21,7 +21,8 @@ public class TypeItemAdapter
 
     private List<LoginInfo> items;
 
-    private TypeItemAdapter.SelectionMode selectionMode;
+    // A click selects its type and clears the others, as TagListAdapter does by default.
+    private TypeItemAdapter.SelectionMode selectionMode = TypeItemAdapter.SelectionMode.SINGLE_IRREVOCABLE;
 
     // 列表项的点击事件
     private View.OnClickListener itemClickListener;
