@@ -155,7 +155,8 @@ public class MscRecognizer {
         } else {
             Message2 msg = new Message2();
             msg.type = MessageType.AUDIOWRITE;
-            msg.payload = data;
+            // a copy, as the recorder reuses its buffer for the next chunk once this returns
+            msg.payload = data.clone();
             msg.extra = waveLen;
             mMessageProcess.enqueue(msg);
         }
