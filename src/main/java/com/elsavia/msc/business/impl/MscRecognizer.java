@@ -219,16 +219,18 @@ public class MscRecognizer {
 
         /**
          * Stops polling, then empties the queue unless its head is a SESSBEGIN while ending or
-         * aborting; in that case the new session survives.
+         * aborting, or on this thread, whose end or abort it was queued after; in that case the
+         * new session survives.
          */
         public void clearQueue() {
             stopPollThread();
-            // a pending session begin is kept while ending or aborting
+            // a pending session begin is kept while ending or aborting, and on this thread even
+            // though beginRecognize has set the status to SESSBEGIN by then
             if (messageQueue != null && messageQueue.size() > 0) {
                 Message2 msg = messageQueue.peek();
                 if (msg == null || MessageType.SESSBEGIN != msg.type) {
                     messageQueue.clear();
-                } else if(mStatus != AsrStatus.AUDIOEND && mStatus != AsrStatus.ABORT) {
+                } else if(mStatus != AsrStatus.AUDIOEND && mStatus != AsrStatus.ABORT && Thread.currentThread() != this) {
                     messageQueue.clear();
                 }
             }
@@ -356,6 +358,8 @@ public class MscRecognizer {
          */
         void handleSessionBegin(Bundle param) {
             setStatus(AsrStatus.SESSBEGIN);
+            // cleared again here, as a previous session's drain may have set it after beginRecognize
+            mResultDone = false;
             if (mAsrEngine.sessionBegin(param)) {
                 MscLogging.i("onSessionBegin sessionID:", new String(getSessionParams("sid")).toString());
             } else {

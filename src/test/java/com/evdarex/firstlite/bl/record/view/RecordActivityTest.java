@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elsavia.msc.business.ElsaviaClient;
+import com.elsavia.msc.business.IMscRecognitionListener;
 import com.evdarex.firstlite.AppTest;
 import com.evdarex.firstlite.R;
 import com.evdarex.firstlite.bl.record.controller.RecordController;
@@ -32,6 +34,12 @@ import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import speech.SphinxTranscriber;
 
 /** Recording and saving on the record screen, and the real-time transcription limit it keeps. */
 public class RecordActivityTest extends AppTest {
@@ -122,5 +130,55 @@ public class RecordActivityTest extends AppTest {
             server.setConfig("realTimeTransferTime", 300000L);
             SettingStoreHolder.getSettings().put("realTime_transfer_time", 300000L);
         }
+    }
+
+    @Test
+    public void aSessionBegunWhileTheLastAbortIsStillHandledGetsItsAudioAndItsWords() throws Exception {
+        final byte[] pcm = pcm(SPEECH);
+        final String words = SphinxTranscriber.transcribe(pcm);
+        final CountDownLatch release = new CountDownLatch(1);
+        final AtomicInteger sessions = new AtomicInteger();
+        final StringBuffer heard = new StringBuffer();
+        ElsaviaClient client = ElsaviaClient.getInstance(new WeakReference<>(RuntimeEnvironment.getApplication()),
+                new IMscRecognitionListener() {
+                    public void onResults(String result) {
+                        Matcher word = Pattern.compile("\"w\":\"([^\"]*)\"").matcher(result);
+                        while (result.contains("\"type\":\"0\"") && word.find()) {
+                            heard.append(word.group(1));
+                        }
+                    }
+
+                    public void onSessionId(String sessionId) {
+                        // the first session's id keeps the engine's thread a while, as a listener writing a log does
+                        try {
+                            if (sessions.incrementAndGet() == 1) {
+                                release.await();
+                            }
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                    }
+
+                    public void onFinishCode(int code) {
+                    }
+                });
+        client.initialize();
+        client.beginRecognize("app", "key", "secret", 0);
+        client.putRecordData(new byte[640]);
+        waitFor(() -> sessions.get() == 1);
+        // resumed in English as the record screen does: abort, begin at once, then the microphone's chunks, which the
+        // recorder hands on in one buffer it reuses
+        client.abortRecognize();
+        client.beginRecognize("app", "key", "secret", ElsaviaClient.LANGUAGE_EN);
+        byte[] chunk = new byte[640];
+        for (int i = 0; i + chunk.length <= pcm.length; i += chunk.length) {
+            System.arraycopy(pcm, i, chunk, 0, chunk.length);
+            client.putRecordData(chunk);
+        }
+        release.countDown();
+        waitFor(() -> sessions.get() >= 2);
+        client.stopRecognize();
+        waitFor(() -> heard.toString().trim().replaceAll(" +", " ").equals(words));
+        client.destroy();
     }
 }
