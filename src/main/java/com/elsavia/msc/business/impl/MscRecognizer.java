@@ -334,13 +334,22 @@ public class MscRecognizer {
         }
 
         /**
-         * Interrupt plus the flag ends the poll loop; the reference is dropped so the next write
-         * starts a new thread.
+         * Interrupt plus the flag ends the poll loop; on this thread it also waits for a poll under
+         * way, so none runs on beside the drain, abort or uninit that follows. The reference is
+         * dropped so the next write starts a new thread.
          */
         private void stopPollThread() {
             pollStopped = true;
-            if (pollThread != null) {
-                pollThread.interrupt();
+            Thread thread = pollThread;
+            if (thread != null) {
+                thread.interrupt();
+                if (Thread.currentThread() == this) {
+                    try {
+                        thread.join();
+                    } catch (InterruptedException e) {
+                        interrupt();
+                    }
+                }
                 pollThread = null;
             }
         }
