@@ -215,7 +215,7 @@ public class TransferOrderTest extends AppTest {
     @Test
     public void theOlderListFindsARecordingAndOpensItsTransfer() throws Exception {
         signIn("13800000017");
-        for (String name : new String[]{"周会", "访谈"}) {
+        for (String name : new String[]{"例会", "座谈"}) {
             File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name + ".lyb");
             file.createNewFile();
             AudioFile audio = new AudioFile();
@@ -227,7 +227,7 @@ public class TransferOrderTest extends AppTest {
         }
         WaitAudioActivity list = Robolectric.buildActivity(WaitAudioActivity.class).setup().get();
         list.findViewById(R.id.img_search_waitaudio).performClick();
-        ((TextView) list.findViewById(R.id.searchExt)).setText("访谈");
+        ((TextView) list.findViewById(R.id.searchExt)).setText("座谈");
         final RecyclerView found = (RecyclerView) list.findViewById(R.id.rv_walist_search);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -239,7 +239,7 @@ public class TransferOrderTest extends AppTest {
         assertEquals(View.GONE, list.findViewById(R.id.rv_walist_result).getVisibility());
         found.getChildAt(0).findViewById(R.id.btn_waitem_trans).performClick();
         TransferAudioTypeActivity type = next(list, TransferAudioTypeActivity.class);
-        assertEquals("访谈", ((AudioFile) type.getIntent().getSerializableExtra("audio_info")).getRemarkName());
+        assertEquals("座谈", ((AudioFile) type.getIntent().getSerializableExtra("audio_info")).getRemarkName());
 
         // cancelled, the search of the emptied box leaves the whole list shown, under its month headers
         list.findViewById(R.id.cancelTxt).performClick();
