@@ -212,7 +212,7 @@ public class PaymentTest extends AppTest {
 
         final RechargeHistoryActivity records = Robolectric.buildActivity(RechargeHistoryActivity.class).setup().get();
         final View bought = records.findViewById(R.id.rv_data);
-        waitFor(() -> row(bought, 1) != null);
+        waitFor(() -> row(bought, 1) != null && row(bought, 1).findViewById(R.id.tv_recharginfo_name) != null);
         row(bought, 1).performClick();
         Intent open = shadowOf(records).getNextStartedActivity();
         final RechargeDetailActivity detail = Robolectric.buildActivity(RechargeDetailActivity.class, open).setup().get();
@@ -296,7 +296,7 @@ public class PaymentTest extends AppTest {
         // the user centre's invoice page: the paid order is listed; select it and go on
         final InvoiceManageActivity manage = Robolectric.buildActivity(InvoiceManageActivity.class).setup().get();
         final View orders = manage.findViewById(R.id.invoicetransfer_recycle);
-        waitFor(() -> row(orders, 1) != null);
+        waitFor(() -> row(orders, 1) != null && row(orders, 1).findViewById(R.id.item_invoice_money) != null);
         manage.findViewById(R.id.my_invoice_checkall).performClick();
         assertEquals("0.33", text(manage, R.id.my_invoice_sum));
         Intent request = tapTo(manage, R.id.my_invoice_next, VoinceActivity.class);
@@ -305,7 +305,7 @@ public class PaymentTest extends AppTest {
 
         final InvoiceHistoryActivity history = Robolectric.buildActivity(InvoiceHistoryActivity.class).setup().get();
         final View invoices = history.findViewById(R.id.invoice_history_recycle);
-        waitFor(() -> row(invoices, 1) != null);
+        waitFor(() -> row(invoices, 1) != null && row(invoices, 1).findViewById(R.id.item_invoice_history_money) != null);
         assertEquals("0.33", text(row(invoices, 1), R.id.item_invoice_history_money));
         row(invoices, 1).performClick();
         Intent detail = shadowOf(history).getNextStartedActivity();
