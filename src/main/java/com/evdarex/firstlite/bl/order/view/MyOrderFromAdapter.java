@@ -22,8 +22,6 @@ import java.util.List;
 public class MyOrderFromAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private List<OrderInfo3> orders;
-    // 1 while the list holds a placeholder (null) entry; the list then shows a single error view
-    private int nullState;
     private ItemClickListener itemListener;
     private ButtonClickListener buttonListener;
     private boolean enabled =false;
@@ -45,7 +43,6 @@ public class MyOrderFromAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         if(position>=0&&position<orders.size()){
             if(orders.get(position).isIsnull()){
-                nullState=1;
                 return 1;
             }
             return super.getItemViewType(position);
@@ -149,9 +146,9 @@ public class MyOrderFromAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        // The flag follows the current data: a placeholder (added only to an empty list) shows the
-        // single error row, and real orders that replace it are all counted again.
-        nullState = orders != null && !orders.isEmpty() && orders.get(0).isIsnull() ? 1 : 0;
+        // Read from the current data: a placeholder (null) entry, added only to an empty list, shows
+        // the single error row, and real orders that replace it are all counted again.
+        int nullState = orders != null && !orders.isEmpty() && orders.get(0).isIsnull() ? 1 : 0;
         if(nullState==1){
             return 1;
         }else{
