@@ -65,7 +65,8 @@ public class MscRecognizer {
     public synchronized void initialize(String threadid, String mscId) {
         mThreadId = threadid;
         mAsrEngine.setMscId(mscId);
-        // The message thread is created once and reused across sessions.
+        // The message thread is created once and reused across sessions; uninitialize drops it, so
+        // the next initialize starts a new one.
         if (mMessageProcess == null) {
             mMessageProcess = new MessageThread();
             mMessageProcess.start();
@@ -88,6 +89,7 @@ public class MscRecognizer {
                 // UNINIT is queued before stop so the thread can run it, unless stop ends the loop
                 // before take returns it.
                 mMessageProcess.stop(0);
+                mMessageProcess = null;
             }
         }
     }

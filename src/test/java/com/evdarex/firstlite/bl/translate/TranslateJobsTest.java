@@ -30,6 +30,7 @@ import com.evdarex.firstlite.utils.e.SettingStoreHolder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -143,7 +144,8 @@ public class TranslateJobsTest extends AppTest {
         AudioFile doc = document("会议纪要", "please translate this short document");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferDocStatuActivity.class);
         intent.putExtra("audio_info", doc);
-        final TransferDocStatuActivity status = Robolectric.buildActivity(TransferDocStatuActivity.class, intent).setup().get();
+        ActivityController<TransferDocStatuActivity> screen = Robolectric.buildActivity(TransferDocStatuActivity.class, intent).setup();
+        final TransferDocStatuActivity status = screen.get();
 
         // back from login (the branch no screen reaches, see the README): not uploaded yet, so to the upload screen
         shadowOf(status).callOnActivityResult(1003, 1007, null);
@@ -183,6 +185,16 @@ public class TranslateJobsTest extends AppTest {
             }
         });
         assertEquals("please translate this short document", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
+
+        // turned: the preview page the system makes again shows the same document
+        final TransferDocStatuActivity turned = screen.recreate().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                TextView shown = findText(turned.findViewById(R.id.mSuperFileView));
+                return shown != null && shown.getText().toString().equals("please translate this short document");
+            }
+        });
     }
 
     @Test

@@ -6,6 +6,8 @@ import retrofit2.Response;
 
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -41,13 +43,34 @@ public class TransSuperViewFragment extends BaseVpFragment {
     private int documentType = 0;
 
     /**
-     * Arguments go through this constructor instead of a Bundle, so they are lost if the system
-     * recreates the fragment with the no-argument constructor.
+     * Used by the system when it recreates the fragment (e.g. after a rotation); onAttach then
+     * reads the document id, record and type back from the arguments.
+     */
+    public TransSuperViewFragment() {
+    }
+
+    /**
+     * The arguments are kept in a Bundle too, for a recreated fragment.
      */
     public TransSuperViewFragment(String documentId, AudioFile transferInfo, int mDocumentType) {
+        Bundle args = new Bundle();
+        args.putString("documentId", documentId);
+        args.putSerializable("transferInfo", transferInfo);
+        args.putInt("documentType", mDocumentType);
+        setArguments(args);
         this.documentId = documentId;
         this.documentType = mDocumentType;
         this.transferInfo = transferInfo;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (transferInfo == null && getArguments() != null) {
+            documentId = getArguments().getString("documentId");
+            transferInfo = (AudioFile) getArguments().getSerializable("transferInfo");
+            documentType = getArguments().getInt("documentType");
+        }
     }
 
     @Override

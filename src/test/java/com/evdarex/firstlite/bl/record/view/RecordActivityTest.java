@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elsavia.msc.business.Config.SpeechConfig;
 import com.elsavia.msc.business.ElsaviaClient;
 import com.elsavia.msc.business.IMscRecognitionListener;
+import com.elsavia.msc.business.impl.MscRecognizer;
 import com.evdarex.firstlite.AppTest;
 import com.evdarex.firstlite.R;
 import com.evdarex.firstlite.bl.record.controller.RecordController;
@@ -180,5 +182,16 @@ public class RecordActivityTest extends AppTest {
         client.stopRecognize();
         waitFor(() -> heard.toString().trim().replaceAll(" +", " ").equals(words));
         client.destroy();
+    }
+
+    @Test
+    public void aRecognizerInitializedAgainAfterItsUninitializeIsIdleAgain() throws Exception {
+        final MscRecognizer recognizer = new MscRecognizer(null, new SpeechConfig());
+        recognizer.initialize("first", "app");
+        waitFor(recognizer::isIdle);
+        recognizer.uninitialize();
+        recognizer.initialize("second", "app");
+        waitFor(recognizer::isIdle);
+        recognizer.uninitialize();
     }
 }
