@@ -165,13 +165,7 @@ public class TranslateJobsTest extends AppTest {
 
         // back on the status screen: 55003 says done, and the preview shows the downloaded document
         shadowOf(status).receiveResult(started.intent, 1009, shadowOf(upload).getResultIntent());
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                TextView shown = findText(status.findViewById(R.id.mSuperFileView));
-                return shown != null && shown.getText().toString().equals("please translate this short document");
-            }
-        });
+        waitForPreview(status, "please translate this short document");
         assertEquals(View.VISIBLE, status.findViewById(R.id.share).getVisibility());
 
         // share: the translation is downloaded and copied out for the share dialog
@@ -187,12 +181,16 @@ public class TranslateJobsTest extends AppTest {
         assertEquals("please translate this short document", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
 
         // turned: the preview page the system makes again shows the same document
-        final TransferDocStatuActivity turned = screen.recreate().get();
+        waitForPreview(screen.recreate().get(), "please translate this short document");
+    }
+
+    /** Waits until the status screen's preview shows the text. */
+    private static void waitForPreview(final TransferDocStatuActivity status, final String text) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                TextView shown = findText(turned.findViewById(R.id.mSuperFileView));
-                return shown != null && shown.getText().toString().equals("please translate this short document");
+                TextView shown = findText(status.findViewById(R.id.mSuperFileView));
+                return shown != null && shown.getText().toString().equals(text);
             }
         });
     }
